@@ -1,0 +1,93 @@
+package com.brasaren.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.brasaren.constant.UserConfig;
+import com.brasaren.utils.LogUtil;
+import com.brasaren.utils.StartAppWithPackageName;
+import com.brasaren.utils.ToastUtil;
+
+/**
+ * 游戏内公告Logo监听
+ *
+ */
+final class LogoClickListener implements View.OnClickListener
+{
+    AdvertDialog dialog;
+    
+    LogoClickListener(AdvertDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public final void onClick(View v)
+    {
+        String mGameId = AdvertDialog.notice.getGameId();
+        if (mGameId.equals("0"))
+        {
+            String httpUrl = AdvertDialog.notice.getUrl();
+            if (Boolean.valueOf(StartAppWithPackageName.isInstalled(dialog.getActivity(), "sdk.example")))
+            {
+                StartAppWithPackageName.doStartApplicationWithPackageName(dialog.getActivity(), "sdk.example");
+            }
+            else
+            {
+                
+                if (httpUrl == null || !httpUrl.startsWith("http") && !httpUrl.startsWith("HTTP") && !httpUrl.startsWith("Http"))
+                {
+                    ToastUtil.showToast(dialog.getActivity(), "链接为空,下载失败");
+                    return;
+                }
+                LogUtil.i("BRASAREN", "链接：" + httpUrl);
+                Intent intent;
+                try
+                {
+                    intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    Uri data = Uri.parse(httpUrl);
+                    intent.setData(data);
+                    dialog.startActivity(intent);
+                    ToastUtil.showToast(dialog.getActivity(), "准备下载...");
+                }
+                catch (Exception e)
+                {
+                    ToastUtil.showToast(dialog.getActivity(), "链接有误,下载失败");
+                    LogUtil.e("BRASAREN", "下载异常" + e);
+                    e.printStackTrace();
+                }
+            }
+        }
+        else if (mGameId.equals(UserConfig.initInfo.getGameId()))
+        {
+            String httpUrl = AdvertDialog.notice.getUrl();
+            if (httpUrl == null || !httpUrl.startsWith("http") && !httpUrl.startsWith("HTTP") && !httpUrl.startsWith("Http"))
+            {
+                return;
+            }
+            LogUtil.i("BRASAREN", "链接：" + httpUrl);
+            Intent intent;
+            try
+            {
+                intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                Uri data = Uri.parse(httpUrl);
+                intent.setData(data);
+                dialog.startActivity(intent);
+                Toast.makeText(dialog.getActivity(), "准备下载...", Toast.LENGTH_SHORT).show();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                Toast.makeText(dialog.getActivity(), "链接有误,下载失败...", Toast.LENGTH_SHORT).show();
+                Log.e("BRASAREN", "下载异常" + e);
+            }
+        }
+        
+    }
+    
+}

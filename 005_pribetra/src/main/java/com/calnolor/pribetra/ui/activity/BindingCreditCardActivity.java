@@ -1,0 +1,329 @@
+package com.calnolor.pribetra.ui.activity;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import com.calnolor.pribetra.R;
+import com.calnolor.pribetra.util.ActivityCollector;
+import com.calnolor.pribetra.util.ClickThrottle;
+import com.calnolor.pribetra.ui.activity.logic.LogicBindingCreditCardActivity;
+
+/**
+ * 信用卡支付页面
+ */
+public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
+{
+    /**
+     * 在实现TextWatcher接口里面的方法，在编辑框中内容改变时调用
+     *
+     * @param s Editable
+     */
+    @Override
+    public void afterTextChanged(Editable s)
+    {
+        // Each clear button shows only when its field has text and the paired cardInfo value is
+        // empty. Fields filled from cardInfo therefore get no clear button. Note the pairings:
+        // holderInput is checked against the card number, and cvvInput against the id number.
+        if (!TextUtils.isEmpty(holderInput.getText())
+                && isNullOrEmpty(cardInfo.getCardNumber()))
+        {
+            clearHolderButton.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            clearHolderButton.setVisibility(View.GONE);
+        }
+        if (!TextUtils.isEmpty(cardNumInput.getText())
+                && isNullOrEmpty(cardInfo.getHolderName()))
+        {
+            clearCardNumButton.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            clearCardNumButton.setVisibility(View.GONE);
+        }
+        if (!TextUtils.isEmpty(phoneInput.getText())
+                && isNullOrEmpty(cardInfo.getPhoneNumber()))
+        {
+            clearPhoneButton.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            clearPhoneButton.setVisibility(View.GONE);
+        }
+        if (!TextUtils.isEmpty(cvvInput.getText())
+                && isNullOrEmpty(cardInfo.getIdNumber()))
+        {
+            clearCvvButton.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            clearCvvButton.setVisibility(View.GONE);
+        }
+        // The expiry, id and code clear buttons depend only on whether their own field is empty.
+        if (TextUtils.isEmpty(expiryInput.getText()))
+        {
+            clearExpiryButton.setVisibility(View.GONE);
+        }
+        else
+        {
+            clearExpiryButton.setVisibility(View.VISIBLE);
+        }
+        if (TextUtils.isEmpty(idInput.getText()))
+        {
+            clearIdButton.setVisibility(View.GONE);
+        }
+        else
+        {
+            clearIdButton.setVisibility(View.VISIBLE);
+
+        }
+        if (TextUtils.isEmpty(codeInput.getText()))
+        {
+            clearCodeButton.setVisibility(View.GONE);
+        }
+        else
+        {
+            clearCodeButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * 在实现TextWatcher接口里面的方法，在编辑框中内容改变时调用
+     *
+     * @param s     CharSequence
+     * @param start int
+     * @param count int
+     * @param after int
+     */
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
+    {
+
+    }
+
+    /**
+     * 当checkBox的状态被改变的时候调用。
+     *
+     * @param buttonView View
+     * @param isChecked  是否被选中
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+    {
+        // Fast toggles are ignored, so the button state can fall out of step with the checkbox.
+        if (!ClickThrottle.isFastClick())
+        {
+            if (!isChecked)
+            {
+                // sendCodeButton is bound to btnConfirmPayment. The checkbox enables or disables
+                // the confirm button and swaps its background to match.
+                this.sendCodeButton.setEnabled(isChecked);
+                this.sendCodeButton.setBackgroundDrawable(getResources()
+                        .getDrawable(R.drawable.btn_frame_unclickable));
+            }
+            else
+            {
+                this.sendCodeButton.setEnabled(isChecked);
+                this.sendCodeButton.setBackgroundDrawable(getResources()
+                        .getDrawable(R.drawable.btn_frame_clickable));
+            }
+        }
+    }
+
+    /**
+     * 在实现TextWatcher接口里面的方法，在编辑框中内容改变时调用
+     *
+     * @param s      CharSequence
+     * @param start  int
+     * @param before int
+     * @param count  int
+     */
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count)
+    {
+
+    }
+
+    /**
+     * 事件监听器
+     *
+     * @param v view
+     */
+    @Override
+    public void onClick(View v)
+    {
+        if (!ClickThrottle.isFastClick())
+        {
+            switch (v.getId())
+            {
+                //清除输入按钮
+                case R.id.ibCreditCardNumDel:
+                    // Each clear button empties the field bound to it in onCreate. The ids and
+                    // field names do not match, so follow the mapping in onCreate.
+                    holderInput.setText(null);
+                    break;
+                case R.id.ibHolderNameDel:
+                    cardNumInput.setText(null);
+                    break;
+                case R.id.ibHolderPhoneNumDel:
+                    phoneInput.setText(null);
+                    break;
+                case R.id.ibHolderIdNumDel:
+                    cvvInput.setText(null);
+                    break;
+                case R.id.ibCVV2Del:
+                    expiryInput.setText(null);
+                    break;
+                case R.id.ibEffectiveDateDel:
+                    idInput.setText(null);
+                    break;
+                case R.id.ibVeriCode:
+                    codeInput.setText(null);
+                    break;
+                //获取验证码按钮
+                case R.id.btnGetVeriCode:
+                    // All seven fields are validated, with false as the last flag. On failure
+                    // nothing else happens.
+                    if (!validateFields(holderInput, idInput, expiryInput, phoneInput, cardNumInput, cvvInput, codeInput, false))
+                    {
+                        return;
+                    }
+                    // paySuccess marks that a code was already requested. Later presses only show
+                    // a message built from amountIndex and do not start a new request.
+                    if (paySuccess)
+                    {
+                        String text = String.valueOf(amountIndex) + "\u79d2\u540e\u53ef\u518d\u6b21\u53d1\u9001\u9a8c\u8bc1\u7801";
+                        toastUtil.showToast(getApplicationContext(), (CharSequence) text);
+                    }
+                    else
+                    {
+                        // Starts the countdown before sending the request with bindCode.
+                        countDownTimer.start();
+                        startRequest(handler, bindCode);
+                    }
+                    // Runs in both branches: the button is disabled and the flag is set even when
+                    // only the message was shown.
+                    setButtonEnabled(false, submitButton);
+                    paySuccess = true;
+                    break;
+                //信用卡支付按钮
+                case R.id.btnConfirmPayment:
+                    // With retryCount2 at zero, the full resend runs with every field. Otherwise
+                    // only the code is resent, using the application's retry count.
+                    if (retryCount2 == 0)
+                    {
+                        resendAuthCode(holderInput, idInput, expiryInput, phoneInput, cardNumInput, cvvInput, codeInput, countDownTimer, submitButton, bindCode, handler);
+                    }
+                    else
+                    {
+                        resendVerifyCode(codeInput, countDownTimer, submitButton, application.getRetryCount(), handler);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Activity生命周期
+     *
+     * @param savedInstanceState Bundle
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_binding_credit_card);
+        ActivityCollector.addActivity(this);
+
+        //initialize UI
+        scrollView = (ScrollView) findViewById(R.id.slPageContent);
+        // The layout, input and clear-button fields are bound to ids with different names, for
+        // example holderInput to etCreditCardNum. The click handler and afterTextChanged rely on
+        // exactly this binding.
+        holderLayout = (RelativeLayout) findViewById(R.id.rlCreditCardNum);
+        cardNumLayout = (RelativeLayout) findViewById(R.id.rlHolderName);
+        expiryLayout = (RelativeLayout) findViewById(R.id.rlHolderPhoneNum);
+        cvvLayout = (RelativeLayout) findViewById(R.id.rlHolderIdNum);
+        phoneLayout = (RelativeLayout) findViewById(R.id.rlCVV2);
+        idLayout = (RelativeLayout) findViewById(R.id.rlEffectiveDate);
+        agreementLayout = (LinearLayout) findViewById(R.id.llVeriCode);
+        holderInput = (EditText) findViewById(R.id.etCreditCardNum);
+        cardNumInput = (EditText) findViewById(R.id.etHolderName);
+        phoneInput = (EditText) findViewById(R.id.etHolderPhoneNum);
+        cvvInput = (EditText) findViewById(R.id.etHolderIdNum);
+        expiryInput = (EditText) findViewById(R.id.etCVV2);
+        idInput = (EditText) findViewById(R.id.etEffectiveDate);
+        codeInput = (EditText) findViewById(R.id.etVeriCode);
+        clearHolderButton = (ImageButton) findViewById(R.id.ibCreditCardNumDel);
+        clearCardNumButton = (ImageButton) findViewById(R.id.ibHolderNameDel);
+        clearPhoneButton = (ImageButton) findViewById(R.id.ibHolderPhoneNumDel);
+        clearCvvButton = (ImageButton) findViewById(R.id.ibHolderIdNumDel);
+        clearExpiryButton = (ImageButton) findViewById(R.id.ibCVV2Del);
+        clearIdButton = (ImageButton) findViewById(R.id.ibEffectiveDateDel);
+        clearCodeButton = (ImageButton) findViewById(R.id.ibVeriCode);
+        agreementCheckBox = (CheckBox) findViewById(R.id.cbAgreement);
+        submitButton = (Button) findViewById(R.id.btnGetVeriCode);
+        sendCodeButton = (Button) findViewById(R.id.btnConfirmPayment);
+        ClickThrottle.initScrollView(BindingCreditCardActivity.this, this.scrollView);
+
+        //add listener
+        holderInput.addTextChangedListener(this);
+        cardNumInput.addTextChangedListener(this);
+        phoneInput.addTextChangedListener(this);
+        cvvInput.addTextChangedListener(this);
+        expiryInput.addTextChangedListener(this);
+        idInput.addTextChangedListener(this);
+        codeInput.addTextChangedListener(this);
+
+        clearHolderButton.setOnClickListener(this);
+        clearCardNumButton.setOnClickListener(this);
+        clearPhoneButton.setOnClickListener(this);
+        clearCvvButton.setOnClickListener(this);
+        clearExpiryButton.setOnClickListener(this);
+        clearIdButton.setOnClickListener(this);
+        clearCodeButton.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
+        sendCodeButton.setOnClickListener(this);
+
+        setupTitleBar(true, getResources().getString(R.string.binding_credit_card), -1);
+        showFields(holderLayout, idLayout, phoneLayout, expiryLayout, cardNumLayout, cvvLayout, agreementLayout);
+        // The checkbox is hidden, so the user cannot trigger onCheckedChanged through it.
+        agreementCheckBox.setVisibility(View.GONE);
+
+        //按钮样式
+        styleButton(sendCodeButton);
+
+        // The "auth_uid" extra supplies bindCode for the code request. Without it, bindCode keeps
+        // its inherited value.
+        if (hasIntentExtra("auth_uid"))
+        {
+            bindCode = getIntent().getExtras().getString("auth_uid");
+        }
+
+        //填充交易相关信息
+        fillFromOrder();
+    }
+
+    /**
+     * Activity生命周期
+     */
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        toastUtil.cancelToast();
+    }
+}

@@ -1,0 +1,44 @@
+package com.calnolor.pribetra.ui.activity.logic;
+
+import android.os.CountDownTimer;
+
+final class BindingCreditCardCountdown extends CountDownTimer {
+
+    /**
+     * activity
+     */
+    final LogicBindingCreditCardActivity activity;
+
+    /**
+     * 构造
+     */
+    BindingCreditCardCountdown(LogicBindingCreditCardActivity activity) {
+        super(60000L, 1000L);
+        this.activity = activity;
+    }
+
+    /**
+     * 倒计时结束
+     */
+    @Override
+    public final void onFinish() {
+        // 点击发送
+        activity.paySuccess = false;
+        activity.amountIndex = 60;
+        activity.setButtonEnabled(true, activity.submitButton);
+        activity.submitButton.setText("");
+    }
+
+    /**
+     * 每秒倒计时
+     */
+    @Override
+    public final void onTick(long millisUntilFinished) {
+        // 显示倒计时
+        activity.amountIndex = (int) (millisUntilFinished / 1000L);
+        StringBuilder stringBuilder = new StringBuilder(String.valueOf(activity.amountIndex));
+        stringBuilder.append("秒后可重新发送");
+        activity.submitButton.setText(stringBuilder.toString());
+    }
+
+}

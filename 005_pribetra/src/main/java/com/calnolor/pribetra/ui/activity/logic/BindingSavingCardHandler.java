@@ -1,0 +1,85 @@
+package com.calnolor.pribetra.ui.activity.logic;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.calnolor.pribetra.domain.SmsSendResult;
+import com.calnolor.pribetra.util.Logger;
+
+final class BindingSavingCardHandler extends Handler {
+
+	/**
+	 * activity
+	 */
+	final LogicBindingSavingCardActivity activity;
+
+	/**
+	 * 构造
+	 */
+	BindingSavingCardHandler(LogicBindingSavingCardActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * 获取消息
+	 */
+	@Override
+	public final void handleMessage(final Message msg) {
+		switch (msg.what) {
+		// 失败，显示错误信息
+		case 4167:
+			activity.progressDialog.dismiss();
+			activity.toastUtil.show(activity.getApplicationContext(),
+					(CharSequence) msg.obj.toString());
+			Logger.log("msg.obj.toString():" + msg.obj.toString());
+			activity.setButtonEnabled(true, activity.submitButton);
+
+			activity.countDownTimer.cancel();
+			activity.submitButton.setText("");
+
+			activity.paySuccess = false;
+			activity.amountIndex = 60;
+			break;
+		// 短信发送结果
+		case 4166:
+			activity.progressDialog.dismiss();
+			SmsSendResult info = (SmsSendResult) msg.obj;
+			activity.application.setRemark(info.getRemark());
+			Logger.log("Variable.hyAuthUid:" + info.getRemark());
+			Logger.log("info.getIsDirectPayPage():" + info.getDirectPayPage());
+			activity.retryCount3 = info.getDirectPayPage();
+			if (activity.retryCount3 == 0) {
+				activity.toastUtil.show(activity.getApplicationContext(),
+						(CharSequence) "短信发送成功，请注意查收");
+				activity.setButtonEnabled(false, activity.submitButton);
+			} else {
+				activity.resendRequest(this,activity.application.getRemark());
+			}
+			break;
+		// 失败，显示错误信息
+		case 4169:
+			activity.progressDialog.dismiss();
+			activity.toastUtil.show(activity.getApplicationContext(),
+					(CharSequence) msg.obj.toString());
+			activity.setButtonEnabled(true, activity.submitButton);
+			activity.countDownTimer.cancel();
+			activity.submitButton.setText("");
+
+			activity.paySuccess = false;
+			activity.amountIndex = 60;
+			break;
+		// 发送短信成功
+		case 4168:
+			activity.progressDialog.dismiss();
+			activity.amountIndex = 60;
+			activity.setButtonEnabled(false, activity.submitButton);
+			activity.paySuccess = true;
+            activity.toastUtil.show(activity.getApplicationContext(),
+                    (CharSequence) "短信发送成功，请注意查收");
+            activity.setButtonEnabled(false, activity.submitButton);
+			break;
+		default:
+			break;
+		}
+	}
+}

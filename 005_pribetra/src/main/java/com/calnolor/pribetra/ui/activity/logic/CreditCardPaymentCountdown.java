@@ -1,0 +1,45 @@
+package com.calnolor.pribetra.ui.activity.logic;
+
+import android.os.CountDownTimer;
+
+final class CreditCardPaymentCountdown extends CountDownTimer {
+
+	/**
+	 * activity
+	 */
+	final LogicCreditCardPaymentActivity activity;
+
+	/**
+	 * 构造
+	 */
+	CreditCardPaymentCountdown(LogicCreditCardPaymentActivity activity) {
+		super(60000L, 1000L);
+		this.activity = activity;
+	}
+
+	/**
+	 * 倒计时结束
+	 */
+	@Override
+	public final void onFinish() {
+		// 点击发送
+		activity.paySuccess = false;
+		activity.remainingSeconds = 60;
+		activity.setButtonEnabled(true, activity.submitButton);
+		activity.submitButton.setText("");
+	}
+
+	/**
+	 * 每秒倒计时
+	 */
+	@Override
+	public final void onTick(long millisUntilFinished) {
+		// 显示倒计时
+		activity.remainingSeconds = (int) (millisUntilFinished / 1000L);
+		StringBuilder stringBuilder = new StringBuilder(String
+				.valueOf(activity.remainingSeconds));
+		stringBuilder.append("秒后可重新发送");
+		activity.submitButton.setText(stringBuilder.toString());
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.calnolor.pribetra.ui.activity.logic;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class CreditCardPaymentHandler extends Handler {
+
+	/**
+	 * activity
+	 */
+	final LogicCreditCardPaymentActivity activity;
+
+	/**
+	 * 构造
+	 */
+	CreditCardPaymentHandler(LogicCreditCardPaymentActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * 获取消息
+	 */
+	@Override
+	public final void handleMessage(final Message msg) {
+		switch (msg.what) {
+		// 短信发送成功
+		case 4168:
+			activity.progressDialog.dismiss();
+			activity.remainingSeconds = 60;
+			activity.setButtonEnabled(false, activity.submitButton);
+			activity.paySuccess = true;
+			activity.toastUtil.show(activity.getApplicationContext(),
+					(CharSequence) "短信发送成功，请注意查收");
+			activity.setButtonEnabled(false, activity.submitButton);
+			break;
+		// 失败，显示错误信息
+		case 4169:
+			activity.progressDialog.dismiss();
+			activity.toastUtil.show(activity.getApplicationContext(),(CharSequence) msg.obj.toString());
+			activity.setButtonEnabled(true, activity.submitButton);
+
+			activity.countDownTimer.cancel();
+			activity.submitButton.setText("");
+			activity.paySuccess = false;
+			activity.remainingSeconds = 60;
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,122 @@
+package com.calnolor.pribetra.ui.activity.logic;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.calnolor.pribetra.R;
+import com.calnolor.pribetra.domain.ApiResult;
+import com.calnolor.pribetra.domain.PaymentInfo;
+import com.calnolor.pribetra.domain.ShortPayBankInfo;
+import com.calnolor.pribetra.ui.activity.CreditCardPaymentActivity;
+import com.calnolor.pribetra.ui.activity.SavingCardPaymentActivity;
+import com.calnolor.pribetra.ui.activity.SelectBankActivity;
+import com.calnolor.pribetra.ui.base.BaseActivity;
+import com.calnolor.pribetra.util.LogUtil;
+import com.calnolor.pribetra.util.TaskExecutor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shared logic for the bank-card payment screen; the handler is built in an instance initializer
+ * so it exists before onCreate runs.
+ */
+public abstract class LogicBankCardPaymentActivity extends BaseActivity implements View.OnClickListener {
+
+    protected ScrollView scrollView;
+
+    protected LinearLayout infoLayout;
+
+    protected LinearLayout buttonLayout;
+
+    protected View contentView;
+
+    protected int selectedIndex;
+
+    String currentKey;
+
+    protected List bankInfos;
+
+    protected List bindBankInfos;
+
+    protected String cardTypes[];
+
+    protected Handler messageHandler;
+
+    /**
+     * With a bank list and at least one bound card, starts the payment task and opens the matching
+     * card screen; with none, opens bank selection with mark 1; with no bank list, shows a toast.
+     */
+    static void startBankCardPayment(LogicBankCardPaymentActivity activity) {
+        if (activity.hasBankList()) {
+            if (activity.app.getBankCards().size() > 0) {
+                activity.bindBankInfos = new ArrayList<>();
+                // only the first bound card is used
+                for (int i = 0; i < activity.app.getBankCards().size() && i == 0; i++) {
+                    ShortPayBankInfo bankInfo = (ShortPayBankInfo) activity.app.getBankCards().get(0);
+                    activity.app.setBankCode(bankInfo.getBankCode());
+                    activity.app.setBankName(bankInfo.getBankName());
+                    LogUtil.log("setBindAuthCode:" + bankInfo.getBankName());
+                    String bindToken = activity.app.getBindToken();
+                    // requestCancelled is reset before the task starts so a cancel from an earlier
+                    // request does not drop this result.
+                    activity.requestCancelled = false;
+                    activity.progressDialog = activity.showProgressDialog(activity, "", "\u8bf7\u7a0d\u540e...");
+                    TaskExecutor.execute(new BankCardPaymentTask(activity, bindToken));
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("bank_code", bankInfo.getBankCode());
+                    bundle.putString("bank_card_num", bankInfo.getCardNum());
+                    LogUtil.logWithTag("\u94f6\u884c\u5361\u7f16\u53f7:",
+                            new StringBuilder(String.valueOf(activity.app.getBankCode())).append("--").toString());
+                    if (bankInfo.getCardType() == 0) {
+                        activity.openActivityWithExtras(SavingCardPaymentActivity.class, bundle);
+                    } else {
+                        activity.openActivityWithExtras(CreditCardPaymentActivity.class, bundle);
+                    }
+                }
+                // Returns so the bank-selection screen below is not also opened.
+                return;
+            }
+            Bundle bundle = new Bundle();
+            bundle.putInt("mark", 1);
+            activity.openActivityWithExtras(SelectBankActivity.class, bundle);
+        } else {
+            activity.toaster.show(activity.getApplicationContext(),
+                    (CharSequence) "\u6ca1\u6709\u5bf9\u5e94\u7684\u94f6\u884c\u5217\u8868");
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(final int keyCode, final KeyEvent event) {
+        // Back is handled here only when the screen was opened with short_pay; otherwise default
+        // back behaviour applies.
+        if (hasExtra2("short_pay") && keyCode == KeyEvent.KEYCODE_BACK) {
+            // A status -2 record with amount "0" is stored only when no payment result exists yet,
+            // so an earlier result is kept when the exit dialog shows.
+            if (app.getPaymentInfo() == null) {
+                final PaymentInfo paymentInfo = new PaymentInfo();
+                paymentInfo.setStatus(-2);
+                paymentInfo.setOrderId(app.getOrderId());
+                paymentInfo.setAmount(String.valueOf(0));
+                paymentInfo.setTradeNo(app.getTradeNo());
+                app.setPaymentInfo(paymentInfo);
+            }
+            showExitDialog(getResources().getString(R.string.exit_prompt_content1));
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    {
+        messageHandler = new BankCardPaymentHandler(this);
+    }
+
+    @Override
+    protected final ApiResult buildApi() {
+        return null;
+    }
+}

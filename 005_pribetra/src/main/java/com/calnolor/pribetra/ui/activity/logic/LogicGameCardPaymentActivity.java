@@ -1,0 +1,145 @@
+package com.calnolor.pribetra.ui.activity.logic;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+
+import com.calnolor.pribetra.R;
+import com.calnolor.pribetra.domain.PayOrder;
+import com.calnolor.pribetra.domain.PayParams;
+import com.calnolor.pribetra.ui.adapter.AmountAdapter;
+import com.calnolor.pribetra.ui.base.BaseActivity;
+import com.calnolor.pribetra.util.TaskRunner;
+
+/**
+ * Game card payment: the card type and the amount are chosen from spinners, and the card number
+ * and password are typed in.
+ */
+public abstract class LogicGameCardPaymentActivity extends BaseActivity
+    implements TextWatcher, View.OnClickListener, AdapterView.OnItemSelectedListener {
+  // 页面控件
+  protected ScrollView pageContent;
+  protected View productInfo;
+  protected Spinner cardTypeSpinner, amountSpinner;
+  protected LinearLayout amountLayout;
+  protected String[] amountLabels, amountValues;
+  protected EditText cardNumInput, cardPwdInput;
+  protected ImageButton cardNumClear, cardPwdClear;
+  protected Button payButton;
+  // 附加数据
+  protected String payParamsText;
+  @Override
+  protected final PayParams buildPayParams() {
+    // The card type is taken by spinner position, so the spinner order must match
+    // getGameCardTypes. payParamsText is whatever validateInput last produced.
+    return paramsBuilder.buildGameCardParams(
+     payInfo.getTokenId(),
+     payInfo.getAgentId(),
+     payInfo.getAgentBillId(), payInfo.getGameCardTypes()[this.cardTypeSpinner
+        .getSelectedItemPosition()], payParamsText);
+  }
+  protected AmountAdapter cardTypeAdapter, amountAdapter;
+  private boolean inputValid;
+
+  /** 显示获取到的面额 */
+  final void showAmounts(String[] amounts) {
+    // A null result leaves the previous amounts, adapter and row visibility unchanged. Labels keep
+    // the same index as values, so "50" shows as "50元" and maps back to "50".
+    if (amounts != null) {
+      this.amountValues = amounts;
+      String[] labels = new String[amounts.length];
+      for (int index = 0; index < labels.length; index++) {
+        labels[index] = amounts[index] + "元";
+      }
+      this.amountAdapter = new AmountAdapter(getApplicationContext(), labels);
+      amountSpinner.setAdapter(amountAdapter);
+      amountLayout.setVisibility(View.VISIBLE);
+    }
+  }
+
+  protected final void requestAmount(int cardtype) {
+    // The cancel flag is cleared before each request and a fresh progress dialog is shown.
+    requestCancelled = false;
+    progressDialog = showProgressDialog(this, "", "正在获取面额...");
+    TaskRunner.execute(new GameCardAmountTask(this, cardtype));
+  }
+
+  protected final boolean validateInput() {
+    // Both inputs are trimmed first. Number and password share the same inclusive length range,
+    // cardMinLength..cardMaxLength.
+    String cardNumText = cardNumInput.getText().toString().trim();
+    String cardPwdText = cardPwdInput.getText().toString().trim();
+    if (checkCardNum) {
+      inputValid = false;
+      if (cardNumText.length() < cardMinLength || cardNumText.length() > cardMaxLength) {
+        toastUtil.show(LogicGameCardPaymentActivity.this, "卡号格式有误");
+        return inputValid;
+      }
+      if (!TextUtils.isEmpty(cardNumRegex)) {
+        if (cardNumText.matches(cardNumRegex)) {
+          toastUtil.show(LogicGameCardPaymentActivity.this, "卡号格式有误");
+          return inputValid;
+        }
+      } else {
+        inputValid = true;
+      }
+    }
+    if (checkCardPwd) {
+      inputValid = false;
+      if (cardPwdText.length() < cardMinLength || cardPwdText.length() > cardMaxLength) {
+        toastUtil.show(LogicGameCardPaymentActivity.this, "卡密格式有误");
+        return inputValid;
+      }
+      if (!TextUtils.isEmpty(cardPwdRegex)) {
+        if (cardPwdText.matches(cardPwdRegex)) {
+          toastUtil.show(LogicGameCardPaymentActivity.this, "卡密格式有误");
+          return inputValid;
+        }
+      } else {
+        inputValid = true;
+      }
+    }
+    // Builds "number,password,amount", such as "123,456,50". It is left untouched when no amounts
+    // have been loaded.
+    if (this.amountValues != null) {
+      payParamsText = cardNumText + "," + cardPwdText + ","
+          + this.amountValues[this.amountSpinner.getSelectedItemPosition()];
+    }
+    return inputValid;
+  }
+
+  Handler handler = new GameCardPaymentHandler(this);
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
+    // Back is intercepted only when "game_card_pay" is enabled. If no order exists yet, a
+    // placeholder is recorded before the prompt: status -2, pay amount "0", total set to the
+    // product money. An existing order is kept.
+    if (isFunctionEnabled("game_card_pay") && keyCode == KeyEvent.KEYCODE_BACK) {
+      if (payInfo.getPayOrder() == null) {
+        final PayOrder _payOrder = new PayOrder();
+        _payOrder.setStatus(-2);
+       _payOrder.setTokenId(
+            payInfo.getTokenId());
+        _payOrder.setPayAmt(String
+            .valueOf(0));
+       _payOrder.setTotalAmt(
+            payInfo.getProductMoney());
+        payInfo.setPayOrder(_payOrder);
+      }
+      showExitPrompt(this.getResources()
+          .getString(R.string.exit_prompt_content1));
+      return true;
+    } else {
+      return super.onKeyDown(keyCode, event);
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package com.calnolor.pribetra.ui.activity.logic;
+
+import android.os.Handler;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.calnolor.pribetra.domain.PayParams;
+import com.calnolor.pribetra.util.TaskRunner;
+import com.calnolor.pribetra.ui.adapter.BankAdapter;
+import com.calnolor.pribetra.ui.base.BaseActivity;
+
+/**
+ * Online banking screen that lists banks fetched by a background task.
+ */
+public abstract class LogicOnLineBankingPaymentActivity extends BaseActivity
+    implements AdapterView.OnItemClickListener {
+  // page controls
+  protected ListView bankList;
+
+  protected BankAdapter bankAdapter;
+
+  protected Handler handler = new OnLineBankingHandler(this);
+  @Override
+  protected final PayParams buildPayParams() {
+    return null;
+  }
+
+  protected final void queryBanks(String pay) {
+    // The cancel flag is cleared and a progress dialog shown before the task starts with the given
+    // pay value.
+    requestCancelled = false;
+    progressDialog = this.showProgressDialog(this, "", "请稍后...");
+    TaskRunner.execute(new OnLineBankingTask(this, pay));
+  }
+
+  protected final void showBankList() {
+    // When no bank list is available, only a toast is shown and any earlier adapter stays in
+    // place.
+    if (hasBankList()) {
+      this.bankAdapter = new BankAdapter(this, bankItems, bankNames,
+          bankCodes);
+      bankList.setAdapter(bankAdapter);
+    } else {
+      toastUtil.show(this, "没有对应的网上银行列表");
+    }
+  }
+}

@@ -1,0 +1,195 @@
+package com.calnolor.pribetra.ui.activity.logic;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.calnolor.pribetra.domain.PayParams;
+import com.calnolor.pribetra.domain.ShortPayBankInfo;
+import com.calnolor.pribetra.ui.adapter.BankListAdapter;
+import com.calnolor.pribetra.ui.adapter.ShortPayBankAdapter;
+import com.calnolor.pribetra.ui.base.BaseActivity;
+import com.calnolor.pribetra.ui.base.BaseApplication;
+import com.calnolor.pribetra.util.LogUtil;
+import com.calnolor.pribetra.util.TaskRunner;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Base for bank selection. It loads the bank list, shows debit (cardType 0) or credit (cardType 1)
+ * banks, and in short-pay mode lists the saved cards instead.
+ */
+public abstract class LogicSelectBankActivity extends BaseActivity
+  implements View.OnClickListener, AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener
+{
+  protected RadioGroup bankTypeGroup;
+  protected RadioButton debitRadio;
+  protected RadioButton creditRadio;
+  protected ListView bankListView;
+  protected Button nextButton;
+  protected String[] filteredValues;
+  protected List bankList;
+  protected ShortPayBankAdapter cardListAdapter;
+  protected BankListAdapter bankListAdapter;
+  protected boolean shortPay;
+  protected int cardType;
+  String selectedBankName;
+  String selectedBankId;
+
+  Handler handler = new SelectBankHandler(this);
+
+  /**
+   * bankCard may be null and is passed unchanged to the query task.
+   */
+  private void requestBanks(String bankCard)
+  {
+    this.requestDone = false;
+    this.progressDialog = showProgressDialog(this, "", "请稍后...");
+    TaskRunner.run(new BankQueryTask(this, bankCard));
+  }
+
+  private void showBankList(String[] values)
+  {
+    // Outside short pay the selected bank id is cleared, so the query below runs with null.
+    if (!this.shortPay)
+      this.selectedBankId = null;
+    requestBanks(this.selectedBankId);
+    this.bankList = new ArrayList();
+    // Values are signed integer strings. cardType 0 keeps positive values, cardType 1 keeps
+    // negative values, and zero is never kept. For example, {"3","-2","0"} with cardType 0 keeps
+    // {"3"}. A non-numeric value throws NumberFormatException.
+    for (int i = 0; i < values.length; i++)
+    {
+      if ((this.cardType == 0) && (Integer.valueOf(values[i]).intValue() > 0))
+      {
+        this.bankList.add(values[i]);
+      }
+      else
+      {
+        if ((this.cardType != 1) || (Integer.valueOf(values[i]).intValue() >= 0))
+          continue;
+        this.bankList.add(values[i]);
+      }
+    }
+    this.filteredValues = ((String[])this.bankList.toArray(new String[this.bankList.size()]));
+    this.bankListAdapter = new BankListAdapter(this, this.filteredValues, this.itemLayoutId, this.itemTextId);
+    this.bankListView.setAdapter(this.bankListAdapter);
+  }
+
+  /**
+   * Uses the same sign rule as the list filter. Any type other than 0 or 1 always gives false.
+   */
+  private static boolean hasBankOfType(int type, String[] cards)
+  {
+    boolean hasType = false;
+    for (int i = 0; i < cards.length; i++)
+    {
+      if ((type == 0) && (Integer.valueOf(cards[i]).intValue() > 0))
+      {
+        hasType = true;
+        break;
+      }
+      if ((type != 1) || (Integer.valueOf(cards[i]).intValue() >= 0))
+        continue;
+      hasType = true;
+      break;
+    }
+    return hasType;
+  }
+
+  protected final void loadBankList()
+  {
+    this.requestDone = false;
+    this.progressDialog = showProgressDialog(this, "", "正在获取银行信息...");
+    TaskRunner.run(new BankListTask(this));
+  }
+
+  protected final void setupBankView()
+  {
+    // Each radio button is shown only when at least one bank of its sign exists.
+    if (hasBankList())
+    {
+      String[] cards = this.bankArray;
+      if (hasBankOfType(0, cards))
+        this.debitRadio.setVisibility(0);
+      else
+        this.debitRadio.setVisibility(8);
+      if (hasBankOfType(1, cards))
+        this.creditRadio.setVisibility(0);
+      else
+        this.creditRadio.setVisibility(8);
+      if (this.shortPay)
+      {
+        if (this.session.getShortPayBanks().size() > 0)
+        {
+          this.shortPayBanks = new ArrayList();
+          Iterator bankIterator = this.session.getShortPayBanks().iterator();
+          while (bankIterator.hasNext())
+          {
+            ShortPayBankInfo cardsInfo = (ShortPayBankInfo)bankIterator.next();
+            // Only saved cards whose card type equals the current cardType are listed.
+            if (cardsInfo.getCardType() == this.cardType)
+            {
+              if ((this.cardType == 0) || (cardsInfo.getCardType() == 0))
+              {
+                this.debitRadio.setVisibility(0);
+                this.shortPayBanks.add(cardsInfo);
+              }
+              else if ((this.cardType == 1) || (cardsInfo.getCardType() == 1))
+              {
+                this.shortPayBanks.add(cardsInfo);
+              }
+            }
+            // This runs for every saved card, whatever its type. The session therefore ends with
+            // the last card's bank id, which is then queried.
+            this.session.setBankId(cardsInfo.getBankId());
+            LogUtil.log("getCardsInfo:" + cardsInfo.getBankId());
+          }
+
+          requestBanks(this.session.getBankId());
+          this.cardListAdapter = new ShortPayBankAdapter(this, this.shortPayBanks, this.itemLayoutId, this.itemTextId, this.api, (BaseApplication)getApplication());
+          this.bankListView.setAdapter(this.cardListAdapter);
+        }
+        else
+        {
+          // Short pay with no saved cards falls back to the plain bank list, and shortPayBanks is
+          // not rebuilt.
+          showBankList(cards);
+        }
+      }
+      else
+      {
+        this.noCardHint.setVisibility(8);
+        this.nextButton.setVisibility(8);
+        showBankList(cards);
+      }
+    }
+    else
+    {
+      this.toaster.show(this, "没有对应的银行列表");
+    }
+  }
+
+  protected final boolean noCardList()
+  {
+    // True until a short-pay card list has been built.
+    return this.shortPayBanks == null;
+  }
+
+  @Override
+  protected final PayParams buildPayParams()
+  {
+    return null;
+  }
+
+  protected final PayParams queryBankListRequest()
+  {
+    return this.api.queryBankList(this.session.getTokenId(), this.session.getPayChannel());
+  }
+}

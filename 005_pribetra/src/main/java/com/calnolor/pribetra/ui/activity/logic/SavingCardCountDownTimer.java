@@ -1,0 +1,36 @@
+package com.calnolor.pribetra.ui.activity.logic;
+
+import android.os.CountDownTimer;
+
+/**
+ * Sixty-second resend countdown for the SMS code, ticking once a second.
+ */
+final class SavingCardCountDownTimer extends CountDownTimer
+{
+
+	SavingCardCountDownTimer(LogicSavingCardPaymentActivity activity)
+	{
+		super(60000L, 1000L);
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onFinish()
+	{
+		activity.paySuccess = false;
+		activity.smsCountdown = 60;
+		activity.setButtonEnabled(true, activity.sendCodeButton);
+		activity.sendCodeButton.setText("重新发送");
+	}
+
+	@Override
+	public final void onTick(long millisUntilFinished)
+	{
+		// Whole seconds left, rounded down; 59,500 ms left shows 59.
+		activity.smsCountdown = (int) (millisUntilFinished / 1000L);
+		activity.sendCodeButton.setText((new StringBuilder(String.valueOf(activity.smsCountdown))).append("秒后可重新发送")
+				.toString());
+	}
+
+	final LogicSavingCardPaymentActivity activity;
+}

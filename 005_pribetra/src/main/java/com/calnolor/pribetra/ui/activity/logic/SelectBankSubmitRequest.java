@@ -1,0 +1,51 @@
+package com.calnolor.pribetra.ui.activity.logic;
+
+import com.calnolor.pribetra.util.Logger;
+import com.calnolor.pribetra.util.MessageFactory;
+import com.calnolor.pribetra.domain.ApiResponse;
+
+/**
+ * Background task that starts short pay for the chosen authUid and bank type, posting to
+ * bankHandler.
+ */
+final class SelectBankSubmitRequest
+	implements Runnable
+{
+
+	SelectBankSubmitRequest(LogicSelectBankActivity activity, String authUid)
+	{
+		this.activity = activity;
+		this.authUid = authUid;
+	}
+
+	@Override
+	public final void run()
+	{
+		try
+		{
+			Logger.debug((new StringBuilder()).append("authUid:")
+					.append(authUid)
+					.toString());
+			ApiResponse response = activity.dataService.initShortPay(activity.application.getOrderInfo(), activity.application.getAgentId(),
+					activity.application.getBillNo(), authUid, activity.bankType);
+			if (response.isFailed())
+			{
+				// Unlike the other requests, only the response message string is passed as the
+				// failure payload.
+				activity.bankHandler.sendMessage(MessageFactory.failure(4163, response.getMessage()));
+			} else if (!activity.requesting)
+			{
+				activity.bankHandler.sendMessage(MessageFactory.success(4162, response));
+			}
+		} catch (Exception e)
+		{
+			// Any exception, including a network error, is reported as 4163 with a fixed message
+			// so the dialog still closes.
+			activity.bankHandler.sendMessage(MessageFactory.fromException(4163, e, "提交失败!"));
+		}
+		return;
+	}
+
+	final LogicSelectBankActivity activity;
+	private final String authUid;
+}

@@ -1,0 +1,46 @@
+package com.calnolor.pribetra.ui.activity.logic;
+
+import com.calnolor.pribetra.util.MessageFactory;
+
+final class WelcomeDownloadTask implements Runnable {
+
+    /**
+     * 保存路径
+     */
+    private final String savePath;
+    /**
+     * 重试监听
+     */
+    final WelcomeRetryListener retryListener;
+    /**
+     * 下载地址
+     */
+    private final String downloadUrl;
+
+    /**
+     * 构造
+     */
+    WelcomeDownloadTask(WelcomeRetryListener retryListener,String downloadUrl,String savePath) {
+        this.retryListener = retryListener;
+        this.downloadUrl = downloadUrl;
+        this.savePath = savePath;
+    }
+
+    /**
+     * 多线程
+     */
+    @Override
+    public final void run() {
+        retryListener.activity.getApplicationContext();
+        boolean checkResult = retryListener.activity.checkPermission(downloadUrl, savePath);
+        if (checkResult) {
+            if (!retryListener.activity.checked) {
+                retryListener.activity.handler.sendMessage(MessageFactory.create(4128, savePath));
+            }
+        } else {
+            if (!retryListener.activity.checked) {
+                retryListener.activity.handler.sendEmptyMessage(4121);
+            }
+        }
+    }
+}

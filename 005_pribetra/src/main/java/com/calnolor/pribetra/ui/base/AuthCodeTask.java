@@ -1,0 +1,50 @@
+package com.calnolor.pribetra.ui.base;
+
+import android.os.Handler;
+
+import com.calnolor.pribetra.domain.ApiResult;
+import com.calnolor.pribetra.util.Logger;
+import com.calnolor.pribetra.util.MessageFactory;
+
+/**
+ * Class - 短信验证信息获取
+ */
+final class AuthCodeTask implements Runnable {
+
+	AuthCodeTask(BaseActivity context, String cardNo, String phone, String idNo, Handler handler) {
+		activity = context;
+		this.cardNo = cardNo;
+		this.phone = phone;
+		this.idNo = idNo;
+		this.handler = handler;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			// Both lines log values for debugging only; the request itself does not use them.
+			Logger.debug("sendAuthorizationCode-authNo:" + activity.app.getAuthNo());
+			Logger.debug("sendAuthorizationCode-authNo:" + activity.app.getHyAuthUid());
+			ApiResult result = activity.api.sendAuthCode(activity.app
+					.getTokenId(), activity.app.getAgentId(), activity.app.getAgentBillId(), 
+					cardNo, phone, idNo);
+			// A success posts 0x1049 and a failure posts 0x1048; an exception also posts 0x1049
+			// but as an error message, so the receiver has to tell them apart by message type.
+			if (result.isSuccess())
+				handler.sendMessage(MessageFactory.success(
+						0x1049, result));
+			else
+				handler.sendMessage(MessageFactory.failure(
+						0x1048, result));
+		} catch (Exception e) {
+			handler.sendMessage(MessageFactory.error(
+					0x1049, e, "验证短信发送失败!"));
+		}
+	}
+
+	final BaseActivity activity;
+	private final String phone;
+	private final String idNo;
+	private final Handler handler;
+	private final String cardNo;
+}

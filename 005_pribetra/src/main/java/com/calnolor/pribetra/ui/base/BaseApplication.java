@@ -1,0 +1,187 @@
+package com.calnolor.pribetra.ui.base;
+
+import android.app.Application;
+
+import com.calnolor.pribetra.domain.PayOrderInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide holder for the current order, token and settings shared by all activities;
+ * everything is a plain field with no synchronization.
+ */
+public class BaseApplication extends Application {
+  /**
+   * Replaced when payment succeeds and later updated with the result; BaseActivity reads it
+   * without null checks.
+   */
+  private PayOrderInfo paymentInfo;
+  private List bankList;
+  private String orderNo;
+  private ArrayList items;
+  private String notifyUrl;
+  private int tokenType;
+  private int status;
+  private int pageNo;
+  private Integer[] payTypeIds;
+  private Integer[] bankIds;
+  /**
+   * A comma-separated list split by BaseActivity.hasPayTypes.
+   */
+  private String payTypes;
+  /**
+   * A comma-separated list split by BaseActivity.hasBankChannels.
+   */
+  private String bankChannels;
+  private String merchantNo;
+  private String remark;
+  private String payAmt;
+  private String totalAmt;
+  /**
+   * Comma-separated ids "1" to "9" that control which card fields are shown and validated.
+   */
+  private String enabledFields;
+  private String token;
+
+  public final String getToken() {
+    return token;
+  }
+
+  public final void setTokenType(int tokenType) {
+    this.tokenType = tokenType;
+  }
+
+  public final void setPaymentInfo(PayOrderInfo paymentInfo) {
+    this.paymentInfo = paymentInfo;
+  }
+
+  public final void setToken(String token) {
+    this.token = token;
+  }
+
+  public final void setItems(ArrayList items) {
+    this.items = items;
+  }
+
+  public final void setBankList(List bankList) {
+    this.bankList = bankList;
+  }
+
+  public final void setPayTypeIds(Integer[] payTypeIds) {
+    this.payTypeIds = payTypeIds;
+  }
+
+  public final int getTokenType() {
+    return tokenType;
+  }
+
+  public final void setStatus(int status) {
+    this.status = status;
+  }
+
+  public final void setOrderNo(String orderNo) {
+    this.orderNo = orderNo;
+  }
+
+  public final void setBankIds(Integer[] bankIds) {
+    this.bankIds = bankIds;
+  }
+
+  public final String getOrderNo() {
+    return orderNo;
+  }
+
+  public final void setPageNo(int pageNo) {
+    this.pageNo = pageNo;
+  }
+
+  public final void setMerchantNo(String merchantNo) {
+    this.merchantNo = merchantNo;
+  }
+
+  public final String getMerchantNo() {
+    return merchantNo;
+  }
+
+  public final void setBankChannels(String bankChannels) {
+    this.bankChannels = bankChannels;
+  }
+
+  public final String getBankChannels() {
+    return bankChannels;
+  }
+
+  public final void setPayTypes(String payTypes) {
+    this.payTypes = payTypes;
+  }
+
+  public final String getPayTypes() {
+    return payTypes;
+  }
+
+  public final void setEnabledFields(String enabledFields) {
+    this.enabledFields = enabledFields;
+  }
+
+  public final void setTotalAmt(String totalAmt) {
+    this.totalAmt = totalAmt;
+  }
+
+  public final Integer[] getPayTypeIds() {
+    return payTypeIds;
+  }
+
+  public final void setNotifyUrl(String notifyUrl) {
+    this.notifyUrl = notifyUrl;
+  }
+
+  public final Integer[] getBankIds() {
+    return bankIds;
+  }
+
+  public final String getEnabledFields() {
+    return enabledFields;
+  }
+
+  public final void setPayAmt(String payAmt) {
+    this.payAmt = payAmt;
+  }
+
+  public final String getTotalAmt() {
+    return totalAmt;
+  }
+
+  public final void setRemark(String remark) {
+    this.remark = remark;
+  }
+
+  public final String getNotifyUrl() {
+    return notifyUrl;
+  }
+
+  public final String getPayAmt() {
+    return payAmt;
+  }
+
+  public final String getRemark() {
+    return remark;
+  }
+
+  public final int getStatus() {
+    return status;
+  }
+
+  public final ArrayList getItems() {
+    return items;
+  }
+
+  public final PayOrderInfo getPaymentInfo() {
+    return paymentInfo;
+  }
+
+  public final int getPageNo() {
+    return pageNo;
+  }
+
+}

@@ -1,0 +1,34 @@
+package com.calnolor.pribetra.ui.base;
+
+import com.calnolor.pribetra.domain.ApiResult;
+import com.calnolor.pribetra.ui.activity.PaymentResultActivity;
+import com.calnolor.pribetra.util.MessageFactory;
+
+final class QueryResultTask implements Runnable {
+    final BaseActivity activity;
+    private final long orderId;
+
+    QueryResultTask(BaseActivity activity, long orderId) {
+        this.activity = activity;
+        this.orderId = orderId;
+    }
+
+    @Override
+    public final void run() {
+        // Any failure, including an interrupted sleep, skips the handler and opens the result
+        // screen directly.
+        try {
+            // wait before querying the result
+            Thread.sleep(5000L);
+            ApiResult result = this.activity.api.queryPaymentResult(this.activity.app.getSessionId(), this.orderId);
+            if(result.isError()) {
+                // Errors are sent as a result message with code 4105, not as an error message.
+                this.activity.handler.sendMessage(MessageFactory.resultMessage(4105, result));
+            } else {
+                this.activity.handler.sendMessage(MessageFactory.resultMessage(4112, result));
+            }
+        } catch (Exception e) {
+            this.activity.openActivity(PaymentResultActivity.class);
+        }
+    }
+}
