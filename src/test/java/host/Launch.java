@@ -1,0 +1,374 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+/**
+ * The launcher's part, and no more: starts the Activity named by -Dstart=<class> with the extras
+ * -Dextra.<key>=<value>, makes the calls -Dcall=<method>(<args>);... as the engine's script would
+ * (static, or on the started Activity; Class.method for another class), lets the main looper run,
+ * prints the texts of the views on top and saves target/launch-<name>.png.
+ * Run: mvn test -Dtest=Launch -Dstart=... (mvn test alone does not run it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+    private final Map<Activity, ActivityController<?>> started = new IdentityHashMap<>();
+    private final List<Activity> stack = new ArrayList<>();
+    private int toastsSeen;
+
+    @Test
+    public void launch() throws Exception {
+        String start = System.getProperty("start");
+        if (start == null) {
+            System.out.println("usage: mvn test -Dtest=Launch -Dstart=<activity class> [-Dextra.<key>=<value>] [-Dcall=<method>(<args>);...]");
+            return;
+        }
+        if (System.getProperty("qualifiers") != null) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+        }
+        System.out.println("== server " + StubServer.start());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, Class.forName(start));
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("extra.")) {
+                intent.putExtra(key.substring(6), System.getProperty(key));
+            }
+        }
+        System.out.println("== start " + start + " " + intent.getExtras());
+        open(intent, null, -1);
+        settle();
+        String calls = System.getProperty("call");
+        if (calls != null) {
+            for (String call : split(calls, ';')) {
+                if (!call.trim().isEmpty()) {
+                    call(call.trim());
+                    settle();
+                }
+            }
+        }
+        print();
+        png(start.substring(start.lastIndexOf('.') + 1));
+    }
+
+    /** Starts an Activity the way the system does, and delivers its result to the one that asked for it. */
+    private void open(Intent intent, Activity from, int requestCode) throws Exception {
+        Class<?> cls = Class.forName(intent.getComponent().getClassName());
+        ActivityController<?> controller = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent);
+        Activity activity = controller.setup().get();
+        started.put(activity, controller);
+        stack.add(activity);
+        activityParents.put(activity, from);
+        requestCodes.put(activity, requestCode);
+    }
+
+    private final Map<Activity, Activity> activityParents = new IdentityHashMap<>();
+    private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
+
+    /** Runs the main looper and what the code started (activities, finishing, results) until nothing moves. */
+    private void settle() throws Exception {
+        long wait = Long.getLong("wait", 3000);
+        long end = System.currentTimeMillis() + wait;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            boolean moved = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            moved |= followActivities();
+            moved |= printToasts();
+            if (moved) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > Long.getLong("quiet", 600)) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private boolean followActivities() throws Exception {
+        boolean moved = false;
+        ShadowActivity.IntentForResult next;
+        while (!stack.isEmpty() && (next = shadowOf(stack.get(0)).getNextStartedActivityForResult()) != null) {
+            moved = true;
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            startFrom(next.intent, stack.get(stack.size() - 1), next.requestCode);
+        }
+        for (Activity activity : new ArrayList<>(stack)) {
+            if (activity.isFinishing()) {
+                moved = true;
+                finish(activity);
+            }
+        }
+        return moved;
+    }
+
+    private void startFrom(Intent intent, Activity from, int requestCode) throws Exception {
+        if (intent.getComponent() == null) {
+            ActivityInfo info = intent.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
+            if (info == null) {
+                System.out.println("== outside intent " + intent + " " + intent.getExtras());
+                return;
+            }
+            intent.setClassName(info.packageName, info.name);
+        }
+        System.out.println("== started " + intent.getComponent().getClassName() + " " + intent.getExtras());
+        try {
+            Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("== outside activity " + intent.getComponent().getClassName());
+            return;
+        }
+        open(intent, from, requestCode);
+    }
+
+    private void finish(Activity activity) {
+        int code = shadowOf(activity).getResultCode();
+        Intent data = shadowOf(activity).getResultIntent();
+        System.out.println("== finished " + activity.getClass().getName() + " result " + code + " "
+                + (data == null ? "" : data.getExtras()));
+        stack.remove(activity);
+        ActivityController<?> controller = started.remove(activity);
+        Activity parent = activityParents.remove(activity);
+        int requestCode = requestCodes.remove(activity);
+        controller.pause().stop().destroy();
+        if (parent != null && requestCode >= 0 && stack.contains(parent)) {
+            shadowOf(parent).receiveResult(activity.getIntent(), code, data);
+        }
+    }
+
+    private boolean printToasts() {
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        boolean moved = false;
+        while (toastsSeen < toasts.size()) {
+            System.out.println("== toast " + text(toasts.get(toastsSeen++)));
+            moved = true;
+        }
+        return moved;
+    }
+
+    private static String text(Toast toast) {
+        View view = toast.getView();
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** -Dcall step: name(args), Class.name(args) or a.b.Class.name(args). */
+    private void call(String call) throws Exception {
+        int open = call.indexOf('(');
+        String target = call.substring(0, open).trim();
+        List<String> args = split(call.substring(open + 1, call.lastIndexOf(')')), ',');
+        if (args.size() == 1 && args.get(0).trim().isEmpty()) {
+            args.clear();
+        }
+        Activity top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        Activity first = stack.isEmpty() ? null : stack.get(0);
+        Class<?> cls = first == null ? null : first.getClass();
+        String name = target;
+        int dot = target.lastIndexOf('.');
+        if (dot > 0) {
+            String owner = target.substring(0, dot);
+            name = target.substring(dot + 1);
+            try {
+                cls = Class.forName(owner);
+            } catch (ClassNotFoundException e) {
+                cls = Class.forName(first.getClass().getPackage().getName() + "." + owner);
+            }
+        }
+        Method method = find(cls, name, args.size());
+        if (method == null) {
+            throw new NoSuchMethodException(target + " with " + args.size() + " arguments");
+        }
+        method.setAccessible(true);
+        Object receiver = null;
+        if (!Modifier.isStatic(method.getModifiers())) {
+            receiver = cls.isInstance(top) ? top : first;
+        }
+        Object[] values = new Object[args.size()];
+        Class<?>[] types = method.getParameterTypes();
+        for (int i = 0; i < values.length; i++) {
+            values[i] = convert(args.get(i).trim(), types[i], top);
+        }
+        Object result = method.invoke(receiver, values);
+        System.out.println("== call " + call + " -> " + result);
+    }
+
+    private static Method find(Class<?> cls, String name, int count) {
+        for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == count) {
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Object convert(String arg, Class<?> type, Activity top) {
+        if (arg.length() >= 2 && arg.startsWith("'") && arg.endsWith("'")) {
+            arg = arg.substring(1, arg.length() - 1);
+        }
+        if (type == int.class || type == Integer.class) {
+            return Integer.parseInt(arg);
+        } else if (type == long.class || type == Long.class) {
+            return Long.parseLong(arg);
+        } else if (type == boolean.class || type == Boolean.class) {
+            return Boolean.parseBoolean(arg);
+        } else if (type == double.class || type == Double.class) {
+            return Double.parseDouble(arg);
+        } else if (type == float.class || type == Float.class) {
+            return Float.parseFloat(arg);
+        } else if (Context.class.isAssignableFrom(type)) {
+            return top;
+        } else if (arg.equals("null")) {
+            return null;
+        }
+        return arg;
+    }
+
+    /** Splits at sep outside quotes and brackets. */
+    private static List<String> split(String s, char sep) {
+        List<String> out = new ArrayList<>();
+        int depth = 0;
+        boolean quoted = false;
+        StringBuilder cur = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '\'') {
+                quoted = !quoted;
+            } else if (!quoted && (c == '(' || c == '{' || c == '[')) {
+                depth++;
+            } else if (!quoted && (c == ')' || c == '}' || c == ']')) {
+                depth--;
+            } else if (!quoted && depth == 0 && c == sep) {
+                out.add(cur.toString());
+                cur.setLength(0);
+                continue;
+            }
+            cur.append(c);
+        }
+        out.add(cur.toString());
+        return out;
+    }
+
+    /** The windows on screen, bottom first: activities and dialogs. */
+    private static List<View> windows() {
+        List<View> out = new ArrayList<>();
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root != null && root.isShown()) {
+                out.add(root);
+            }
+        }
+        return out;
+    }
+
+    private void print() {
+        System.out.println("== screen");
+        for (View root : windows()) {
+            Object owner = root.getContext();
+            System.out.println("  [window] " + root.getClass().getSimpleName() + " "
+                    + (owner instanceof Activity ? owner.getClass().getName()
+                    : root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle() : ""));
+            print(root, "    ");
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = "#" + view.getResources().getResourceEntryName(view.getId()) + " ";
+            } catch (Exception e) {
+                id = "#" + view.getId() + " ";
+            }
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            String hint = tv.getText().length() == 0 && tv.getHint() != null ? " (hint: " + tv.getHint() + ")" : "";
+            System.out.println(indent + view.getClass().getSimpleName() + " " + id + "\"" + tv.getText() + "\"" + hint);
+        } else if (view instanceof WebView) {
+            System.out.println(indent + "WebView " + id + shadowOf((WebView) view).getLastLoadedUrl());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private void png(String name) throws Exception {
+        List<View> windows = windows();
+        int w = 0;
+        int h = 0;
+        for (View root : windows) {
+            w = Math.max(w, root.getWidth());
+            h = Math.max(h, root.getHeight());
+        }
+        if (w == 0 || h == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        for (View root : windows) {
+            ViewGroup.LayoutParams lp = root.getLayoutParams();
+            if (lp instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) lp).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(150, 0, 0, 0));
+            }
+            int save = canvas.save();
+            canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        File file = new File("target/launch-" + name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== png " + file);
+    }
+}

@@ -1,0 +1,137 @@
+/*
+ * Stand-in for the servers that the code names (account, order, pay, version and statistics hosts).
+ * They are sign-in and billing services, so they are not rebuilt: one local HTTP server on 127.0.0.1
+ * answers every path that the code calls, computed from the request. Each area's answers live in a
+ * Service of this package, listed in SERVICES. start() sets the system property "sdk.server", which
+ * every HTTP layer of the code uses in place of the scheme, host and port of the URL it names.
+ */
+package stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class StubServer {
+
+    /** One area's answers. Returns the body to send, or null when the path is not its own. */
+    public interface Service {
+        String answer(Request request);
+    }
+
+    /** What a Service sees of a request: path, query and form fields in one map, and the raw body. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params;
+        public final String body;
+        public final Map<String, List<String>> headers;
+
+        Request(String method, String path, Map<String, String> params, String body, Map<String, List<String>> headers) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+            this.body = body;
+            this.headers = headers;
+        }
+
+        public String get(String key) {
+            return params.get(key);
+        }
+    }
+
+    /** Each area adds its Service class here. */
+    private static final String[] SERVICES = {
+    };
+
+    private static HttpServer server;
+    private static final List<Service> services = new ArrayList<>();
+    /** Every request received, as "METHOD path?query", for the example and the tests to read. */
+    public static final List<String> log = new ArrayList<>();
+
+    private StubServer() {
+    }
+
+    public static synchronized String start() {
+        if (server == null) {
+            try {
+                for (String name : SERVICES) {
+                    services.add((Service) Class.forName(name).getDeclaredConstructor().newInstance());
+                }
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                server.createContext("/", StubServer::handle);
+                server.start();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        String address = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("sdk.server", address);
+        return address;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+            services.clear();
+        }
+        System.clearProperty("sdk.server");
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        String body = read(exchange.getRequestBody());
+        Map<String, String> params = new LinkedHashMap<>();
+        parse(query, params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || type.contains("x-www-form-urlencoded")) {
+            parse(body, params);
+        }
+        Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params, body,
+                exchange.getRequestHeaders());
+        synchronized (StubServer.class) {
+            log.add(request.method + " " + request.path + (query == null ? "" : "?" + query));
+        }
+        String answer = null;
+        for (Service service : services) {
+            answer = service.answer(request);
+            if (answer != null) {
+                break;
+            }
+        }
+        byte[] out = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        in.transferTo(buf);
+        return buf.toString(StandardCharsets.UTF_8);
+    }
+
+    private static void parse(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty() || form.trim().startsWith("<") || form.trim().startsWith("{")) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+}
