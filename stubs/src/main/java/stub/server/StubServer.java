@@ -52,6 +52,9 @@ public final class StubServer {
 
     /** Each area adds its Service class here. */
     private static final String[] SERVICES = {
+            // H1 account (account_service.php, service.php, check_version_update)
+            // H1 orders (iap_order/order_process.php and the card and balance POSTs)
+            // H7 payment app
     };
 
     private static HttpServer server;
