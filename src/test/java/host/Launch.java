@@ -3,6 +3,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -66,7 +70,14 @@ public class Launch {
             RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
         }
         System.out.println("== server " + StubServer.start());
+        // The device: the media decoder plays any clip it is given in one second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
+        // The device's memory, as the JVM sees its own.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = Runtime.getRuntime().maxMemory();
+        memory.availMem = memory.totalMem - Runtime.getRuntime().totalMemory() + Runtime.getRuntime().freeMemory();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         Intent intent = new Intent(app, Class.forName(start));
         for (String key : System.getProperties().stringPropertyNames()) {
             if (key.startsWith("extra.")) {
@@ -110,8 +121,9 @@ public class Launch {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
             boolean moved = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             moved |= followActivities();
+            moved |= createSurfaces();
             moved |= printToasts();
             if (moved) {
                 quietSince = System.currentTimeMillis();
@@ -119,6 +131,40 @@ public class Launch {
                 break;
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** The device: the window system creates the surface of each SurfaceView on screen. */
+    private boolean createSurfaces() {
+        boolean moved = false;
+        List<View> views = new ArrayList<>();
+        for (View root : windows()) {
+            collect(root, views);
+        }
+        for (View view : views) {
+            if (view instanceof SurfaceView && surfaces.add(view)) {
+                SurfaceView surface = (SurfaceView) view;
+                for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                    moved = true;
+                    try {
+                        callback.surfaceCreated(surface.getHolder());
+                    } catch (RuntimeException e) {
+                        System.out.println("== surface error " + e);
+                    }
+                }
+            }
+        }
+        return moved;
+    }
+
+    private final java.util.Set<View> surfaces = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
+
+    private static void collect(View view, List<View> into) {
+        into.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
         }
     }
 
