@@ -418,7 +418,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 	@Override
 	public void onStop(){
-		U8SDK.getInstance().onStart();
+		U8SDK.getInstance().onStop();
 		super.onStop();
 	}
 	@Override
@@ -428,7 +428,7 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 	@Override
 	public void onRestart(){
-		U8SDK.getInstance().onResume();
+		U8SDK.getInstance().onRestart();
 		super.onRestart();
 	}
 
