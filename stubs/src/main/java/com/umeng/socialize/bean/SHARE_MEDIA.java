@@ -1,0 +1,6 @@
+/* Stand-in for the Umeng social share SDK (4.x): see UMSocialService. */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    SINA, QZONE, TENCENT, WEIXIN, WEIXIN_CIRCLE
+}

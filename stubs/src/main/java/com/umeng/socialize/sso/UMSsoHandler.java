@@ -1,0 +1,26 @@
+/* Stand-in for the Umeng social share SDK (4.x): see UMSocialService. */
+package com.umeng.socialize.sso;
+
+import android.content.Intent;
+
+public class UMSsoHandler {
+    private final int requestCode;
+
+    protected UMSsoHandler(int requestCode) {
+        this.requestCode = requestCode;
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    /** Hands an outside app's sign-in answer to the SDK; there is no outside app here. */
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+        System.out.println("[umeng] sso answer " + requestCode + " " + resultCode);
+    }
+
+    /** Adds the platform to the share panel's handlers. */
+    public void addToSocialSDK() {
+        System.out.println("[umeng] platform added " + getClass().getSimpleName());
+    }
+}
