@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -51,9 +50,22 @@ import stub.server.StubServer;
  * prints the texts of the views on top and saves target/launch-<name>.png.
  * Run: mvn test -Dtest=Launch -Dstart=... (mvn test alone does not run it).
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(Launch.Runner.class)
 public class Launch {
+
+    /** Robolectric's runner; it draws the screen for the PNG where Robolectric's native graphics run (x86-64). */
+    public static class Runner extends RobolectricTestRunner {
+        static {
+            if (System.getProperty("robolectric.graphicsMode") == null
+                    && System.getProperty("os.arch").matches("amd64|x86_64")) {
+                System.setProperty("robolectric.graphicsMode", "NATIVE");
+            }
+        }
+
+        public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+            super(testClass);
+        }
+    }
 
     private final Map<Activity, ActivityController<?>> started = new IdentityHashMap<>();
     private final List<Activity> stack = new ArrayList<>();
