@@ -103,7 +103,7 @@ public class Launch {
         if (calls != null) {
             for (String call : split(calls, ';')) {
                 if (!call.trim().isEmpty()) {
-                    call(call.trim());
+                    call(call.trim(), null);
                     settle();
                 }
             }
@@ -249,8 +249,12 @@ public class Launch {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** -Dcall step: name(args), Class.name(args) or a.b.Class.name(args). */
-    private void call(String call) throws Exception {
+    /** -Dcall step: name(args), Class.name(args), a.b.Class.name(args), or a.b.Class.get().name(args). */
+    private Object call(String call, Object on) throws Exception {
+        java.util.regex.Matcher chain = java.util.regex.Pattern.compile("^([\\w.$]+)\\(\\)\\.(.+)$").matcher(call);
+        if (chain.matches()) {
+            return call(chain.group(2), call(chain.group(1) + "()", on));
+        }
         int open = call.indexOf('(');
         String target = call.substring(0, open).trim();
         List<String> args = split(call.substring(open + 1, call.lastIndexOf(')')), ',');
@@ -259,7 +263,7 @@ public class Launch {
         }
         Activity top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         Activity first = stack.isEmpty() ? null : stack.get(0);
-        Class<?> cls = first == null ? null : first.getClass();
+        Class<?> cls = on != null ? on.getClass() : first == null ? null : first.getClass();
         String name = target;
         int dot = target.lastIndexOf('.');
         if (dot > 0) {
@@ -278,7 +282,7 @@ public class Launch {
         method.setAccessible(true);
         Object receiver = null;
         if (!Modifier.isStatic(method.getModifiers())) {
-            receiver = cls.isInstance(top) ? top : first;
+            receiver = on != null ? on : cls.isInstance(top) ? top : first;
         }
         Object[] values = new Object[args.size()];
         Class<?>[] types = method.getParameterTypes();
@@ -286,7 +290,8 @@ public class Launch {
             values[i] = convert(args.get(i).trim(), types[i], top);
         }
         Object result = method.invoke(receiver, values);
-        System.out.println("== call " + call + " -> " + result);
+        System.out.println("== call " + (on == null ? "" : on.getClass().getSimpleName() + ".") + call + " -> " + result);
+        return result;
     }
 
     private static Method find(Class<?> cls, String name, int count) {
