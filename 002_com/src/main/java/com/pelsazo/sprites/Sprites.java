@@ -188,7 +188,7 @@ public class Sprites extends Cocos2dxActivity implements MessageEventListener {
 
 	public void logout() {
 		QualelioAPI.getQualelioAPI().doExitQualelio();
-		// Re-runs initSDK after exiting, which also runs yyInit again.
+		// Re-runs initSDK after exiting; yyInit then keeps the voice IM listeners registered once.
 		initSDK();
 	}
 
@@ -266,7 +266,9 @@ public class Sprites extends Cocos2dxActivity implements MessageEventListener {
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData clip = ClipData.newPlainText(null, str);
 		clipboard.setPrimaryClip(clip);
-		Looper.myLooper().quit();
+		// Only a looper prepared for a script thread is quit; the main thread's may not be.
+		if (Looper.myLooper() != Looper.getMainLooper())
+			Looper.myLooper().quit();
 	}
 	public static int Stringtest1() {
 		int num = 123;
@@ -418,6 +420,7 @@ public class Sprites extends Cocos2dxActivity implements MessageEventListener {
 			.toString() + "/im_sdk_voice";
 	public static final String voice_path = path + "/voice/";
 	private String yy_appId = "YOUR_YY_APP_ID";
+	private boolean yyListening = false;
 
 	/**
 	 * Each number registered here needs a matching case in handleMessageEvent, or its events reach
@@ -426,6 +429,10 @@ public class Sprites extends Cocos2dxActivity implements MessageEventListener {
 	void yyInit() {
 		// The IM login helper reads this static context, so it must be set before yy_login runs.
 		YvLoginInit.context = this;
+		// Registered once: logout runs initSDK again, and a second registration would queue each event twice.
+		if (yyListening)
+			return;
+		yyListening = true;
 		MessageEventSource.getSingleton().addLinstener(
 				69635, this); // ImThirdLoginResp
 		MessageEventSource.getSingleton().addLinstener(

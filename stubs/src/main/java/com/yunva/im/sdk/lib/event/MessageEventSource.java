@@ -31,6 +31,11 @@ public class MessageEventSource {
         list.add(listener);
     }
 
+    /** For tests: drops every listener, as a fresh start of the game process would. */
+    public synchronized void clear() {
+        listeners.clear();
+    }
+
     /** Used by the SDK (YunvaImSdk) to send an answer or notice with the given event code. */
     public void post(int code, int resultCode, Object body) {
         final MessageEvent event = new MessageEvent(code, new RespInfo(resultCode, body));
