@@ -53,6 +53,7 @@ public final class StubServer {
     /** Each area adds its Service class here. */
     private static final String[] SERVICES = {
             // H1 account (account_service.php, service.php, check_version_update)
+            "stub.server.AccountService",
             // H1 orders (iap_order/order_process.php and the card and balance POSTs)
             // H7 payment app
     };
