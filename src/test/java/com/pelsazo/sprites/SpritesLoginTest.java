@@ -4,6 +4,9 @@ import static com.pelsazo.sprites.SpritesHost.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.telephony.SmsManager;
 
 import com.qualelio.pwdlogin.view.MainLoginDialog;
 import com.qualelio.pwdlogin.view.VisitorLoadingDialog;
@@ -13,10 +16,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSmsManager;
 
+import stub.server.AccountService;
 import stub.server.StubServer;
 
-/** H1.2: SDK_login from the game → update check → main login dialog → visitor login → Lua; auto-login at the next start. */
+/**
+ * H1.2: SDK_login from the game → update check → main login dialog → visitor login → Lua; auto-login
+ * from the saved record at the next start; one-key SMS login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SpritesLoginTest {
 
@@ -45,5 +53,21 @@ public class SpritesLoginTest {
         JSONObject again = luaLogin(12);
         assertEquals(userId, again.getString("userId"));
         assertTrue(StubServer.log.stream().anyMatch(l -> l.contains("action=visitor_login")));
+    }
+
+    @Test
+    public void oneKeySmsLogin() throws Exception {
+        start();
+        Sprites.SDK_login(13);
+        click(dialog(MainLoginDialog.class), "qualelio_account_login_once");
+        VisitorLoadingDialog notice = dialog(VisitorLoadingDialog.class);
+        assertEquals("您将会发送一条短信给示例公司！", text(notice, "qualelio_account_visitor_loading_text2"));
+        click(notice, "qualelio_account_visitor_loading_btn2");
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("1069000000000", sms.getDestinationAddress());
+        AccountService.receiveSms("13600004444", sms.getText());
+        JSONObject login = luaLogin(13);
+        assertFalse(login.getString("userId").isEmpty());
+        assertEquals(login.getString("userId"), login.getString("userName"));
     }
 }

@@ -23,7 +23,6 @@ public class AccountService implements StubServer.Service {
         String userName;
         String phone;
         String passwd;
-        boolean visitor;
         String session;
         String loginkey;
     }
@@ -89,7 +88,6 @@ public class AccountService implements StubServer.Service {
                         "max_lock_sec", "0");
             case "visitor_reg":
                 a = create(null, null, r.get("passwd"));
-                a.visitor = true;
                 a.userName = a.userId;
                 return loggedIn(a);
             case "visitor_login":
@@ -165,7 +163,6 @@ public class AccountService implements StubServer.Service {
                     return json("status_code", "1103");
                 }
                 a.passwd = r.get("passwd");
-                a.visitor = false;
                 return json("status_code", "0");
             case "check_protect_type":
                 a = find(r.get("user_name"));
