@@ -22,7 +22,7 @@ import stub.server.AccountService;
 
 /**
  * H1.4: a phone-registered account forgets its password: ForgetPwdDialog → CheckPhoneDialog (SMS code)
- * → SetPwdDialog → logged in with the new password → Lua. An account without a phone gets the PC notice.
+ * → SetPwdDialog → logged in with the new password → Lua; an unknown account and a wrong code are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpritesForgetPwdTest {
@@ -64,6 +64,9 @@ public class SpritesForgetPwdTest {
         String before = AccountService.lastCode(PHONE);
         click(check, "qualelio_account_get_phone_code");
         waitFor("new code", () -> !AccountService.lastCode(PHONE).equals(before));
+        type(check, "qualelio_check_phone_edittext1", "000000");
+        click(check, "qualelio_check_phone_btn");
+        waitToast("验证码不正确");
         type(check, "qualelio_check_phone_edittext1", AccountService.lastCode(PHONE));
         click(check, "qualelio_check_phone_btn");
         SetPwdDialog set = dialog(SetPwdDialog.class);
