@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game's native library "game" (libgame.so) that com.pelsazo.sprites.Sprites loads in
- * its static initializer. There is no engine to load under Robolectric: the static initializer is
- * replaced by one that prints the load. Registered in robolectric.properties (shadows=...).
+ * its static initializer. There is no engine to load under Robolectric: the static initializer prints
+ * the load and then runs the class's own (its static fields; Robolectric makes System.loadLibrary a
+ * no-op in instrumented classes). Registered in robolectric.properties (shadows=...).
  */
 package stub.nativelib;
 
@@ -10,6 +11,7 @@ import com.pelsazo.sprites.Sprites;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 
 @Implements(Sprites.class)
 public class ShadowSprites extends ShadowActivity {
@@ -17,5 +19,6 @@ public class ShadowSprites extends ShadowActivity {
     @Implementation
     protected static void __staticInitializer__() {
         System.out.println("[native] System.loadLibrary(\"game\") for " + Sprites.class.getName());
+        Shadow.directInitialize(Sprites.class);
     }
 }
