@@ -3,7 +3,8 @@
  * service: each call answers through MessageEventSource with the event the SDK sends for it, filled
  * from the call's arguments and from the login state kept here. Recording and playing use Android's
  * MediaRecorder / MediaPlayer; "uploading" copies the voice file into a local store (the SDK's voice
- * folder + "store/") and its URL is that file's file: URL, which download and play read back.
+ * folder + "store/") and its URL is that file's file: URL, which download and play read back. Uploads
+ * and downloads are printed ("[yunva] ...").
  */
 package com.yunva.im.sdk.lib.core;
 
@@ -364,11 +365,11 @@ public class YunvaImSdk {
         try {
             copy(new FileInputStream(from), to);
         } catch (IOException e) {
-            Log.w(TAG, "upload " + filePath + ": " + e);
+            System.out.println("[yunva] upload " + filePath + " failed: " + e);
             return null;
         }
         String url = Uri.fromFile(to).toString();
-        Log.i(TAG, "uploaded " + filePath + " -> " + url);
+        System.out.println("[yunva] uploaded " + filePath + " -> " + url);
         return url;
     }
 
@@ -376,9 +377,9 @@ public class YunvaImSdk {
     public void downloadFileReq(String url, String filePath, String ext) {
         try {
             copy(source(url), new File(filePath));
-            Log.i(TAG, "downloaded " + url + " -> " + filePath);
+            System.out.println("[yunva] downloaded " + url + " -> " + filePath);
         } catch (IOException e) {
-            Log.w(TAG, "download " + url + ": " + e);
+            System.out.println("[yunva] download " + url + " failed: " + e);
         }
     }
 
