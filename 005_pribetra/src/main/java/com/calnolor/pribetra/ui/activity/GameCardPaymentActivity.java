@@ -17,7 +17,7 @@ import com.calnolor.pribetra.R;
 import com.calnolor.pribetra.util.ActivityHelper;
 import com.calnolor.pribetra.util.UiHelper;
 import com.calnolor.pribetra.util.ValueFormatter;
-import com.calnolor.pribetra.ui.adapter.AmountAdapter;
+import com.calnolor.pribetra.ui.bank.SpinnerStringAdapter2;
 import com.calnolor.pribetra.ui.activity.logic.LogicGameCardPaymentActivity;
 import com.calnolor.pribetra.ui.widget.CustomTextView;
 
@@ -72,14 +72,14 @@ public class GameCardPaymentActivity extends LogicGameCardPaymentActivity
 			{
 				amountLabels[i] = ValueFormatter.format(Integer.valueOf(this.orderHolder.getGameValues()[i].intValue()));
 			}
-			amountAdapterPrimary = new AmountAdapter(this, amountLabels);
-			cardTypeSpinner.setAdapter(amountAdapterPrimary);
+			cardTypeAdapter = new SpinnerStringAdapter2(this, amountLabels);
+			cardTypeSpinner.setAdapter(cardTypeAdapter);
 		}
 		else
 		{
 			// Without values the spinner gets no adapter, so no item is selected and no amount is
 			// requested.
-			messageHelper.showMessage((Context) this, (CharSequence) "话费卡相关数据获取失败,\u7a0d\u540e\u8bf7\u91cd\u8bd5!");
+			messageHelper.showMessage((Context) this, (CharSequence) "游戏卡相关数据获取失败,\u7a0d\u540e\u8bf7\u91cd\u8bd5!");
 		}
 	}
 

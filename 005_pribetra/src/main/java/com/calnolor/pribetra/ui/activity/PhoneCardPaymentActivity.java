@@ -17,7 +17,7 @@ import com.calnolor.pribetra.R;
 import com.calnolor.pribetra.util.ActivityHelper;
 import com.calnolor.pribetra.util.UiHelper;
 import com.calnolor.pribetra.util.ValueFormatter;
-import com.calnolor.pribetra.ui.adapter.PhoneCardValueAdapter;
+import com.calnolor.pribetra.ui.bank.SpinnerStringAdapter2;
 import com.calnolor.pribetra.ui.activity.logic.LogicPhoneCardPaymentActivity;
 import com.calnolor.pribetra.ui.widget.CustomTextView;
 
@@ -72,7 +72,7 @@ public class PhoneCardPaymentActivity extends LogicPhoneCardPaymentActivity
 				cardTypes[i] = ValueFormatter.format(Integer.valueOf(this.orderHolder.getPhoneValues()[i].intValue()));
 
 			}
-			cardTypeAdapter = new PhoneCardValueAdapter(this, cardTypes);
+			cardTypeAdapter = new SpinnerStringAdapter2(this, cardTypes);
 			cardTypeSpinner.setAdapter(cardTypeAdapter);
 		}
 		else

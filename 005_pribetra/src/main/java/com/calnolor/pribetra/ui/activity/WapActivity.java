@@ -35,8 +35,8 @@ public class WapActivity extends LogicWapActivity {
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setDatabaseEnabled(true);
 
-		setClient();
-		setChromeClient();
+		initWebViewClient();
+		initWebChromeClient();
 
 		// Runs only after both clients are set, so the first load is already handled by them.
 		webView.loadUrl(url);

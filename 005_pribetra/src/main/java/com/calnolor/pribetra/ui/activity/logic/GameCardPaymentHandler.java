@@ -49,7 +49,7 @@ final class GameCardPaymentHandler extends Handler {
                         new InputFilter[]{new InputFilter.LengthFilter(activity.bankCode)});
                 if (!TextUtils.isEmpty(activity.orderNo)) {
                     activity.amountOptions = activity.orderNo.split(",");
-                    activity.showAmountOptions(activity.amountOptions);
+                    activity.showAmounts(activity.amountOptions);
                 } else {
                     activity.amountLayout.setVisibility(View.GONE);
                     CharSequence content =

@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import com.calnolor.pribetra.R;
 import com.calnolor.pribetra.domain.PayOrder;
 import com.calnolor.pribetra.domain.PayParams;
-import com.calnolor.pribetra.ui.adapter.AmountAdapter;
+import com.calnolor.pribetra.ui.bank.SpinnerStringAdapter2;
 import com.calnolor.pribetra.ui.base.BaseActivity;
 import com.calnolor.pribetra.util.TaskRunner;
 
@@ -47,7 +47,7 @@ public abstract class LogicGameCardPaymentActivity extends BaseActivity
      payInfo.getAgentBillId(), payInfo.getGameCardTypes()[this.cardTypeSpinner
         .getSelectedItemPosition()], payParamsText);
   }
-  protected AmountAdapter cardTypeAdapter, amountAdapter;
+  protected SpinnerStringAdapter2 cardTypeAdapter, amountAdapter;
   private boolean inputValid;
 
   /** 显示获取到的面额 */
@@ -60,7 +60,7 @@ public abstract class LogicGameCardPaymentActivity extends BaseActivity
       for (int index = 0; index < labels.length; index++) {
         labels[index] = amounts[index] + "元";
       }
-      this.amountAdapter = new AmountAdapter(getApplicationContext(), labels);
+      this.amountAdapter = new SpinnerStringAdapter2(getApplicationContext(), labels);
       amountSpinner.setAdapter(amountAdapter);
       amountLayout.setVisibility(View.VISIBLE);
     }
@@ -70,7 +70,7 @@ public abstract class LogicGameCardPaymentActivity extends BaseActivity
     // The cancel flag is cleared before each request and a fresh progress dialog is shown.
     requestCancelled = false;
     progressDialog = showProgressDialog(this, "", "正在获取面额...");
-    TaskRunner.execute(new GameCardAmountTask(this, cardtype));
+    TaskRunner.execute(new GameCardFaceValueTask(this, cardtype));
   }
 
   protected final boolean validateInput() {
@@ -85,13 +85,12 @@ public abstract class LogicGameCardPaymentActivity extends BaseActivity
         return inputValid;
       }
       if (!TextUtils.isEmpty(cardNumRegex)) {
-        if (cardNumText.matches(cardNumRegex)) {
+        if (!cardNumText.matches(cardNumRegex)) {
           toastUtil.show(LogicGameCardPaymentActivity.this, "卡号格式有误");
           return inputValid;
         }
-      } else {
-        inputValid = true;
       }
+      inputValid = true;
     }
     if (checkCardPwd) {
       inputValid = false;
@@ -100,13 +99,12 @@ public abstract class LogicGameCardPaymentActivity extends BaseActivity
         return inputValid;
       }
       if (!TextUtils.isEmpty(cardPwdRegex)) {
-        if (cardPwdText.matches(cardPwdRegex)) {
+        if (!cardPwdText.matches(cardPwdRegex)) {
           toastUtil.show(LogicGameCardPaymentActivity.this, "卡密格式有误");
           return inputValid;
         }
-      } else {
-        inputValid = true;
       }
+      inputValid = true;
     }
     // Builds "number,password,amount", such as "123,456,50". It is left untouched when no amounts
     // have been loaded.

@@ -19,7 +19,7 @@ public abstract class LogicOnLineBankingPaymentActivity extends BaseActivity
 
   protected BankAdapter bankAdapter;
 
-  protected Handler handler = new OnLineBankingHandler(this);
+  protected Handler handler = new OnlineBankingHandler(this);
   @Override
   protected final PayParams buildPayParams() {
     return null;
@@ -30,7 +30,7 @@ public abstract class LogicOnLineBankingPaymentActivity extends BaseActivity
     // pay value.
     requestCancelled = false;
     progressDialog = this.showProgressDialog(this, "", "请稍后...");
-    TaskRunner.execute(new OnLineBankingTask(this, pay));
+    TaskRunner.execute(new OnlineBankingPaymentTask(this, pay));
   }
 
   protected final void showBankList() {

@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import com.calnolor.pribetra.R;
 import com.calnolor.pribetra.domain.PayOrder;
 import com.calnolor.pribetra.domain.PayParams;
-import com.calnolor.pribetra.ui.adapter.PhoneCardValueAdapter;
+import com.calnolor.pribetra.ui.bank.SpinnerStringAdapter2;
 import com.calnolor.pribetra.ui.base.BaseActivity;
 import com.calnolor.pribetra.util.TaskRunner;
 
@@ -28,8 +28,8 @@ public abstract class LogicPhoneCardPaymentActivity extends BaseActivity
   implements TextWatcher, View.OnClickListener, AdapterView.OnItemSelectedListener
 {
   private boolean inputValid;
-  protected PhoneCardValueAdapter amountAdapter;
-  protected PhoneCardValueAdapter cardTypeAdapter;
+  protected SpinnerStringAdapter2 amountAdapter;
+  protected SpinnerStringAdapter2 cardTypeAdapter;
   protected int payType;
   protected String[] cardTypes;
   protected String[] amounts;
@@ -61,7 +61,7 @@ public abstract class LogicPhoneCardPaymentActivity extends BaseActivity
       {
         labels[i] = amounts[i] + "元";
       }
-      activity.amountAdapter = new PhoneCardValueAdapter(activity.getApplicationContext(), labels);
+      activity.amountAdapter = new SpinnerStringAdapter2(activity.getApplicationContext(), labels);
       activity.amountSpinner.setAdapter(activity.amountAdapter);
       activity.cardLayout.setVisibility(0);
       return;
@@ -86,16 +86,13 @@ public abstract class LogicPhoneCardPaymentActivity extends BaseActivity
 
       if (!TextUtils.isEmpty(this.cardNumberRegex))
       {
-        if (tmpCode.matches(this.cardNumberRegex))
+        if (!tmpCode.matches(this.cardNumberRegex))
         {
           this.toaster.show(this, "卡号格式有误");
           return this.inputValid;
         }
       }
-      else
-      {
-        this.inputValid = true;
-      }
+      this.inputValid = true;
     }
 
     if (this.checkCardPassword)
@@ -109,16 +106,13 @@ public abstract class LogicPhoneCardPaymentActivity extends BaseActivity
 
       if (!TextUtils.isEmpty(this.cardPasswordRegex))
       {
-        if (tmpPass.matches(this.cardPasswordRegex))
+        if (!tmpPass.matches(this.cardPasswordRegex))
         {
           this.toaster.show(this, "卡密格式有误");
           return this.inputValid;
         }
       }
-      else
-      {
-        this.inputValid = true;
-      }
+      this.inputValid = true;
     }
 
     if (this.amounts != null)
@@ -136,7 +130,7 @@ public abstract class LogicPhoneCardPaymentActivity extends BaseActivity
     // lookup starts.
     this.requestDone = false;
     this.progressDialog = showProgressDialog(this, "", "正在获取卡信息...");
-    TaskRunner.run(new PhoneCardInfoTask(this, payType));
+    TaskRunner.run(new PhoneCardPaymentRequest(this, payType));
   }
 
   @Override

@@ -178,7 +178,7 @@ public abstract class LogicUcardPaymentActivity extends BaseActivity
   {
     this.requestDone = false;
     this.progressDialog = showProgressDialog(this, "", "正在获取卡信息...");
-    TaskRunner.run(new UcardInfoTask(this));
+    TaskRunner.run(new UcardPaymentRequest(this));
   }
 
   @Override

@@ -20,12 +20,12 @@ public abstract class LogicWapActivity extends BaseActivity
 
   protected final void initWebViewClient()
   {
-    this.webView.setWebViewClient(new WapWebViewClient(this));
+    this.webView.setWebViewClient(new WapViewClient(this));
   }
 
   protected final void initWebChromeClient()
   {
-    this.webView.setWebChromeClient(new WapWebChromeClient(this));
+    this.webView.setWebChromeClient(new WapChromeClient(this));
   }
 
   protected final void readIntentExtras()

@@ -45,11 +45,11 @@ final class PhoneCardPaymentHandler extends Handler
 				if (!TextUtils.isEmpty(activity.amountsText))
 				{
 					activity.amounts = activity.amountsText.split(",");
-					LogicPhoneCardPaymentActivity.access$1300(activity, activity.amounts);
+					LogicPhoneCardPaymentActivity.showAmounts(activity, activity.amounts);
 					break;
 				} else
 				{
-					activity.amountLayout.setVisibility(8);
+					activity.cardLayout.setVisibility(8);
 					activity.toastUtil.showToast(activity.getApplicationContext(), (CharSequence) "交易金额已超过该支付方式的最大限额,请选择其他支付方式");
 					return;
 				}

@@ -30,27 +30,26 @@ final class UcardPaymentHandler extends Handler
 				// limited to cardNumberLength minus cardNumberTailLength and the second to the
 				// tail length; with 16 and 4 that gives 12 and 4. If the tail is longer than the
 				// total, the first limit goes negative.
-				LogicUcardPaymentActivity.access$1200(activity.cardNumberInputType, activity.cardNumberPart1Edit);
-				LogicUcardPaymentActivity.access$1300(activity.cardNumberPart1Edit, activity.cardNumberLength - activity.cardNumberTailLength);
-				LogicUcardPaymentActivity.access$1200(activity.cardNumberInputType, activity.cardNumberPart2Edit);
-				LogicUcardPaymentActivity.access$1300(activity.cardNumberPart2Edit, activity.cardNumberTailLength);
-				// The PIN fields reuse the card number input type and lengths, not the password
-				// settings.
-				LogicUcardPaymentActivity.access$1200(activity.cardNumberInputType, activity.pinPart1Edit);
-				LogicUcardPaymentActivity.access$1300(activity.pinPart1Edit, activity.cardNumberLength - activity.cardNumberTailLength);
-				LogicUcardPaymentActivity.access$1200(activity.cardNumberInputType, activity.pinPart2Edit);
-				LogicUcardPaymentActivity.access$1300(activity.pinPart2Edit, activity.cardNumberTailLength);
-				LogicUcardPaymentActivity.access$1200(activity.cardNumberInputType, activity.secondCardPart1Edit);
-				LogicUcardPaymentActivity.access$1300(activity.secondCardPart1Edit, activity.cardNumberLength - activity.cardNumberTailLength);
-				LogicUcardPaymentActivity.access$1200(activity.cardNumberInputType, activity.secondCardPart2Edit);
-				LogicUcardPaymentActivity.access$1300(activity.secondCardPart2Edit, activity.cardNumberTailLength);
+				LogicUcardPaymentActivity.applyInputType(activity.cardNumberInputType, activity.cardPrefixEdit);
+				LogicUcardPaymentActivity.applyMaxLength(activity.cardPrefixEdit, activity.cardNumberLength - activity.cardNumberTailLength);
+				LogicUcardPaymentActivity.applyInputType(activity.cardNumberInputType, activity.cardSuffixEdit);
+				LogicUcardPaymentActivity.applyMaxLength(activity.cardSuffixEdit, activity.cardNumberTailLength);
+				// The second and third cards' number fields take the same split.
+				LogicUcardPaymentActivity.applyInputType(activity.cardNumberInputType, activity.secondPrefixEdit);
+				LogicUcardPaymentActivity.applyMaxLength(activity.secondPrefixEdit, activity.cardNumberLength - activity.cardNumberTailLength);
+				LogicUcardPaymentActivity.applyInputType(activity.cardNumberInputType, activity.secondSuffixEdit);
+				LogicUcardPaymentActivity.applyMaxLength(activity.secondSuffixEdit, activity.cardNumberTailLength);
+				LogicUcardPaymentActivity.applyInputType(activity.cardNumberInputType, activity.thirdPrefixEdit);
+				LogicUcardPaymentActivity.applyMaxLength(activity.thirdPrefixEdit, activity.cardNumberLength - activity.cardNumberTailLength);
+				LogicUcardPaymentActivity.applyInputType(activity.cardNumberInputType, activity.thirdSuffixEdit);
+				LogicUcardPaymentActivity.applyMaxLength(activity.thirdSuffixEdit, activity.cardNumberTailLength);
 				// The three password fields take the password input type and length.
-				LogicUcardPaymentActivity.access$1200(activity.passwordInputType, activity.passwordEdit1);
-				LogicUcardPaymentActivity.access$1300(activity.passwordEdit1, activity.passwordLength);
-				LogicUcardPaymentActivity.access$1200(activity.passwordInputType, activity.passwordEdit2);
-				LogicUcardPaymentActivity.access$1300(activity.passwordEdit2, activity.passwordLength);
-				LogicUcardPaymentActivity.access$1200(activity.passwordInputType, activity.passwordEdit3);
-				LogicUcardPaymentActivity.access$1300(activity.passwordEdit3, activity.passwordLength);
+				LogicUcardPaymentActivity.applyInputType(activity.passwordInputType, activity.passwordEdit);
+				LogicUcardPaymentActivity.applyMaxLength(activity.passwordEdit, activity.passwordLength);
+				LogicUcardPaymentActivity.applyInputType(activity.passwordInputType, activity.secondCvvEdit);
+				LogicUcardPaymentActivity.applyMaxLength(activity.secondCvvEdit, activity.passwordLength);
+				LogicUcardPaymentActivity.applyInputType(activity.passwordInputType, activity.thirdCvvEdit);
+				LogicUcardPaymentActivity.applyMaxLength(activity.thirdCvvEdit, activity.passwordLength);
 				return;
 
 			// request failed
