@@ -8,6 +8,8 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.calnolor.pribetra.util.Logger;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -52,14 +54,14 @@ public class DeviceInfoUtil
 			String getId(Context ctx) {
 				TelephonyManager tm = (TelephonyManager)ctx.getSystemService(Context.TELEPHONY_SERVICE);
 				if (tm == null) {
-					LogUtil.print("Telephony Manager not available");
+					Logger.log("Telephony Manager not available");
 					return null;
 				}
 				// Permission is checked only after the manager is found. A refusal throws
 				// SecurityException, which getDeviceIdentifier does not catch, so the search stops
 				// instead of moving on.
 				assertPermission(ctx, "android.permission.READ_PHONE_STATE");
-				LogUtil.print("TELEPHONY_ID:"+tm.getDeviceId());
+				Logger.log("TELEPHONY_ID:"+tm.getDeviceId());
 				return tm.getDeviceId();
 			}
 		},
@@ -71,11 +73,11 @@ public class DeviceInfoUtil
 				// A null ID passes this check and is returned as null, so the next source is
 				// tried. Only the fixed value throws.
 				if (BUGGY_ANDROID_ID.equals(andoidId)) {
-					LogUtil.print("The device suffers from the Android ID bug" +
+					Logger.log("The device suffers from the Android ID bug" +
 							" - its ID is the emulator ID : " + BUGGY_ANDROID_ID);
 					throw new DeviceInfoException();
 				}
-				LogUtil.print("ANDROID_ID:"+andoidId);
+				Logger.log("ANDROID_ID:"+andoidId);
 				return andoidId;
 			}
 		},
@@ -85,11 +87,11 @@ public class DeviceInfoUtil
 			String getId(Context ctx) {
 				WifiManager wm = (WifiManager)ctx.getSystemService(Context.WIFI_SERVICE);
 				if (wm == null) {
-					LogUtil.print("Wifi Manager not available");
+					Logger.log("Wifi Manager not available");
 					return null;
 				}
                 assertPermission(ctx, "android.permission.ACCESS_WIFI_STATE");
-				LogUtil.print("WIFI_MAC:"+wm.getConnectionInfo().getMacAddress());
+				Logger.log("WIFI_MAC:"+wm.getConnectionInfo().getMacAddress());
 				return wm.getConnectionInfo().getMacAddress();
 			}
 		},
@@ -99,11 +101,11 @@ public class DeviceInfoUtil
 			String getId(Context ctx) {
 				BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
 				if (ba == null) {
-					LogUtil.print("Bluetooth Adapter not available");
+					Logger.log("Bluetooth Adapter not available");
 					return null;
 				}
 				assertPermission(ctx, "android.permission.BLUETOOTH");
-				LogUtil.print("BLUETOOTH_MAC:"+ba.getAddress());
+				Logger.log("BLUETOOTH_MAC:"+ba.getAddress());
 				return ba.getAddress();
 			}
 		};

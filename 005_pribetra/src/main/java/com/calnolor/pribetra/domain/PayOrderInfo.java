@@ -26,6 +26,8 @@ public final class PayOrderInfo
     private String bankName;
     private int status;
     private int retryCount;
+    private String tokenId;
+    private String totalAmt;
 
     public PayOrderInfo() {}
 
@@ -192,5 +194,35 @@ public final class PayOrderInfo
     public final void setRetryCount(int retryCount)
     {
         this.retryCount = retryCount;
+    }
+
+    public final String getToken()
+    {
+        return token;
+    }
+
+    public final int getStatus()
+    {
+        return status;
+    }
+
+    public final String getTokenId()
+    {
+        return tokenId;
+    }
+
+    public final void setTokenId(String tokenId)
+    {
+        this.tokenId = tokenId;
+    }
+
+    public final String getTotalAmt()
+    {
+        return totalAmt;
+    }
+
+    public final void setTotalAmt(String totalAmt)
+    {
+        this.totalAmt = totalAmt;
     }
 }

@@ -43,10 +43,10 @@ public class BankCardPaymentActivity extends LogicBankCardPaymentActivity
 		boolean isRichang = isFeatureEnabled("short_pay") ? false : true;
 		this.setupTitleBar(isRichang, this.getResources().getString(R.string.bank_card_payment), -1);// 设置标题
 		CustomTextView productName = (CustomTextView) this.productInfo.findViewById(R.id.ctProductName);
-		productName.setText(this.orderHolder.getProductName());// 产品名称
+		productName.setText(this.app.getProductName());// 产品名称
 		CustomTextView productMoney = (CustomTextView) this.productInfo.findViewById(R.id.ctProductMoney);
 		// The price shows as "¥" + amount + "元", so an amount of 10 is displayed as "¥10元".
-		productMoney.setText("¥" + this.orderHolder.getAmount() + "元");// 产品价格
+		productMoney.setText("¥" + this.app.getAmount() + "元");// 产品价格
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class BankCardPaymentActivity extends LogicBankCardPaymentActivity
 	public void onDestroy()
 	{
 		super.onDestroy();
-		this.messageHelper.clear();
+		this.toaster.cancel();
 		if (itemList != null)
 		{
 			// The list is cleared before the reference is dropped, so any other holder of the same

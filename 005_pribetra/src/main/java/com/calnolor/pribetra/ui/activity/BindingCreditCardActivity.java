@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.calnolor.pribetra.R;
-import com.calnolor.pribetra.util.ActivityCollector;
-import com.calnolor.pribetra.util.ClickThrottle;
+import com.calnolor.pribetra.util.ActivityHelper;
+import com.calnolor.pribetra.util.UiHelper;
 import com.calnolor.pribetra.ui.activity.logic.LogicBindingCreditCardActivity;
 
 /**
@@ -122,7 +122,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // Fast toggles are ignored, so the button state can fall out of step with the checkbox.
-        if (!ClickThrottle.isFastClick())
+        if (!UiHelper.isFastClick())
         {
             if (!isChecked)
             {
@@ -163,7 +163,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
     @Override
     public void onClick(View v)
     {
-        if (!ClickThrottle.isFastClick())
+        if (!UiHelper.isFastClick())
         {
             switch (v.getId())
             {
@@ -204,7 +204,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
                     if (paySuccess)
                     {
                         String text = String.valueOf(amountIndex) + "\u79d2\u540e\u53ef\u518d\u6b21\u53d1\u9001\u9a8c\u8bc1\u7801";
-                        toastUtil.showToast(getApplicationContext(), (CharSequence) text);
+                        toaster.show(getApplicationContext(), (CharSequence) text);
                     }
                     else
                     {
@@ -214,7 +214,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
                     }
                     // Runs in both branches: the button is disabled and the flag is set even when
                     // only the message was shown.
-                    setButtonEnabled(false, submitButton);
+                    setVeriCodeButtonState(false, submitButton);
                     paySuccess = true;
                     break;
                 //信用卡支付按钮
@@ -227,7 +227,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
                     }
                     else
                     {
-                        resendVerifyCode(codeInput, countDownTimer, submitButton, application.getRetryCount(), handler);
+                        resendVerifyCode(codeInput, countDownTimer, submitButton, app.getRetryCount(), handler);
                     }
                     break;
                 default:
@@ -246,7 +246,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_binding_credit_card);
-        ActivityCollector.addActivity(this);
+        ActivityHelper.init(this);
 
         //initialize UI
         scrollView = (ScrollView) findViewById(R.id.slPageContent);
@@ -277,7 +277,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
         agreementCheckBox = (CheckBox) findViewById(R.id.cbAgreement);
         submitButton = (Button) findViewById(R.id.btnGetVeriCode);
         sendCodeButton = (Button) findViewById(R.id.btnConfirmPayment);
-        ClickThrottle.initScrollView(BindingCreditCardActivity.this, this.scrollView);
+        UiHelper.adjustLayout(BindingCreditCardActivity.this, this.scrollView);
 
         //add listener
         holderInput.addTextChangedListener(this);
@@ -324,6 +324,6 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
     public void onDestroy()
     {
         super.onDestroy();
-        toastUtil.cancelToast();
+        toaster.cancel();
     }
 }

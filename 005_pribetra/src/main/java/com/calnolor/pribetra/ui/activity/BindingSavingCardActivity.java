@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 
 import com.calnolor.pribetra.R;
 import com.calnolor.pribetra.util.ActivityHelper;
-import com.calnolor.pribetra.util.ClickGuard;
+import com.calnolor.pribetra.util.UiHelper;
 import com.calnolor.pribetra.ui.activity.logic.LogicBindingSavingCardActivity;
 
 public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
@@ -26,7 +26,7 @@ public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
     super.onCreate(savedInstanceState);
     // 配置模板
     setContentView(R.layout.activity_binding_saving_card);
-    ActivityHelper.inject(this);
+    ActivityHelper.init(this);
     // 初始化页面元素
     scrollView = (ScrollView) findViewById(R.id.slPageContent);
     bankAccNameRow = (RelativeLayout) findViewById(R.id.rlBankAccName);
@@ -48,7 +48,7 @@ public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
     sendCodeButton = (Button) findViewById(R.id.btnGetVeriCode);
     submitButton = (Button) findViewById(R.id.btnOpenQuickPayment);
     // 禁用快速重复点击
-    ClickGuard.attach(this, scrollView);
+    UiHelper.adjustLayout(this, scrollView);
     // 初始化页面事件监听器
     bankAccNameInput.addTextChangedListener(this);
     idNumInput.addTextChangedListener(this);
@@ -86,7 +86,7 @@ public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    toaster.dismiss();
+    toaster.cancel();
   }
 
   @Override
@@ -135,7 +135,7 @@ public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
 
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    if (!ClickGuard.isFastClick()) {
+    if (!UiHelper.isFastClick()) {
       // The submit button's enabled state follows the checkbox. Toggles caught by the fast-click
       // guard leave the button unchanged.
       if (isChecked == false) {
@@ -152,7 +152,7 @@ public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
 
   @Override
   public void onClick(View view) {
-    if (!ClickGuard.isFastClick()) {
+    if (!UiHelper.isFastClick()) {
       switch (view.getId()) {
         case R.id.btnGetVeriCode:
           /**逻辑放入逻辑抽类*/
@@ -201,7 +201,7 @@ public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
                     false);
           }else{
             confirmPayment(veriCodeInput,
-                    countDownTimer,sendCodeButton,  payInfo.getfBindingId(),
+                    countDownTimer,sendCodeButton,  app.getfBindingId(),
                     messageHandler, null, null, false);
 
           }

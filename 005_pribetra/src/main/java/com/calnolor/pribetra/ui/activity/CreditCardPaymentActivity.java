@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.calnolor.pribetra.R;
 import com.calnolor.pribetra.util.ActivityHelper;
-import com.calnolor.pribetra.util.ClickGuard;
+import com.calnolor.pribetra.util.UiHelper;
 import com.calnolor.pribetra.util.Logger;
 import com.calnolor.pribetra.ui.activity.logic.LogicCreditCardPaymentActivity;
 import com.calnolor.pribetra.ui.widget.CustomTextView;
@@ -33,7 +33,7 @@ public class CreditCardPaymentActivity extends LogicCreditCardPaymentActivity {
 		super.onCreate(savedInstanceState);
 		// 配置模板
 		setContentView(R.layout.activity_binding_credit_card);
-		ActivityHelper.inject(this);
+		ActivityHelper.init(this);
 		// 初始化页面元素
 		scrollView = (ScrollView) findViewById(R.id.slPageContent);
 		rootLayout = (LinearLayout) findViewById(R.id.llSignedContent);
@@ -55,7 +55,7 @@ public class CreditCardPaymentActivity extends LogicCreditCardPaymentActivity {
 		sendCodeButton = (Button) findViewById(R.id.btnGetVeriCode);
 		submitButton = (Button) findViewById(R.id.btnConfirmPayment);
 		// 禁用快速重复点击
-		ClickGuard.attach(this, scrollView);
+		UiHelper.adjustLayout(this, scrollView);
 		// 初始化页面事件监听器
 		secondDivider.setOnClickListener(this);
 		cardNoInput.addTextChangedListener(this);
@@ -73,7 +73,7 @@ public class CreditCardPaymentActivity extends LogicCreditCardPaymentActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		toaster.dismiss();
+		toaster.cancel();
 	}
 
 	@Override
@@ -139,10 +139,10 @@ public class CreditCardPaymentActivity extends LogicCreditCardPaymentActivity {
 		styleButton(submitButton);
 		// 商品信息
 		((CustomTextView) firstDivider
-				.findViewById(R.id.ctProductName)).setText(payInfo.getfProductName());
+				.findViewById(R.id.ctProductName)).setText(app.getfProductName());
 		((CustomTextView) firstDivider
 				.findViewById(R.id.ctProductMoney)).setText("¥"
-				+ payInfo.getfMoney() + "元");
+				+ app.getfMoney() + "元");
 
 	}
 
@@ -180,7 +180,7 @@ public class CreditCardPaymentActivity extends LogicCreditCardPaymentActivity {
 
 	@Override
 	public void onClick(View view) {
-		if (!ClickGuard.isFastClick()) {
+		if (!UiHelper.isFastClick()) {
 			switch (view.getId()) {
 				case R.id.btnGetVeriCode:
 					// After the first send, smsSent stays true in this class, so later presses
@@ -190,10 +190,10 @@ public class CreditCardPaymentActivity extends LogicCreditCardPaymentActivity {
 								this.secondsLeft + "秒后可再次发送验证码");
 					} else {
 						countDownTimer.start();
-						String id = payInfo.getfId();
+						String id = app.getfId();
 						String cvv2 = cardNoInput.getText().toString();
 						String effectiveDate = expiryInput.getText().toString();
-						payInfo.getfCustCode();
+						app.getfCustCode();
 						// The code request carries the CVV2 and expiry exactly as typed. The
 						// inputs are not checked here, so empty strings are sent as they stand.
 						sendAuthCode(messageHandler, id, cvv2, effectiveDate);
@@ -207,7 +207,7 @@ public class CreditCardPaymentActivity extends LogicCreditCardPaymentActivity {
 					// The last argument is true here, unlike the saving-card screens, and the CVV2
 					// and expiry strings are passed along with the code.
 					confirmPayment(cvvInput,
-							countDownTimer, sendCodeButton,  payInfo.getfId(),
+							countDownTimer, sendCodeButton,  app.getfId(),
 							messageHandler,  cardNoInput.getText().toString(), expiryInput.getText().toString(),
 							true);
 					break;

@@ -59,18 +59,18 @@ public class GameCardPaymentActivity extends LogicGameCardPaymentActivity
 		boolean isRichang = isFeatureEnabled("game_card_pay") ? false : true;
 		this.setupTitleBar(isRichang, this.getResources().getString(R.string.game_card_payment), -1);// 设置标题
 		CustomTextView productName = (CustomTextView) productInfo.findViewById(R.id.ctProductName);
-		productName.setText(this.orderHolder.getProductName());// 产品名称
+		productName.setText(this.app.getProductName());// 产品名称
 		CustomTextView productMoney = (CustomTextView) productInfo.findViewById(R.id.ctProductMoney);
-		productMoney.setText("¥" + this.orderHolder.getAmount() + "元");// 产品价格
+		productMoney.setText("¥" + this.app.getAmount() + "元");// 产品价格
 
 		// One label is built per game value, in the same order, so spinner position i always
 		// matches getGameValues()[i].
-		if (this.orderHolder.getGameValues() != null)
+		if (this.app.getGameValues() != null)
 		{
-			amountLabels = new String[this.orderHolder.getGameValues().length];
-			for (int i = 0; i < this.orderHolder.getGameValues().length; i++)
+			amountLabels = new String[this.app.getGameValues().length];
+			for (int i = 0; i < this.app.getGameValues().length; i++)
 			{
-				amountLabels[i] = ValueFormatter.format(Integer.valueOf(this.orderHolder.getGameValues()[i].intValue()));
+				amountLabels[i] = ValueFormatter.format(Integer.valueOf(this.app.getGameValues()[i].intValue()));
 			}
 			cardTypeAdapter = new SpinnerStringAdapter2(this, amountLabels);
 			cardTypeSpinner.setAdapter(cardTypeAdapter);
@@ -79,7 +79,7 @@ public class GameCardPaymentActivity extends LogicGameCardPaymentActivity
 		{
 			// Without values the spinner gets no adapter, so no item is selected and no amount is
 			// requested.
-			messageHelper.showMessage((Context) this, (CharSequence) "游戏卡相关数据获取失败,\u7a0d\u540e\u8bf7\u91cd\u8bd5!");
+			toaster.show((Context) this, (CharSequence) "游戏卡相关数据获取失败,\u7a0d\u540e\u8bf7\u91cd\u8bd5!");
 		}
 	}
 
@@ -116,7 +116,7 @@ public class GameCardPaymentActivity extends LogicGameCardPaymentActivity
 	public void onDestroy()
 	{
 		super.onDestroy();
-		this.messageHelper.clear();
+		this.toaster.cancel();
 		if (amountLabels != null)
 		{
 			amountLabels = null;
@@ -134,7 +134,7 @@ public class GameCardPaymentActivity extends LogicGameCardPaymentActivity
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
-		this.requestAmount(orderHolder.getGameValues()[position].intValue());
+		this.requestAmount(app.getGameValues()[position].intValue());
 	}
 
 	@Override

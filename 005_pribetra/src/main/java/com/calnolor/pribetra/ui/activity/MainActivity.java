@@ -49,9 +49,9 @@ public class MainActivity extends LogicMainActivity
 		this.setupTitleBar(false, this.getResources().getString(R.string.app_name), -1);// 设置标题
 
 		CustomTextView productName = (CustomTextView) this.productInfo.findViewById(R.id.ctProductName);
-		productName.setText(this.orderHolder.getProductName());// 产品名称
+		productName.setText(this.app.getProductName());// 产品名称
 		CustomTextView productMoney = (CustomTextView) this.productInfo.findViewById(R.id.ctProductMoney);
-		productMoney.setText("¥" + this.orderHolder.getAmount() + "元");// 产品价格
+		productMoney.setText("¥" + this.app.getTotalAmt() + "元");// 产品价格
 
 		// The checker is created before refreshPaymentOptions, so that call runs with every option
 		// layout and the checker already assigned.
@@ -68,16 +68,16 @@ public class MainActivity extends LogicMainActivity
 			switch (targetView.getId())
 			{
 				case R.id.llMainBankCardPay:// 储蓄卡
-					this.openPage(BankCardPaymentActivity.class);
+					this.openActivity(BankCardPaymentActivity.class);
 					break;
 				case R.id.llMainUCardPay:// U卡
-					this.openPage(UcardPaymentActivity.class);
+					this.openActivity(UcardPaymentActivity.class);
 					break;
 				case R.id.llMainPhoneCardPay:// 话费卡
-					this.openPage(PhoneCardPaymentActivity.class);
+					this.openActivity(PhoneCardPaymentActivity.class);
 					break;
 				case R.id.llMainGameCardPay:// 游戏卡
-					this.openPage(GameCardPaymentActivity.class);
+					this.openActivity(GameCardPaymentActivity.class);
 					break;
 				// WeChat pay starts directly with the activity handler instead of opening a
 				// separate page.
@@ -85,7 +85,7 @@ public class MainActivity extends LogicMainActivity
 					this.startWechatPay(this.handler);
 					break;
 				case R.id.llOnLineBanking:// 网上银行支付
-					this.openPage(OnLineBankingPaymentActivity.class);
+					this.openActivity(OnLineBankingPaymentActivity.class);
 					break;
 				default:
 					break;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.calnolor.pribetra.R;
 import com.calnolor.pribetra.util.ActivityHelper;
 import com.calnolor.pribetra.util.UiHelper;
-import com.calnolor.pribetra.domain.PayOrder;
+import com.calnolor.pribetra.domain.PayOrderInfo;
 import com.calnolor.pribetra.ui.activity.logic.LogicPaymentResultActivity;
 import com.calnolor.pribetra.ui.widget.CustomTextView;
 
@@ -45,15 +45,15 @@ public class PaymentResultActivity extends LogicPaymentResultActivity
 		this.setupTitleBar(false, this.getResources().getString(R.string.app_name), -1);// 设置标题
 
 		CustomTextView productName = (CustomTextView) this.rootView.findViewById(R.id.ctProductName);
-		productName.setText(this.orderHolder.getProductName());// 产品名称
+		productName.setText(this.app.getProductName());// 产品名称
 
 		CustomTextView price = (CustomTextView) this.rootView.findViewById(R.id.ctProductMoney);
-		price.setText("¥" + this.orderHolder.getAmount() + "元");// 产品价格
+		price.setText("¥" + this.app.getTotalAmt() + "元");// 产品价格
 
 		// The flow number and the paid amount both come from orderHolder, so they describe the
 		// same order as the product header.
-		this.noticeText.setText(this.orderHolder.getFlowNumber());// 交易流水号
-		this.hintText.setText("¥" + this.orderHolder.getAmount() + "元");// 实付金额
+		this.noticeText.setText(this.app.getPaymentInfo().getOrderNo());// 交易流水号
+		this.hintText.setText("¥" + this.app.getTotalAmt() + "元");// 实付金额
 
 		// The status is refreshed only after every result view above has been assigned.
 		this.refreshStatus();
@@ -70,7 +70,7 @@ public class PaymentResultActivity extends LogicPaymentResultActivity
 					// The result goes back to the merchant before clearStack closes the activity
 					// stack.
 					this.returnResultToMerchant();
-					ActivityHelper.clearStack();
+					ActivityHelper.finishAll();
 					break;
 				default:
 					break;
@@ -83,8 +83,8 @@ public class PaymentResultActivity extends LogicPaymentResultActivity
 	{
 		super.onDestroy();
 		// The pay order is cleared when this page is destroyed, so the finished order is not left
-		// in orderHolder.
-		this.orderHolder.setPayOrder((PayOrder) null);
-		this.messageHelper.clear();
+		// in app.
+		this.app.setPaymentInfo((PayOrderInfo) null);
+		this.toaster.cancel();
 	}
 }

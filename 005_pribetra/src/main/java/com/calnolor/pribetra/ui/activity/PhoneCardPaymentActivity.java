@@ -58,18 +58,18 @@ public class PhoneCardPaymentActivity extends LogicPhoneCardPaymentActivity
 		boolean isRichang = isFeatureEnabled("phone_card_pay") ? false : true;
 		setupTitleBar(isRichang, this.getResources().getString(R.string.phone_card_payment), -1);// 设置标题
 		CustomTextView productName = (CustomTextView) bottomBar.findViewById(R.id.ctProductName);
-		productName.setText(this.orderHolder.getProductName());// 产品名称
+		productName.setText(this.app.getProductName());// 产品名称
 		CustomTextView productMoney = (CustomTextView) bottomBar.findViewById(R.id.ctProductMoney);
-		productMoney.setText("¥" + this.orderHolder.getAmount() + "元");// 产品价格
+		productMoney.setText("¥" + this.app.getAmount() + "元");// 产品价格
 
 		// One label is built per phone value, in the same order, so spinner position i matches
 		// getPhoneValues()[i].
-		if (this.orderHolder.getPhoneValues() != null)
+		if (this.app.getPhoneValues() != null)
 		{
-			cardTypes = new String[this.orderHolder.getPhoneValues().length];
-			for (int i = 0; i < this.orderHolder.getPhoneValues().length; i++)
+			cardTypes = new String[this.app.getPhoneValues().length];
+			for (int i = 0; i < this.app.getPhoneValues().length; i++)
 			{
-				cardTypes[i] = ValueFormatter.format(Integer.valueOf(this.orderHolder.getPhoneValues()[i].intValue()));
+				cardTypes[i] = ValueFormatter.format(Integer.valueOf(this.app.getPhoneValues()[i].intValue()));
 
 			}
 			cardTypeAdapter = new SpinnerStringAdapter2(this, cardTypes);
@@ -79,7 +79,7 @@ public class PhoneCardPaymentActivity extends LogicPhoneCardPaymentActivity
 		{
 			// Without values the spinner gets no adapter, so no card type is ever selected or
 			// queried.
-			messageHelper.showMessage((Context) this, (CharSequence) "话费卡相关数据获取失败,\u7a0d\u540e\u8bf7\u91cd\u8bd5!");
+			toaster.show((Context) this, (CharSequence) "话费卡相关数据获取失败,\u7a0d\u540e\u8bf7\u91cd\u8bd5!");
 		}
 	}
 
@@ -116,7 +116,7 @@ public class PhoneCardPaymentActivity extends LogicPhoneCardPaymentActivity
 	public void onDestroy()
 	{
 		super.onDestroy();
-		this.messageHelper.clear();
+		this.toaster.cancel();
 		if (cardTypes != null)
 		{
 			cardTypes = null;
@@ -132,7 +132,7 @@ public class PhoneCardPaymentActivity extends LogicPhoneCardPaymentActivity
 	{
 		// The selected value is kept in payType before the card info query, so later steps use the
 		// card type chosen last.
-		payType = this.orderHolder.getPhoneValues()[position];
+		payType = this.app.getPhoneValues()[position];
 		this.queryCardInfo(payType);
 	}
 

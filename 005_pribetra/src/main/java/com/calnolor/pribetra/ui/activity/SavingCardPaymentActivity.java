@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.calnolor.pribetra.R;
 import com.calnolor.pribetra.util.ActivityHelper;
-import com.calnolor.pribetra.util.ClickGuard;
+import com.calnolor.pribetra.util.UiHelper;
 import com.calnolor.pribetra.util.Logger;
 import com.calnolor.pribetra.ui.activity.logic.LogicSavingCardPaymentActivity;
 import com.calnolor.pribetra.ui.widget.CustomTextView;
@@ -31,7 +31,7 @@ public class SavingCardPaymentActivity extends LogicSavingCardPaymentActivity {
 		super.onCreate(savedInstanceState);
 		// 配置模板
 		setContentView(R.layout.activity_binding_saving_card);
-		ActivityHelper.inject(this);
+		ActivityHelper.init(this);
 		// 初始化页面元素
 		scrollView = (ScrollView) findViewById(R.id.slPageContent);
 		rootLayout = (LinearLayout) findViewById(R.id.llSignedContent);
@@ -48,7 +48,7 @@ public class SavingCardPaymentActivity extends LogicSavingCardPaymentActivity {
 		sendCodeButton = (Button) findViewById(R.id.btnGetVeriCode);
 		submitButton = (Button) findViewById(R.id.btnOpenQuickPayment);
 		// 禁用快速重复点击
-		ClickGuard.attach(this, scrollView);
+		UiHelper.adjustLayout(this, scrollView);
 		// 初始化页面事件监听器
 		secondDivider.setOnClickListener(this);
 		cardNoInput.addTextChangedListener(this);
@@ -61,7 +61,7 @@ public class SavingCardPaymentActivity extends LogicSavingCardPaymentActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		toaster.dismiss();
+		toaster.cancel();
 	}
 
 	@Override
@@ -115,10 +115,10 @@ public class SavingCardPaymentActivity extends LogicSavingCardPaymentActivity {
 		styleButton(submitButton);
 		// 商品信息
 		((CustomTextView) firstDivider
-				.findViewById(R.id.ctProductName)).setText(payInfo.getfProductName());
+				.findViewById(R.id.ctProductName)).setText(app.getfProductName());
 		((CustomTextView) firstDivider
 				.findViewById(R.id.ctProductMoney)).setText("¥"
-				+ payInfo.getfMoney() + "元");
+				+ app.getfMoney() + "元");
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class SavingCardPaymentActivity extends LogicSavingCardPaymentActivity {
 
 	@Override
 	public void onClick(View view) {
-		if (!ClickGuard.isFastClick()) {
+		if (!UiHelper.isFastClick()) {
 			switch (view.getId()) {
 				case R.id.btnGetVeriCode:
 					if (this.smsSent) {
@@ -152,7 +152,7 @@ public class SavingCardPaymentActivity extends LogicSavingCardPaymentActivity {
 						// the query is pending.
 						this.countDownTimer.start();
 						queryPayment(this.messageHandler,
-								payInfo.getfId());
+								app.getfId());
 					}
 					setVeriCodeButtonState(false, sendCodeButton);
 					this.smsSent = true;
@@ -163,7 +163,7 @@ public class SavingCardPaymentActivity extends LogicSavingCardPaymentActivity {
 					break;
 				case R.id.btnOpenQuickPayment:
 					confirmPayment(cardNoInput,
-							countDownTimer, sendCodeButton, payInfo.getfId(),
+							countDownTimer, sendCodeButton, app.getfId(),
 							messageHandler, null, null, false);
 					break;
 				case R.id.icBankInfo:

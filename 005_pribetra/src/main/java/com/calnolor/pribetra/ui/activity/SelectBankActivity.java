@@ -12,8 +12,8 @@ import com.calnolor.pribetra.R;
 import com.calnolor.pribetra.domain.ShortPayBankInfo;
 import com.calnolor.pribetra.ui.activity.logic.LogicSelectBankActivity;
 import com.calnolor.pribetra.util.AnimationHelper;
-import com.calnolor.pribetra.util.ClickUtils;
-import com.calnolor.pribetra.util.LogUtil;
+import com.calnolor.pribetra.util.UiHelper;
+import com.calnolor.pribetra.util.Logger;
 import com.calnolor.pribetra.util.ThemeHelper;
 
 /**
@@ -88,7 +88,7 @@ public class SelectBankActivity extends LogicSelectBankActivity {
     public void onCheckedChanged(final RadioGroup group, final int checkedId) {
         // A fast repeat tap is ignored, so the tab can end up checked while cardType and highlight
         // still show the previous tab.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (UiHelper.isFastClick()) {
             return;
         }
         switch (checkedId) {
@@ -109,7 +109,7 @@ public class SelectBankActivity extends LogicSelectBankActivity {
 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        if (ClickUtils.isFastDoubleClick()) {
+        if (UiHelper.isFastClick()) {
             return;
         }
         // In list mode the position indexes bankCodes, which must hold numeric strings in the
@@ -124,9 +124,9 @@ public class SelectBankActivity extends LogicSelectBankActivity {
             bundle.putInt("bank_code", bankInfo.getBankCode());
             bundle.putString("bank_card_num", bankInfo.getCardNum());
             app.setBankName(bankInfo.getBankName());
-            LogUtil.log("-------SelectBankActivity--bank_code:" + bankInfo.getBankCode());
-            LogUtil.log("-------SelectBankActivity--bank_card_num:" + bankInfo.getCardNum());
-            LogUtil.log("onItemClick:" + bankInfo.getBankName());
+            Logger.log("-------SelectBankActivity--bank_code:" + bankInfo.getBankCode());
+            Logger.log("-------SelectBankActivity--bank_card_num:" + bankInfo.getCardNum());
+            Logger.log("onItemClick:" + bankInfo.getBankName());
             // Card type 0 opens the savings-card payment screen and any other value opens the
             // credit-card one; this screen finishes either way.
             if (bankInfo.getCardType() == 0) {

@@ -57,7 +57,7 @@ public class UcardPaymentActivity extends LogicUcardPaymentActivity {
     clearThirdCvvButton = (ImageButton) findViewById(R.id.ibUcardPwd3Del);
     refreshButton = (Button) findViewById(R.id.btnUcardPayment);
 
-    UiHelper.setupScroll(this, formScrollView);
+    UiHelper.adjustLayout(this, formScrollView);
 
     // This activity is the one click listener and text watcher for every control. onClick
     // dispatches by view id, and afterTextChanged rechecks all nine fields.
@@ -96,16 +96,16 @@ public class UcardPaymentActivity extends LogicUcardPaymentActivity {
     // 初始化界面
     CustomTextView name = (CustomTextView) contentView
         .findViewById(R.id.ctProductName);
-    name.setText(payInfo.getProductName());
+    name.setText(app.getProductName());
     CustomTextView price = (CustomTextView) contentView
         .findViewById(R.id.ctProductMoney);
     // Shows the amount between the yuan sign and the character 元; a product money of "10" displays
     // as ¥10元.
-    price.setText("\u00A5" + payInfo.getProductMoney() + "\u5143");
+    price.setText("\u00A5" + app.getProductMoney() + "\u5143");
 
     // Only card type 0 replaces the hints, and only on the first number field of each group. Other
     // types keep the hints from the layout.
-    if (payInfo.getUcardType() == 0) {
+    if (app.getUcardType() == 0) {
       cardPrefixEdit.setHint(getResources().getString(R.string.ucard_num1_1));
       secondPrefixEdit.setHint(getResources().getString(R.string.ucard_num3_3));
       thirdPrefixEdit.setHint(getResources().getString(R.string.ucard_num5_5));
@@ -118,7 +118,7 @@ public class UcardPaymentActivity extends LogicUcardPaymentActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    toastUtil.cancel();
+    toaster.cancel();
   }
 
   @Override

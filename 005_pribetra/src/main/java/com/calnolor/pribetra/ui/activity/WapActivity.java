@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.calnolor.pribetra.R;
-import com.calnolor.pribetra.util.ActivityCollector;
+import com.calnolor.pribetra.util.ActivityHelper;
 import com.calnolor.pribetra.ui.activity.logic.LogicWapActivity;
 
 /**
@@ -16,7 +16,7 @@ public class WapActivity extends LogicWapActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_wap);
-		ActivityCollector.add(this);
+		ActivityHelper.init(this);
 		webView = (WebView) findViewById(R.id.webView);
 		// Must run before loadUrl so that url is set.
 		readIntentExtras();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.calnolor.pribetra.R;
-import com.calnolor.pribetra.util.ActivityCollector;
+import com.calnolor.pribetra.util.ActivityHelper;
 import com.calnolor.pribetra.ui.activity.logic.LogicWelcomeActivity;
 import com.calnolor.pribetra.ui.widget.gifview.GifView;
 import com.tencent.stat.StatService;
@@ -17,26 +17,26 @@ public class WelcomeActivity extends LogicWelcomeActivity {
 		super.onCreate(savedInstanceState);
 		// The layout must be set before the findViewById calls below, or they return null.
 		setContentView(R.layout.activity_welcome);
-		ActivityCollector.addActivity(this);
+		ActivityHelper.init(this);
 		StatService.trackCustomEvent(this, "onCreate", "");
-    	rootLayout = (LinearLayout) findViewById(R.id.llWelcome);
-    	gifView = (GifView) findViewById(R.id.gvLoad);
+    	loadingLayout = (LinearLayout) findViewById(R.id.llWelcome);
+    	loadingGifView = (GifView) findViewById(R.id.gvLoad);
     	
     	// Intent extras are read first because they set the hidden flag tested next.
     	readIntentExtras();
     	if (!hidden) {
-    		gifView.play();
-        	rootLayout.setVisibility(View.VISIBLE);
+    		loadingGifView.play();
+        	loadingLayout.setVisibility(View.VISIBLE);
     	}
     	
     	// Runs whether or not the splash is hidden.
-    	dataService.initialize(WelcomeActivity.this);
+    	api.initialize(WelcomeActivity.this);
 	}
 
 	@Override
 	public void onDestroy() {
     	super.onDestroy();
-    	toastUtil.cancel();
+    	toaster.cancel();
     }
 	
     /**
@@ -47,7 +47,7 @@ public class WelcomeActivity extends LogicWelcomeActivity {
     	super.onResume();
     	// Runs on every resume, not just once, so returning from an install or settings screen
     	// re-checks.
-    	checkNetworkAndInstall();
+    	checkNetworkAndStart();
     }
 
 

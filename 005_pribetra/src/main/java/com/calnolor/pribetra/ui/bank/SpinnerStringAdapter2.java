@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.calnolor.pribetra.R;
-import com.calnolor.pribetra.util.DisplayUtils;
+import com.calnolor.pribetra.util.DensityUtil;
 
 /**
  * 下拉列表适配器
@@ -56,14 +56,14 @@ public final class SpinnerStringAdapter2 extends ArrayAdapter {
 
         dropDownText.setText(items[position]);
         dropDownText.setTextColor(context.getResources().getColor(R.color.text_black));
-        dropDownText.setTextSize(DisplayUtils.getTextSize(context,
+        dropDownText.setTextSize(DensityUtil.getTextSize(context,
                 context.getResources().getDimension(
                         R.dimen.item_text)));
         // The same padding value is applied to all four sides.
-        dropDownText.setPadding(DisplayUtils.getPadding(context),
-                DisplayUtils.getPadding(context),
-                DisplayUtils.getPadding(context),
-                DisplayUtils.getPadding(context));
+        dropDownText.setPadding(DensityUtil.getPadding(context),
+                DensityUtil.getPadding(context),
+                DensityUtil.getPadding(context),
+                DensityUtil.getPadding(context));
 
         return view;
     }

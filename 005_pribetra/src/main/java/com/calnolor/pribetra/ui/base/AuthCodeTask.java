@@ -2,9 +2,9 @@ package com.calnolor.pribetra.ui.base;
 
 import android.os.Handler;
 
-import com.calnolor.pribetra.domain.ApiResult;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.util.Logger;
-import com.calnolor.pribetra.util.MessageFactory;
+import com.calnolor.pribetra.service.MessageUtil;
 
 /**
  * Class - 短信验证信息获取
@@ -25,20 +25,20 @@ final class AuthCodeTask implements Runnable {
 			// Both lines log values for debugging only; the request itself does not use them.
 			Logger.debug("sendAuthorizationCode-authNo:" + activity.app.getAuthNo());
 			Logger.debug("sendAuthorizationCode-authNo:" + activity.app.getHyAuthUid());
-			ApiResult result = activity.api.sendAuthCode(activity.app
-					.getTokenId(), activity.app.getAgentId(), activity.app.getAgentBillId(), 
+			ReturnValue result = activity.api.sendAuthCode(activity.app
+					.getToken(), activity.app.getAgentId(), activity.app.getAgentBillId(), 
 					cardNo, phone, idNo);
 			// A success posts 0x1049 and a failure posts 0x1048; an exception also posts 0x1049
 			// but as an error message, so the receiver has to tell them apart by message type.
-			if (result.isSuccess())
-				handler.sendMessage(MessageFactory.success(
+			if (!result.hasError())
+				handler.sendMessage(MessageUtil.getReturnInfo(
 						0x1049, result));
 			else
-				handler.sendMessage(MessageFactory.failure(
+				handler.sendMessage(MessageUtil.getMessage(
 						0x1048, result));
 		} catch (Exception e) {
-			handler.sendMessage(MessageFactory.error(
-					0x1049, e, "验证短信发送失败!"));
+			handler.sendMessage(MessageUtil.getMessage(
+					0x1049, "验证短信发送失败!"));
 		}
 	}
 

@@ -21,14 +21,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calnolor.pribetra.R;
-import com.calnolor.pribetra.domain.ApiResult;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.domain.PayInfo;
 import com.calnolor.pribetra.net.api.PribetraApi;
 import com.calnolor.pribetra.ui.widget.CustomTextView;
-import com.calnolor.pribetra.util.ClickGuard;
+import com.calnolor.pribetra.util.UiHelper;
 import com.calnolor.pribetra.util.DensityUtil;
 import com.calnolor.pribetra.util.Logger;
-import com.calnolor.pribetra.util.PaymentInfo;
+import com.calnolor.pribetra.domain.PaymentInfo;
 import com.calnolor.pribetra.util.TaskRunner;
 import com.calnolor.pribetra.util.ToastUtil;
 
@@ -135,6 +135,8 @@ public abstract class BaseActivity extends Activity {
 	protected boolean supportCheck;
 
 	public boolean smsSent;
+
+	public boolean paySuccess;
 	
 	protected PaymentInfo paymentInfo;
 	
@@ -152,7 +154,7 @@ public abstract class BaseActivity extends Activity {
 	 * Result messages from SubmitTask and SubmitVeriCodeTask go to this handler, not to the one
 	 * passed in.
 	 */
-	Handler handler = new ResultHandler(this);
+	Handler handler = new BaseActivityHandler(this);
 
 	/**
 	 * Set only by applyLayoutVisibility; validateInputs reads it, so applyLayoutVisibility must
@@ -186,7 +188,7 @@ public abstract class BaseActivity extends Activity {
 	 * 在后台线程执行计时任务
 	 */
 	static void runTimedTask(BaseActivity activity, long time) {
-		TaskRunner.execute(new TimedTask(activity, time));
+		TaskRunner.execute(new QueryResultTask(activity, time));
 	}
 
 	/**
@@ -194,13 +196,13 @@ public abstract class BaseActivity extends Activity {
 	 */
 	static Bundle buildPayResultBundle(BaseActivity activity) {
 		Bundle bundle = new Bundle();
-		bundle.putString("token_id", activity.app.getPayResult().getTokenId());
-		int status = activity.app.getPayResult().getStatus();
-		bundle.putString("total_amt", activity.app.getPayResult().getTotalAmt());
-		bundle.putString("pay_amt", activity.app.getPayResult().getPayAmt());
+		bundle.putString("token_id", activity.app.getPaymentInfo().getTokenId());
+		int status = activity.app.getPaymentInfo().getStatus();
+		bundle.putString("total_amt", activity.app.getPaymentInfo().getTotalAmt());
+		bundle.putString("pay_amt", activity.app.getPaymentInfo().getAmount());
 		bundle.putInt("status", status);
 		if (status == 1 || status == 0) {
-			bundle.putInt("pay_type", activity.app.getPayResult().getPayType());
+			bundle.putInt("pay_type", activity.app.getPaymentInfo().getPayType());
 		}
 		return bundle;
 	}
@@ -250,7 +252,7 @@ public abstract class BaseActivity extends Activity {
 	 * 构建Api
 	 * @return 结果
 	 */
-	protected abstract ApiResult buildApi();
+	protected abstract ReturnValue buildApi();
 
 	/**
 	 * Method - 设置Button样式
@@ -401,9 +403,9 @@ public abstract class BaseActivity extends Activity {
 		
 		// Required fields come as a comma list of type codes, for example "1,5,9" shows card
 		// number, phone and SMS layouts; an empty value leaves visibility unchanged.
-		if (!TextUtils.isEmpty(app.getRequiredFields())) {
+		if (!TextUtils.isEmpty(app.getEnabledFields())) {
 			
-			supportedTypes = Arrays.asList(app.getRequiredFields().split(","));
+			supportedTypes = Arrays.asList(app.getEnabledFields().split(","));
 			if (supportedTypes.contains("1")) {
 				cardNoLayout.setVisibility(View.VISIBLE);
 			}
@@ -720,7 +722,7 @@ public abstract class BaseActivity extends Activity {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			ClickGuard.handle(event, this);
+			UiHelper.handle(event, this);
 			break;
 		}
 		// Returning false lets the event continue through normal handling after ClickGuard sees

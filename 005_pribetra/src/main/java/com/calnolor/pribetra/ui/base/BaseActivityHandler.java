@@ -25,22 +25,22 @@ final class BaseActivityHandler extends Handler {
     case 4097:
       activity.progressDialog.dismiss();
       activity.paySuccess = false;
-      activity.toastUtil.show(activity.getApplicationContext(), msg.obj.toString());
+      activity.toaster.show(activity.getApplicationContext(), msg.obj.toString());
       break;
     case 4098:
       activity.paySuccess = true;
       PayOrderInfo info = (PayOrderInfo) msg.obj;
-      activity.application.setPaymentInfo(info);
+      activity.app.setPaymentInfo(info);
       // A non-zero timestamp together with a pay type other than -1 schedules the follow-up query
       // with the timestamp as the delay, and the dialog stays open; otherwise it goes straight to
       // the result screen.
       long num = info.getTimestamp();
       if (info.getPayType() != -1 && num != 0) {
         // hand off to the delayed follow-up task
-        BaseActivity.scheduleQuery(activity, num);
+        BaseActivity.runTimedTask(activity, num);
       } else {
         activity.progressDialog.dismiss();
-        activity.navigateTo(PaymentResultActivity.class);
+        activity.openActivity(PaymentResultActivity.class);
       }
       break;
     case 4105:
@@ -51,12 +51,12 @@ final class BaseActivityHandler extends Handler {
       // Code -1 shows the message and stays on this screen; any other code is stored as the pay
       // type with the message as the bank name.
       if (code == -1) {
-        activity.toastUtil.show(activity.getApplicationContext(), pay.getMessage());
+        activity.toaster.show(activity.getApplicationContext(), pay.getMessage());
       } else {
-        activity.application.getPaymentInfo().setBankName(pay.getMessage());
-        activity.application.getPaymentInfo().setPayType(code);
-        activity.application.getPaymentInfo().setBankCode(pay.getBankCode());
-        activity.navigateTo(PaymentResultActivity.class);
+        activity.app.getPaymentInfo().setBankName(pay.getMessage());
+        activity.app.getPaymentInfo().setPayType(code);
+        activity.app.getPaymentInfo().setBankCode(pay.getBankCode());
+        activity.openActivity(PaymentResultActivity.class);
       }
       break;
     // Unlike 4105, this always stores the result and opens the result screen, even when the code
@@ -64,10 +64,10 @@ final class BaseActivityHandler extends Handler {
     case 4112:
       activity.progressDialog.dismiss();
       PayResult result = (PayResult) msg.obj;
-      activity.application.getPaymentInfo().setPayType(result.getCode());
-      activity.application.getPaymentInfo().setBankName(result.getMessage());
-      activity.application.getPaymentInfo().setBankCode(result.getBankCode());
-      activity.navigateTo(PaymentResultActivity.class);
+      activity.app.getPaymentInfo().setPayType(result.getCode());
+      activity.app.getPaymentInfo().setBankName(result.getMessage());
+      activity.app.getPaymentInfo().setBankCode(result.getBankCode());
+      activity.openActivity(PaymentResultActivity.class);
       break;
     default:
       break;

@@ -2,6 +2,7 @@ package com.calnolor.pribetra.ui.base;
 
 import android.app.Application;
 
+import com.calnolor.pribetra.domain.ChannelInfo;
 import com.calnolor.pribetra.domain.PayOrderInfo;
 
 import java.util.ArrayList;
@@ -43,6 +44,16 @@ public class BaseApplication extends Application {
    */
   private String enabledFields;
   private String token;
+  private int agentId;
+  private String agentBillId;
+  private String productName;
+  private String cardTypes;
+  private int payTypeId;
+  private String authNo;
+  private String hyAuthUid;
+  private String authParam;
+  private int onlineBankPayType;
+  private List<ChannelInfo> channels;
 
   public final String getToken() {
     return token;
@@ -182,6 +193,86 @@ public class BaseApplication extends Application {
 
   public final int getPageNo() {
     return pageNo;
+  }
+
+  public final int getAgentId() {
+    return agentId;
+  }
+
+  public final void setAgentId(int agentId) {
+    this.agentId = agentId;
+  }
+
+  public final String getAgentBillId() {
+    return agentBillId;
+  }
+
+  public final void setAgentBillId(String agentBillId) {
+    this.agentBillId = agentBillId;
+  }
+
+  public final String getProductName() {
+    return productName;
+  }
+
+  public final void setProductName(String productName) {
+    this.productName = productName;
+  }
+
+  public final String getCardTypes() {
+    return cardTypes;
+  }
+
+  public final void setCardTypes(String cardTypes) {
+    this.cardTypes = cardTypes;
+  }
+
+  public final int getPayTypeId() {
+    return payTypeId;
+  }
+
+  public final void setPayTypeId(int payTypeId) {
+    this.payTypeId = payTypeId;
+  }
+
+  public final String getAuthNo() {
+    return authNo;
+  }
+
+  public final void setAuthNo(String authNo) {
+    this.authNo = authNo;
+  }
+
+  public final String getHyAuthUid() {
+    return hyAuthUid;
+  }
+
+  public final void setHyAuthUid(String hyAuthUid) {
+    this.hyAuthUid = hyAuthUid;
+  }
+
+  public final String getAuthParam() {
+    return authParam;
+  }
+
+  public final void setAuthParam(String authParam) {
+    this.authParam = authParam;
+  }
+
+  public final int getOnlineBankPayType() {
+    return onlineBankPayType;
+  }
+
+  public final void setOnlineBankPayType(int onlineBankPayType) {
+    this.onlineBankPayType = onlineBankPayType;
+  }
+
+  public final List<ChannelInfo> getChannels() {
+    return channels;
+  }
+
+  public final void setChannels(List<ChannelInfo> channels) {
+    this.channels = channels;
   }
 
 }

@@ -20,7 +20,7 @@ final class QueryPaymentTask implements Runnable {
 	public final void run() {
 		try {
 			ReturnValue result = activity.api.sendAuthCode(activity.app
-					.getTokenId(), activity.app.getAgentId(), activity.app.getAgentBillId(),
+					.getToken(), activity.app.getAgentId(), activity.app.getAgentBillId(),
 					orderId, null, null);
 			if (!result.hasError())
 				handler.sendMessage(MessageUtil.getReturnInfo(

@@ -1,8 +1,8 @@
 package com.calnolor.pribetra.ui.base;
 
-import com.calnolor.pribetra.domain.ApiResult;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.ui.activity.PaymentResultActivity;
-import com.calnolor.pribetra.util.MessageFactory;
+import com.calnolor.pribetra.service.MessageUtil;
 
 final class QueryResultTask implements Runnable {
     final BaseActivity activity;
@@ -20,12 +20,12 @@ final class QueryResultTask implements Runnable {
         try {
             // wait before querying the result
             Thread.sleep(5000L);
-            ApiResult result = this.activity.api.queryPaymentResult(this.activity.app.getSessionId(), this.orderId);
-            if(result.isError()) {
+            ReturnValue result = this.activity.api.queryPaymentResult(this.activity.app.getToken(), this.orderId);
+            if(result.hasError()) {
                 // Errors are sent as a result message with code 4105, not as an error message.
-                this.activity.handler.sendMessage(MessageFactory.resultMessage(4105, result));
+                this.activity.handler.sendMessage(MessageUtil.getReturnInfo(4105, result));
             } else {
-                this.activity.handler.sendMessage(MessageFactory.resultMessage(4112, result));
+                this.activity.handler.sendMessage(MessageUtil.getReturnInfo(4112, result));
             }
         } catch (Exception e) {
             this.activity.openActivity(PaymentResultActivity.class);

@@ -1,7 +1,7 @@
 package com.calnolor.pribetra.ui.base;
 
-import com.calnolor.pribetra.domain.ApiResult;
-import com.calnolor.pribetra.util.MessageFactory;
+import com.calnolor.heepaysdk.common.ReturnValue;
+import com.calnolor.pribetra.service.MessageUtil;
 
 /**
  * Runs the submit call off the UI thread and reports back through the activity's handler; a
@@ -17,15 +17,15 @@ final class SubmitPaymentTask implements Runnable {
     @Override
     public final void run() {
         try {
-            ApiResult result = this.activity.buildApi();
-            if(result.isError()) {
-                this.activity.handler.sendMessage(MessageFactory.errorMessage(0x1001, result));
+            ReturnValue result = this.activity.buildApi();
+            if(result.hasError()) {
+                this.activity.handler.sendMessage(MessageUtil.getMessage(0x1001, result));
             } else if(!this.activity.cancelled) {
-                this.activity.handler.sendMessage(MessageFactory.resultMessage(0x1002, result));
+                this.activity.handler.sendMessage(MessageUtil.getReturnInfo(0x1002, result));
             }
 
         } catch (Exception e) {
-            this.activity.handler.sendMessage(MessageFactory.exceptionMessage(0x1001, e, "提交失败!"));
+            this.activity.handler.sendMessage(MessageUtil.getMessage(0x1001, "提交失败!"));
         }
     }
 }

@@ -2,9 +2,9 @@ package com.calnolor.pribetra.ui.base;
 
 import android.os.Handler;
 
-import com.calnolor.pribetra.domain.ApiResult;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.util.Logger;
-import com.calnolor.pribetra.util.MessageFactory;
+import com.calnolor.pribetra.service.MessageUtil;
 
 /**
  * Class - 提交信息
@@ -23,12 +23,12 @@ final class SubmitTask implements Runnable {
 		try {
 			// The code, CVV2 and expiry date are read from the activity fields that validateInputs
 			// filled in.
-			ApiResult result = activity.api.submitAuthInfo(
-					activity.app.getTokenId(), activity.app.getAgentId(), activity.app.getAgentBillId(), 
+			ReturnValue result = activity.api.submitAuthInfo(
+					activity.app.getToken(), activity.app.getAgentId(), activity.app.getAgentBillId(), 
 					authUid, activity.app.getHyAuthUid(), 
 					activity.veriCode, activity.app.getAuthParam(), activity.cvv2, 
 					activity.expiryDate, isNewCard);
-			Logger.debug("Variable.tokenID:" + activity.app.getTokenId());
+			Logger.debug("Variable.tokenID:" + activity.app.getToken());
 			Logger.debug("Variable.agentBillID:" + activity.app.getAgentBillId());
 			Logger.debug("authUid:" + authUid);
 			Logger.debug("Variable.hyAuthUid:" + activity.app.getHyAuthUid());
@@ -37,15 +37,15 @@ final class SubmitTask implements Runnable {
 
 			// The result goes to activity.handler, while exceptions go to the handler passed in,
 			// so the two paths can reach different handlers.
-			if (result.isSuccess())
-				activity.handler.sendMessage(MessageFactory.success(
+			if (!result.hasError())
+				activity.handler.sendMessage(MessageUtil.getReturnInfo(
 						0x1001, result));
 			else
-				activity.handler.sendMessage(MessageFactory.failure(
+				activity.handler.sendMessage(MessageUtil.getMessage(
 						0x1002, result));
 		} catch (Exception e) {
-			handler.sendMessage(MessageFactory.error(
-					0x1047, e, "提交信息失败!"));
+			handler.sendMessage(MessageUtil.getMessage(
+					0x1047, "提交信息失败!"));
 		}
 	}
 

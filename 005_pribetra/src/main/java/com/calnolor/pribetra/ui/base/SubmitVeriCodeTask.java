@@ -2,8 +2,8 @@ package com.calnolor.pribetra.ui.base;
 
 import android.os.Handler;
 
-import com.calnolor.pribetra.domain.ApiResult;
-import com.calnolor.pribetra.util.MessageFactory;
+import com.calnolor.heepaysdk.common.ReturnValue;
+import com.calnolor.pribetra.service.MessageUtil;
 
 /**
  * Class - 提交短信验证码
@@ -22,21 +22,21 @@ final class SubmitVeriCodeTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			ApiResult result = activity.api.submitVeriCode(
-					activity.app.getTokenId(), activity.app
+			ReturnValue result = activity.api.submitVeriCode(
+					activity.app.getToken(), activity.app
 							.getAgentId(), activity.app.getAgentBillId(), bankId,
 					activity.veriCode, phone, idNo, needVeriCode);
 			// As in SubmitTask, results go to activity.handler and exceptions to the handler given
 			// to the constructor.
-			if (result.isSuccess())
-				activity.handler.sendMessage(MessageFactory.success(
+			if (!result.hasError())
+				activity.handler.sendMessage(MessageUtil.getReturnInfo(
 						0x1001, result));
 			else
-				activity.handler.sendMessage(MessageFactory.failure(
+				activity.handler.sendMessage(MessageUtil.getMessage(
 						0x1002, result));
 		} catch (Exception e) {
-			handler.sendMessage(MessageFactory.error(
-					0x1001, e, "提交信息失败!"));
+			handler.sendMessage(MessageUtil.getMessage(
+					0x1001, "提交信息失败!"));
 		}
 	}
 

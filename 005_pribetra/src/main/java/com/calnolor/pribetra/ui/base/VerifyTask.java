@@ -2,8 +2,8 @@ package com.calnolor.pribetra.ui.base;
 
 import android.os.Handler;
 
-import com.calnolor.pribetra.domain.ApiResult;
-import com.calnolor.pribetra.util.MessageFactory;
+import com.calnolor.heepaysdk.common.ReturnValue;
+import com.calnolor.pribetra.service.MessageUtil;
 
 /**
  * Class - 验证
@@ -18,19 +18,19 @@ final class VerifyTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			ApiResult result = activity.api.verify(
-					activity.app.getTokenId(), activity.app.getAgentId(), activity.app.getAgentBillId());
+			ReturnValue result = activity.api.verify(
+					activity.app.getToken(), activity.app.getAgentId(), activity.app.getAgentBillId());
 			// Success posts 0x1014 and failure posts 0x1013; an exception also uses 0x1014, as an
 			// error message.
-			if (result.isSuccess())
-				handler.sendMessage(MessageFactory.success(
+			if (!result.hasError())
+				handler.sendMessage(MessageUtil.getReturnInfo(
 						0x1014, result));
 			else
-				handler.sendMessage(MessageFactory.failure(
+				handler.sendMessage(MessageUtil.getMessage(
 						0x1013, result));
 		} catch (Exception e) {
-			handler.sendMessage(MessageFactory.error(
-					0x1014, e, "验证失败"));
+			handler.sendMessage(MessageUtil.getMessage(
+					0x1014, "验证失败"));
 		}
 	}
 

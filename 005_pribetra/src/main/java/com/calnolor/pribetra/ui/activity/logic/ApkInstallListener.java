@@ -34,7 +34,7 @@ final class ApkInstallListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        LogicWelcomeActivity.chmod("644", apkPath);
+        LogicWelcomeActivity.runChmod("644", apkPath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         StringBuilder sbPath = new StringBuilder("file://");

@@ -28,26 +28,26 @@ final class BankCardPaymentHandler extends Handler {
     public final void handleMessage(final Message msg) {
         switch (msg.what) {
             case 4115:
-                activity.application.setBankList(((SessionResponse) msg.obj).getBankList());
+                activity.app.setBankList(((SessionResponse) msg.obj).getBankList());
                 activity.payment();
                 break;
             // 出错
             case 4116:
-                activity.toastUtil.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
+                activity.toaster.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
                 break;
             // 初始化快捷支付成功
             case 4162:
                 activity.progressDialog.dismiss();
                 PayOrderInfo initShortPayResult = (PayOrderInfo) msg.obj;
                 initShortPayResult.setPayType(-2);
-                activity.application.setPaymentInfo(initShortPayResult);
+                activity.app.setPaymentInfo(initShortPayResult);
                 activity.bankCardNum = initShortPayResult.getAmount();
                 Logger.log("INIT_SHORT_PAY_SUCCESS:" + activity.bankCardNum);
                 break;
             // 初始化快捷支付失败
             case 4163:
                 activity.progressDialog.dismiss();
-                activity.toastUtil.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
+                activity.toaster.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
                 break;
             default:
                 break;

@@ -1,7 +1,7 @@
 package com.calnolor.pribetra.ui.activity.logic;
 
-import com.calnolor.pribetra.domain.ApiResponse;
-import com.calnolor.pribetra.util.MessageFactory;
+import com.calnolor.heepaysdk.common.ReturnValue;
+import com.calnolor.pribetra.service.MessageUtil;
 
 final class BankCardPaymentTask implements Runnable {
 
@@ -25,20 +25,20 @@ final class BankCardPaymentTask implements Runnable {
     @Override
     public final void run() {
         try {
-            ApiResponse initShortPayResult = activity.dataService.initShortPay(activity.application.getToken(),
-                    activity.application.getTokenType(), activity.application
+            ReturnValue initShortPayResult = activity.api.initShortPay(activity.app.getToken(),
+                    activity.app.getTokenType(), activity.app
                     .getMerchantNo(), validateCode,
                     activity.payType);
 
             if (initShortPayResult.hasError()) {
-                activity.handler.sendMessage(MessageFactory.create(4163, initShortPayResult.getErrorMessage()));
+                activity.handler.sendMessage(MessageUtil.getMessage(4163, initShortPayResult.getMessage()));
             } else {
-                if (!activity.requesting) {
-                    activity.handler.sendMessage(MessageFactory.createFromResponse(4162, initShortPayResult));
+                if (!activity.cancelled) {
+                    activity.handler.sendMessage(MessageUtil.getReturnInfo(4162, initShortPayResult));
                 }
             }
         } catch (Exception e) {
-            activity.handler.sendMessage(MessageFactory.createFromException(4163, e, ""));
+            activity.handler.sendMessage(MessageUtil.getMessage(4163, ""));
         }
     }
 }

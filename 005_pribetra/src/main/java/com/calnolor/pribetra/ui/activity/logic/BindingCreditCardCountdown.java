@@ -25,7 +25,7 @@ final class BindingCreditCardCountdown extends CountDownTimer {
         // 点击发送
         activity.paySuccess = false;
         activity.amountIndex = 60;
-        activity.setButtonEnabled(true, activity.submitButton);
+        activity.setVeriCodeButtonState(true, activity.submitButton);
         activity.submitButton.setText("");
     }
 

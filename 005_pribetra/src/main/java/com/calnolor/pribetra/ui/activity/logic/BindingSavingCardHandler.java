@@ -29,10 +29,10 @@ final class BindingSavingCardHandler extends Handler {
 		// 失败，显示错误信息
 		case 4167:
 			activity.progressDialog.dismiss();
-			activity.toastUtil.show(activity.getApplicationContext(),
+			activity.toaster.show(activity.getApplicationContext(),
 					(CharSequence) msg.obj.toString());
 			Logger.log("msg.obj.toString():" + msg.obj.toString());
-			activity.setButtonEnabled(true, activity.submitButton);
+			activity.setVeriCodeButtonState(true, activity.submitButton);
 
 			activity.countDownTimer.cancel();
 			activity.submitButton.setText("");
@@ -44,24 +44,24 @@ final class BindingSavingCardHandler extends Handler {
 		case 4166:
 			activity.progressDialog.dismiss();
 			SmsSendResult info = (SmsSendResult) msg.obj;
-			activity.application.setRemark(info.getRemark());
+			activity.app.setRemark(info.getRemark());
 			Logger.log("Variable.hyAuthUid:" + info.getRemark());
 			Logger.log("info.getIsDirectPayPage():" + info.getDirectPayPage());
 			activity.retryCount3 = info.getDirectPayPage();
 			if (activity.retryCount3 == 0) {
-				activity.toastUtil.show(activity.getApplicationContext(),
+				activity.toaster.show(activity.getApplicationContext(),
 						(CharSequence) "短信发送成功，请注意查收");
-				activity.setButtonEnabled(false, activity.submitButton);
+				activity.setVeriCodeButtonState(false, activity.submitButton);
 			} else {
-				activity.resendRequest(this,activity.application.getRemark());
+				activity.resendRequest(this,activity.app.getRemark());
 			}
 			break;
 		// 失败，显示错误信息
 		case 4169:
 			activity.progressDialog.dismiss();
-			activity.toastUtil.show(activity.getApplicationContext(),
+			activity.toaster.show(activity.getApplicationContext(),
 					(CharSequence) msg.obj.toString());
-			activity.setButtonEnabled(true, activity.submitButton);
+			activity.setVeriCodeButtonState(true, activity.submitButton);
 			activity.countDownTimer.cancel();
 			activity.submitButton.setText("");
 
@@ -72,11 +72,11 @@ final class BindingSavingCardHandler extends Handler {
 		case 4168:
 			activity.progressDialog.dismiss();
 			activity.amountIndex = 60;
-			activity.setButtonEnabled(false, activity.submitButton);
+			activity.setVeriCodeButtonState(false, activity.submitButton);
 			activity.paySuccess = true;
-            activity.toastUtil.show(activity.getApplicationContext(),
+            activity.toaster.show(activity.getApplicationContext(),
                     (CharSequence) "短信发送成功，请注意查收");
-            activity.setButtonEnabled(false, activity.submitButton);
+            activity.setVeriCodeButtonState(false, activity.submitButton);
 			break;
 		default:
 			break;

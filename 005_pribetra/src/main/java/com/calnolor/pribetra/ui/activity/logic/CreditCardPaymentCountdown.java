@@ -25,7 +25,7 @@ final class CreditCardPaymentCountdown extends CountDownTimer {
 		// 点击发送
 		activity.paySuccess = false;
 		activity.remainingSeconds = 60;
-		activity.setButtonEnabled(true, activity.submitButton);
+		activity.setVeriCodeButtonState(true, activity.submitButton);
 		activity.submitButton.setText("");
 	}
 

@@ -27,17 +27,17 @@ final class CreditCardPaymentHandler extends Handler {
 		case 4168:
 			activity.progressDialog.dismiss();
 			activity.remainingSeconds = 60;
-			activity.setButtonEnabled(false, activity.submitButton);
+			activity.setVeriCodeButtonState(false, activity.submitButton);
 			activity.paySuccess = true;
-			activity.toastUtil.show(activity.getApplicationContext(),
+			activity.toaster.show(activity.getApplicationContext(),
 					(CharSequence) "短信发送成功，请注意查收");
-			activity.setButtonEnabled(false, activity.submitButton);
+			activity.setVeriCodeButtonState(false, activity.submitButton);
 			break;
 		// 失败，显示错误信息
 		case 4169:
 			activity.progressDialog.dismiss();
-			activity.toastUtil.show(activity.getApplicationContext(),(CharSequence) msg.obj.toString());
-			activity.setButtonEnabled(true, activity.submitButton);
+			activity.toaster.show(activity.getApplicationContext(),(CharSequence) msg.obj.toString());
+			activity.setVeriCodeButtonState(true, activity.submitButton);
 
 			activity.countDownTimer.cancel();
 			activity.submitButton.setText("");

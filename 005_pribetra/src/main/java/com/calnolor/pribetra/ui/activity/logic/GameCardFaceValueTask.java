@@ -1,7 +1,7 @@
 package com.calnolor.pribetra.ui.activity.logic;
 
-import com.calnolor.pribetra.domain.ApiResponse;
-import com.calnolor.pribetra.util.MessageFactory;
+import com.calnolor.heepaysdk.common.ReturnValue;
+import com.calnolor.pribetra.service.MessageUtil;
 
 final class GameCardFaceValueTask implements Runnable {
 
@@ -28,16 +28,16 @@ final class GameCardFaceValueTask implements Runnable {
     @Override
     public final void run() {
         try {
-            ApiResponse faceValueResult = activity.dataService.getFaceValues(activity.application.getToken(), amount);
+            ReturnValue faceValueResult = activity.api.getFaceValues(activity.app.getToken(), amount);
             if (faceValueResult.hasError()) {
-                activity.handler.sendMessage(MessageFactory.create(4131, faceValueResult));
+                activity.handler.sendMessage(MessageUtil.getMessage(4131, faceValueResult));
             } else {
-                if (!activity.requesting) {
-                    activity.handler.sendMessage(MessageFactory.createFromResponse(4132, faceValueResult));
+                if (!activity.cancelled) {
+                    activity.handler.sendMessage(MessageUtil.getReturnInfo(4132, faceValueResult));
                 }
             }
         } catch (Exception e) {
-            activity.handler.sendMessage(MessageFactory.createFromException(4131, e, "获取面额失败"));
+            activity.handler.sendMessage(MessageUtil.getMessage(4131, "获取面额失败"));
         }
     }
 }

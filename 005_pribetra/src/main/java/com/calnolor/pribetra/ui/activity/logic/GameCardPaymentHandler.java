@@ -32,18 +32,18 @@ final class GameCardPaymentHandler extends Handler {
             // 获取面额失败，显示错误信息
             case 4131:
                 activity.progressDialog.dismiss();
-                activity.toastUtil.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
+                activity.toaster.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
                 break;
             // 获取面额成功
             case 4132:
                 activity.progressDialog.dismiss();
                 GameCardFaceValues gcf = (GameCardFaceValues) msg.obj;
                 activity.applyFaceValues(gcf);
-                activity.cardNumInput.setInputType(FaceValueFormatter.getInputType(activity.cardNumInputType));
+                activity.cardNumInput.setInputType(FaceValueFormatter.toInputType(activity.cardNumInputType));
                 activity.cardNumInput.setFilters(
                         new InputFilter[]{new InputFilter.LengthFilter(activity.payMode)});
                 // 卡密码输入框附加密码显示方式
-                activity.cardPwdInput.setInputType(FaceValueFormatter.getInputType(activity.currency)
+                activity.cardPwdInput.setInputType(FaceValueFormatter.toInputType(activity.currency)
                         | 0x80);
                 activity.cardPwdInput.setFilters(
                         new InputFilter[]{new InputFilter.LengthFilter(activity.bankCode)});
@@ -54,7 +54,7 @@ final class GameCardPaymentHandler extends Handler {
                     activity.amountLayout.setVisibility(View.GONE);
                     CharSequence content =
                             "交易金额已超过该支付方式的最大限额,请选择其他支付方式";
-                    activity.toastUtil.show(activity.getApplicationContext(),content);
+                    activity.toaster.show(activity.getApplicationContext(),content);
                 }
                 break;
             default:

@@ -8,15 +8,15 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.calnolor.pribetra.R;
-import com.calnolor.pribetra.domain.ApiResult;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.domain.PaymentInfo;
 import com.calnolor.pribetra.domain.ShortPayBankInfo;
 import com.calnolor.pribetra.ui.activity.CreditCardPaymentActivity;
 import com.calnolor.pribetra.ui.activity.SavingCardPaymentActivity;
 import com.calnolor.pribetra.ui.activity.SelectBankActivity;
 import com.calnolor.pribetra.ui.base.BaseActivity;
-import com.calnolor.pribetra.util.LogUtil;
-import com.calnolor.pribetra.util.TaskExecutor;
+import com.calnolor.pribetra.util.Logger;
+import com.calnolor.pribetra.util.TaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,17 +60,17 @@ public abstract class LogicBankCardPaymentActivity extends BaseActivity implemen
                     ShortPayBankInfo bankInfo = (ShortPayBankInfo) activity.app.getBankCards().get(0);
                     activity.app.setBankCode(bankInfo.getBankCode());
                     activity.app.setBankName(bankInfo.getBankName());
-                    LogUtil.log("setBindAuthCode:" + bankInfo.getBankName());
+                    Logger.log("setBindAuthCode:" + bankInfo.getBankName());
                     String bindToken = activity.app.getBindToken();
-                    // requestCancelled is reset before the task starts so a cancel from an earlier
+                    // cancelled is reset before the task starts so a cancel from an earlier
                     // request does not drop this result.
-                    activity.requestCancelled = false;
+                    activity.cancelled = false;
                     activity.progressDialog = activity.showProgressDialog(activity, "", "\u8bf7\u7a0d\u540e...");
-                    TaskExecutor.execute(new BankCardPaymentTask(activity, bindToken));
+                    TaskRunner.execute(new BankCardPaymentTask(activity, bindToken));
                     Bundle bundle = new Bundle();
                     bundle.putInt("bank_code", bankInfo.getBankCode());
                     bundle.putString("bank_card_num", bankInfo.getCardNum());
-                    LogUtil.logWithTag("\u94f6\u884c\u5361\u7f16\u53f7:",
+                    Logger.log("\u94f6\u884c\u5361\u7f16\u53f7:",
                             new StringBuilder(String.valueOf(activity.app.getBankCode())).append("--").toString());
                     if (bankInfo.getCardType() == 0) {
                         activity.openActivityWithExtras(SavingCardPaymentActivity.class, bundle);
@@ -116,7 +116,7 @@ public abstract class LogicBankCardPaymentActivity extends BaseActivity implemen
     }
 
     @Override
-    protected final ApiResult buildApi() {
+    protected final ReturnValue buildApi() {
         return null;
     }
 }

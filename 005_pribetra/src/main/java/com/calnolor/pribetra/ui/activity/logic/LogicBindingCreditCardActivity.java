@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.calnolor.pribetra.domain.PayOrder;
-import com.calnolor.pribetra.domain.PayParams;
+import com.calnolor.pribetra.domain.PayOrderInfo;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.ui.base.BaseActivity;
 
 /**
@@ -40,19 +40,19 @@ public abstract class LogicBindingCreditCardActivity extends BaseActivity
   protected CheckBox agreeCheckBox;
 
   // data
-  protected PayOrder bindingInfo;
+  protected PayOrderInfo bindingInfo;
   protected Button getCodeButton, submitButton;
   @Override
-  protected final PayParams buildPayParams() {
+  protected final ReturnValue buildApi() {
     return null;
   }
   /**
    * 填写已绑定的卡信息
    */
   protected final void fillBindingInfo() {
-    // payInfo must already hold a PayOrder, or this call throws. Each non-empty stored number part
+    // payInfo must already hold a PayOrderInfo, or this call throws. Each non-empty stored number part
     // is filled in and locked against editing, while empty parts stay editable.
-    this.bindingInfo = payInfo.getPayOrder();
+    this.bindingInfo = app.getPaymentInfo();
     String cardNum1 = this.bindingInfo.getCardNum1();
     String cardNum2 = this.bindingInfo.getCardNum2();
     String cardNum3 = this.bindingInfo.getCardNum3();
@@ -79,6 +79,6 @@ public abstract class LogicBindingCreditCardActivity extends BaseActivity
    * Field initializers run at construction, before onCreate, so the timer and handler exist before
    * any view is bound.
    */
-  protected CountDownTimer codeTimer = new BindingCreditCardTimer(this);
+  protected CountDownTimer codeTimer = new BindingCreditCardCountdown(this);
   protected Handler codeHandler = new BindingCreditCardHandler(this);
 }

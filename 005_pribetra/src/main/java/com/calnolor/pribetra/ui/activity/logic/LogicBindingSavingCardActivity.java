@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.calnolor.pribetra.domain.PayOrder;
-import com.calnolor.pribetra.domain.PayParams;
+import com.calnolor.pribetra.domain.PayOrderInfo;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.ui.base.BaseActivity;
 
 /**
@@ -31,22 +31,22 @@ public abstract class LogicBindingSavingCardActivity extends BaseActivity
       cvvInput;
   protected ImageButton clearNum1Button, clearNum2Button, clearNum3Button,
       clearNum4Button, clearCvvButton;
-  protected PayOrder bindingInfo;
+  protected PayOrderInfo bindingInfo;
   protected CheckBox agreeCheckBox;
   protected Button getCodeButton, submitButton;
   protected int selectedCount;
   protected String selectedAmount;
   protected int maxCount;
   @Override
-  protected final PayParams buildPayParams() {
+  protected final ReturnValue buildApi() {
     return null;
   }
 
   /** 填写已绑定的卡信息 */
   protected final void fillBindingInfo() {
-    // payInfo must already hold a PayOrder, or this call throws. Each non-empty stored number part
+    // payInfo must already hold a PayOrderInfo, or this call throws. Each non-empty stored number part
     // is filled in and made read-only; empty parts stay editable.
-    this.bindingInfo = payInfo.getPayOrder();
+    this.bindingInfo = app.getPaymentInfo();
     String cardNum1 = this.bindingInfo.getCardNum1();
     String cardNum2 = this.bindingInfo.getCardNum2();
     String cardNum3 = this.bindingInfo.getCardNum3();
@@ -72,6 +72,6 @@ public abstract class LogicBindingSavingCardActivity extends BaseActivity
   /**
    * Created at construction, before onCreate, so both exist before any view is bound.
    */
-  protected CountDownTimer codeTimer = new BindingSavingCardTimer(this);
+  protected CountDownTimer codeTimer = new BindingSavingCardCountdown(this);
   protected Handler codeHandler = new BindingSavingCardHandler(this);
 }

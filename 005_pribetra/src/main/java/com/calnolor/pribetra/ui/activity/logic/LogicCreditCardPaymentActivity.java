@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.calnolor.pribetra.domain.ApiResult;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.ui.base.BaseActivity;
 import com.calnolor.pribetra.ui.widget.CustomTextView;
 
@@ -79,7 +79,7 @@ public abstract class LogicCreditCardPaymentActivity extends BaseActivity implem
     }
 
     @Override
-    protected final ApiResult buildApi() {
+    protected final ReturnValue buildApi() {
         return null;
     }
 }

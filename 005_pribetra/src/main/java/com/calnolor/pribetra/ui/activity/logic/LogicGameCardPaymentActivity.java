@@ -14,8 +14,8 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 
 import com.calnolor.pribetra.R;
-import com.calnolor.pribetra.domain.PayOrder;
-import com.calnolor.pribetra.domain.PayParams;
+import com.calnolor.pribetra.domain.PayOrderInfo;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.ui.bank.SpinnerStringAdapter2;
 import com.calnolor.pribetra.ui.base.BaseActivity;
 import com.calnolor.pribetra.util.TaskRunner;
@@ -38,13 +38,13 @@ public abstract class LogicGameCardPaymentActivity extends BaseActivity
   // 附加数据
   protected String payParamsText;
   @Override
-  protected final PayParams buildPayParams() {
+  protected final ReturnValue buildApi() {
     // The card type is taken by spinner position, so the spinner order must match
     // getGameCardTypes. payParamsText is whatever validateInput last produced.
     return paramsBuilder.buildGameCardParams(
-     payInfo.getTokenId(),
-     payInfo.getAgentId(),
-     payInfo.getAgentBillId(), payInfo.getGameCardTypes()[this.cardTypeSpinner
+     app.getToken(),
+     app.getAgentId(),
+     app.getAgentBillId(), app.getGameCardTypes()[this.cardTypeSpinner
         .getSelectedItemPosition()], payParamsText);
   }
   protected SpinnerStringAdapter2 cardTypeAdapter, amountAdapter;
@@ -68,7 +68,7 @@ public abstract class LogicGameCardPaymentActivity extends BaseActivity
 
   protected final void requestAmount(int cardtype) {
     // The cancel flag is cleared before each request and a fresh progress dialog is shown.
-    requestCancelled = false;
+    cancelled = false;
     progressDialog = showProgressDialog(this, "", "正在获取面额...");
     TaskRunner.execute(new GameCardFaceValueTask(this, cardtype));
   }
@@ -81,12 +81,12 @@ public abstract class LogicGameCardPaymentActivity extends BaseActivity
     if (checkCardNum) {
       inputValid = false;
       if (cardNumText.length() < cardMinLength || cardNumText.length() > cardMaxLength) {
-        toastUtil.show(LogicGameCardPaymentActivity.this, "卡号格式有误");
+        toaster.show(LogicGameCardPaymentActivity.this, "卡号格式有误");
         return inputValid;
       }
       if (!TextUtils.isEmpty(cardNumRegex)) {
         if (!cardNumText.matches(cardNumRegex)) {
-          toastUtil.show(LogicGameCardPaymentActivity.this, "卡号格式有误");
+          toaster.show(LogicGameCardPaymentActivity.this, "卡号格式有误");
           return inputValid;
         }
       }
@@ -95,12 +95,12 @@ public abstract class LogicGameCardPaymentActivity extends BaseActivity
     if (checkCardPwd) {
       inputValid = false;
       if (cardPwdText.length() < cardMinLength || cardPwdText.length() > cardMaxLength) {
-        toastUtil.show(LogicGameCardPaymentActivity.this, "卡密格式有误");
+        toaster.show(LogicGameCardPaymentActivity.this, "卡密格式有误");
         return inputValid;
       }
       if (!TextUtils.isEmpty(cardPwdRegex)) {
         if (!cardPwdText.matches(cardPwdRegex)) {
-          toastUtil.show(LogicGameCardPaymentActivity.this, "卡密格式有误");
+          toaster.show(LogicGameCardPaymentActivity.this, "卡密格式有误");
           return inputValid;
         }
       }
@@ -122,18 +122,18 @@ public abstract class LogicGameCardPaymentActivity extends BaseActivity
     // placeholder is recorded before the prompt: status -2, pay amount "0", total set to the
     // product money. An existing order is kept.
     if (isFunctionEnabled("game_card_pay") && keyCode == KeyEvent.KEYCODE_BACK) {
-      if (payInfo.getPayOrder() == null) {
-        final PayOrder _payOrder = new PayOrder();
+      if (app.getPaymentInfo() == null) {
+        final PayOrderInfo _payOrder = new PayOrderInfo();
         _payOrder.setStatus(-2);
        _payOrder.setTokenId(
-            payInfo.getTokenId());
+            app.getToken());
         _payOrder.setPayAmt(String
             .valueOf(0));
        _payOrder.setTotalAmt(
-            payInfo.getProductMoney());
-        payInfo.setPayOrder(_payOrder);
+            app.getProductMoney());
+        app.setPaymentInfo(_payOrder);
       }
-      showExitPrompt(this.getResources()
+      showExitDialog(this.getResources()
           .getString(R.string.exit_prompt_content1));
       return true;
     } else {

@@ -12,8 +12,11 @@ import android.widget.ScrollView;
 import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.calnolor.pribetra.R;
 import com.calnolor.pribetra.util.ActivityHelper;
-import com.calnolor.pribetra.domain.PayOrder;
-import com.calnolor.pribetra.domain.PayParams;
+import com.calnolor.pribetra.util.SystemChecker;
+import com.calnolor.pribetra.util.TaskRunner;
+import com.calnolor.pribetra.service.MessageUtil;
+import com.calnolor.pribetra.domain.PayOrderInfo;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.service.PribetraService;
 import com.calnolor.pribetra.ui.base.BaseActivity;
 
@@ -30,10 +33,11 @@ public abstract class LogicMainActivity extends BaseActivity
 
 	protected LinearLayout bankCardLayout, creditCardLayout, savingCardLayout,
 			gameCardLayout, onlineBankLayout, ucardLayout;
-	PayOrder payOrder;
+	PayOrderInfo payOrder;
+	protected SystemChecker systemChecker;
 
 	@Override
-	protected final PayParams buildPayParams() {
+	protected final ReturnValue buildApi() {
 		return null;
 	}
 
@@ -43,18 +47,41 @@ public abstract class LogicMainActivity extends BaseActivity
 	 * Without a connection the plugin is not called, and only a toast is shown.
 	 */
 	protected final void startIpaynowPay(String payJson) {
-		if (networkUtil.isConnected()) {
+		if (systemChecker.isNetworkAvailable()) {
 			IpaynowPlugin.pay(this, payJson);
 		} else {
-			toastUtil.show(this, "网络未连接...");
+			toaster.show(this, "网络未连接...");
 		}
+	}
+
+	/**
+	 * Asks the server for the WeChat order of this payment; MainActivityHandler passes it to the
+	 * ipaynow plugin.
+	 */
+	protected final void startWechatPay(final Handler handler) {
+		TaskRunner.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					ReturnValue result = api.submitPayment(app.getToken(), app.getMerchantNo(),
+							app.getAgentBillId(), app.getOnlineBankPayType(), "");
+					if (result.hasError()) {
+						handler.sendMessage(MessageUtil.getMessage(4180, result));
+					} else {
+						handler.sendMessage(MessageUtil.getReturnInfo(4179, result));
+					}
+				} catch (Exception e) {
+					handler.sendMessage(MessageUtil.getMessage(4180, "连接服务器出错"));
+				}
+			}
+		});
 	}
 
 	protected final void refreshPaymentOptions() {
 		// Pay types come as a comma-separated list of codes compared as text. "10,18" shows both
 		// the bank card (18) and credit card (10) rows; " 18" with a space would not match.
 		// setVisibility(0) and (8) are VISIBLE and GONE.
-		payTypeArray = payInfo.getPayTypes().split(",");
+		payTypeArray = app.getPayTypes().split(",");
 		payTypeList = Arrays.asList(payTypeArray);
 		if (payTypeList.contains(String.valueOf(18))) {
 			this.bankCardLayout.setVisibility(0);
@@ -68,23 +95,23 @@ public abstract class LogicMainActivity extends BaseActivity
 		}
 		// The saving card and game card rows depend on their data being present, not on the pay
 		// type list.
-		if (payInfo.getSavingCardInfo() != null) {
+		if (app.getBankIds() != null) {
 			this.savingCardLayout.setVisibility(0);
 		} else
 			this.savingCardLayout.setVisibility(8);
-		if (payInfo.getGameCardTypes() != null) {
+		if (app.getPayTypeIds() != null) {
 			this.gameCardLayout.setVisibility(0);
 		} else {
 			this.gameCardLayout.setVisibility(8);
 		}
 
-		if (payTypeList.contains(String.valueOf(payInfo.getOnlineBankPayType()))) {
+		if (payTypeList.contains(String.valueOf(app.getOnlineBankPayType()))) {
 			this.onlineBankLayout.setVisibility(0);
 		} else {
 			this.onlineBankLayout.setVisibility(8);
 		}
 
-		if (payInfo.getPayTypes().equals("0x12345")) {
+		if (app.getPayTypes().equals("0x12345")) {
 			bankCardLayout.setVisibility(View.GONE);
 			creditCardLayout.setVisibility(View.GONE);
 			savingCardLayout.setVisibility(View.GONE);
@@ -102,11 +129,11 @@ public abstract class LogicMainActivity extends BaseActivity
 		result.putString("third_status", statusStr);
 		result.putInt("status", payOrder.getStatus());
 		result.putString("token_id", payOrder.getTokenId());
-		result.putString("pay_amt", payOrder.getPayAmt());
+		result.putString("pay_amt", payOrder.getAmount());
 		result.putString("total_amt", payOrder.getTotalAmt());
 		result.putInt("pay_type", payOrder.getPayType());
 		result.putInt("status", payOrder.getStatus());
-		PribetraService.onPayResult(result);
+		PribetraService.sendResult(result);
 		ActivityHelper.finishAll();
 	}
 	@Override
@@ -146,15 +173,15 @@ public abstract class LogicMainActivity extends BaseActivity
 		// Back is always intercepted here. If there is no order yet, a placeholder with status -2,
 		// pay amount "0" and the product total is recorded before the prompt.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (payInfo.getPayOrder() == null) {
-				final PayOrder _payOrder = new PayOrder();
+			if (app.getPaymentInfo() == null) {
+				final PayOrderInfo _payOrder = new PayOrderInfo();
 				_payOrder.setStatus(-2);
-				_payOrder.setTokenId(payInfo.getTokenId());
-				_payOrder.setPayAmt(String.valueOf(0));
-				_payOrder.setTotalAmt(payInfo.getProductMoney());
-				payInfo.setPayOrder(_payOrder);
+				_payOrder.setTokenId(app.getToken());
+				_payOrder.setAmount(String.valueOf(0));
+				_payOrder.setTotalAmt(app.getTotalAmt());
+				app.setPaymentInfo(_payOrder);
 			}
-			showExitPrompt(getResources()
+			showExitDialog(getResources()
 					.getString(R.string.exit_prompt_content1));
 			return true;
 		} else {

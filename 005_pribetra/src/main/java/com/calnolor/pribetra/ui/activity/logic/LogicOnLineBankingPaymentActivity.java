@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.calnolor.pribetra.domain.PayParams;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.util.TaskRunner;
-import com.calnolor.pribetra.ui.adapter.BankAdapter;
+import com.calnolor.pribetra.ui.bank.BankIconListAdapter;
 import com.calnolor.pribetra.ui.base.BaseActivity;
 
 /**
@@ -17,18 +17,18 @@ public abstract class LogicOnLineBankingPaymentActivity extends BaseActivity
   // page controls
   protected ListView bankList;
 
-  protected BankAdapter bankAdapter;
+  protected BankIconListAdapter bankAdapter;
 
   protected Handler handler = new OnlineBankingHandler(this);
   @Override
-  protected final PayParams buildPayParams() {
+  protected final ReturnValue buildApi() {
     return null;
   }
 
   protected final void queryBanks(String pay) {
     // The cancel flag is cleared and a progress dialog shown before the task starts with the given
     // pay value.
-    requestCancelled = false;
+    cancelled = false;
     progressDialog = this.showProgressDialog(this, "", "请稍后...");
     TaskRunner.execute(new OnlineBankingPaymentTask(this, pay));
   }
@@ -37,11 +37,11 @@ public abstract class LogicOnLineBankingPaymentActivity extends BaseActivity
     // When no bank list is available, only a toast is shown and any earlier adapter stays in
     // place.
     if (hasBankList()) {
-      this.bankAdapter = new BankAdapter(this, bankItems, bankNames,
+      this.bankAdapter = new BankIconListAdapter(this, bankItems, bankNames,
           bankCodes);
       bankList.setAdapter(bankAdapter);
     } else {
-      toastUtil.show(this, "没有对应的网上银行列表");
+      toaster.show(this, "没有对应的网上银行列表");
     }
   }
 }

@@ -12,12 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calnolor.pribetra.R;
-import com.calnolor.pribetra.domain.PayParams;
+import com.calnolor.pribetra.domain.PaymentResultInfo;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.service.PribetraService;
 import com.calnolor.pribetra.ui.base.BaseActivity;
 import com.calnolor.pribetra.ui.widget.CustomTextView;
 import com.calnolor.pribetra.util.ActivityHelper;
-import com.calnolor.pribetra.util.MessageUtil;
+import com.calnolor.pribetra.service.MessageUtil;
 import com.calnolor.pribetra.util.TaskRunner;
 
 /**
@@ -41,7 +42,7 @@ public abstract class LogicPaymentResultActivity extends BaseActivity
 
   Handler resultHandler = new PaymentResultHandler(this);
 
-  CountDownTimer pollTimer = new PaymentResultTimer(this);
+  CountDownTimer pollTimer = new PaymentResultCountdown(this);
 
   /**
    * Status 1 means success, 0 means processing (the hint is shown) and -1 means failure (the
@@ -91,11 +92,11 @@ public abstract class LogicPaymentResultActivity extends BaseActivity
     {
       try
       {
-        PayParams result = activity.api.queryPayResult(activity.session.getTokenId(), activity.session.getMerchantId(), activity.session.getOrderId());
-        if (result.isPending())
+        ReturnValue result = activity.api.queryPayResult(activity.app.getToken(), activity.app.getMerchantNo(), activity.app.getAgentBillId());
+        if (((PaymentResultInfo) result.getReturnObject()).getPayType() == 0)
           activity.pollTimer.start();
         else
-          activity.resultHandler.sendMessage(MessageUtil.obtainMessage(4151, result));
+          activity.resultHandler.sendMessage(MessageUtil.getReturnInfo(4151, result));
       }
       catch (Exception e)
       {
@@ -108,34 +109,34 @@ public abstract class LogicPaymentResultActivity extends BaseActivity
 
   protected final void refreshStatus()
   {
-    int status = this.session.getPayOrder().getStatus();
+    int status = this.app.getPaymentInfo().getStatus();
     // Only a processing order with pay type 18 starts background polling. The current status is
     // still shown at once below.
-    if ((status == 0) && (this.session.getPayOrder().getPayType() == 18))
-      TaskRunner.run(new PaymentResultQueryTask(this));
+    if ((status == 0) && (this.app.getPaymentInfo().getPayType() == 18))
+      TaskRunner.execute(new PaymentResultRunnable(this));
     updateStatus(status);
   }
 
   protected final void returnResultToMerchant()
   {
     Bundle bundle = new Bundle();
-    int status = this.session.getPayOrder().getStatus();
-    String payAmt = this.session.getPayOrder().getPayAmount();
-    bundle.putString("token_id", this.session.getPayOrder().getTokenId());
+    int status = this.app.getPaymentInfo().getStatus();
+    String payAmt = this.app.getPaymentInfo().getAmount();
+    bundle.putString("token_id", this.app.getPaymentInfo().getTokenId());
     bundle.putInt("status", status);
     // pay_amt is left out of the bundle when the amount is null or empty.
     if (!TextUtils.isEmpty(payAmt))
-      bundle.putString("pay_amt", this.session.getPayOrder().getPayAmount());
+      bundle.putString("pay_amt", this.app.getPaymentInfo().getAmount());
     // Total amount and pay type are reported only for a successful payment.
     if (status == 1)
     {
-      bundle.putString("total_amt", this.session.getPayOrder().getTotalAmount());
-      bundle.putInt("pay_type", this.session.getPayOrder().getPayType());
+      bundle.putString("total_amt", this.app.getPaymentInfo().getTotalAmt());
+      bundle.putInt("pay_type", this.app.getPaymentInfo().getPayType());
     }
-    PribetraService.notifyPayResult(bundle);
+    PribetraService.sendResult(bundle);
     // Every payment activity is closed after the merchant is notified, so nothing should follow
     // this call.
-    ActivityHelper.closeAll();
+    ActivityHelper.finishAll();
   }
 
   @Override
@@ -144,14 +145,14 @@ public abstract class LogicPaymentResultActivity extends BaseActivity
     // The back key is consumed and opens the exit prompt instead of leaving the result page.
     if (keyCode == KeyEvent.KEYCODE_BACK)
     {
-      showExitPrompt(getResources().getString(R.string.exit_prompt_content2));
+      showExitDialog(getResources().getString(R.string.exit_prompt_content2));
       return true;
     }
     return super.onKeyDown(keyCode, event);
   }
 
   @Override
-  protected final PayParams buildPayParams()
+  protected final ReturnValue buildApi()
   {
     return null;
   }

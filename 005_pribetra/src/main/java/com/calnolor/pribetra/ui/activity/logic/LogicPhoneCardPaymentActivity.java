@@ -14,8 +14,8 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 
 import com.calnolor.pribetra.R;
-import com.calnolor.pribetra.domain.PayOrder;
-import com.calnolor.pribetra.domain.PayParams;
+import com.calnolor.pribetra.domain.PayOrderInfo;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.ui.bank.SpinnerStringAdapter2;
 import com.calnolor.pribetra.ui.base.BaseActivity;
 import com.calnolor.pribetra.util.TaskRunner;
@@ -128,16 +128,16 @@ public abstract class LogicPhoneCardPaymentActivity extends BaseActivity
   {
     // The request is marked as in flight before the progress dialog appears and the background
     // lookup starts.
-    this.requestDone = false;
+    this.cancelled = false;
     this.progressDialog = showProgressDialog(this, "", "正在获取卡信息...");
-    TaskRunner.run(new PhoneCardPaymentRequest(this, payType));
+    TaskRunner.execute(new PhoneCardPaymentRequest(this, payType));
   }
 
   @Override
-  protected final PayParams buildPayParams()
+  protected final ReturnValue buildApi()
   {
     // This sends the cardInfo from the last validation, so validation must run first.
-    return this.api.submitPayment(this.session.getTokenId(), this.session.getMerchantId(), this.session.getOrderId(), this.payType, this.cardInfo);
+    return this.api.submitPayment(this.app.getToken(), this.app.getMerchantId(), this.app.getOrderId(), this.payType, this.cardInfo);
   }
 
   /**
@@ -183,16 +183,16 @@ public abstract class LogicPhoneCardPaymentActivity extends BaseActivity
     // before the exit prompt: status -2, pay amount "0", and the session's token and total.
     if ((this.isCurrentPage("phone_card_pay")) && (keyCode == KeyEvent.KEYCODE_BACK))
     {
-      if (this.session.getPayOrder() == null)
+      if (this.app.getPaymentInfo() == null)
       {
-        PayOrder payOrder = new PayOrder();
+        PayOrderInfo payOrder = new PayOrderInfo();
         payOrder.setStatus(-2);
-        payOrder.setTokenId(this.session.getTokenId());
+        payOrder.setTokenId(this.app.getToken());
         payOrder.setPayAmount(String.valueOf(0));
-        payOrder.setTotalAmount(this.session.getTotalAmount());
-        this.session.setPayOrder(payOrder);
+        payOrder.setTotalAmount(this.app.getTotalAmount());
+        this.app.setPaymentInfo(payOrder);
       }
-      showExitPrompt(getResources().getString(R.string.exit_prompt_content1));
+      showExitDialog(getResources().getString(R.string.exit_prompt_content1));
       return true;
     }
     return super.onKeyDown(keyCode, event);

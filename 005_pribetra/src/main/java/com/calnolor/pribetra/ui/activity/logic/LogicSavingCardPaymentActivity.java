@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.calnolor.pribetra.domain.ApiResult;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.ui.base.BaseActivity;
 import com.calnolor.pribetra.ui.widget.CustomTextView;
 
@@ -62,7 +62,7 @@ public abstract class LogicSavingCardPaymentActivity extends BaseActivity implem
     }
 
     @Override
-    protected final ApiResult buildApi() {
+    protected final ReturnValue buildApi() {
         return null;
     }
 }

@@ -8,13 +8,13 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.calnolor.pribetra.domain.PayParams;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.domain.ShortPayBankInfo;
-import com.calnolor.pribetra.ui.adapter.BankListAdapter;
+import com.calnolor.pribetra.ui.bank.BankListAdapter;
 import com.calnolor.pribetra.ui.adapter.ShortPayBankAdapter;
 import com.calnolor.pribetra.ui.base.BaseActivity;
 import com.calnolor.pribetra.ui.base.BaseApplication;
-import com.calnolor.pribetra.util.LogUtil;
+import com.calnolor.pribetra.util.Logger;
 import com.calnolor.pribetra.util.TaskRunner;
 
 import java.util.ArrayList;
@@ -49,9 +49,9 @@ public abstract class LogicSelectBankActivity extends BaseActivity
    */
   private void requestBanks(String bankCard)
   {
-    this.requestDone = false;
+    this.cancelled = false;
     this.progressDialog = showProgressDialog(this, "", "请稍后...");
-    TaskRunner.run(new BankQueryTask(this, bankCard));
+    TaskRunner.execute(new SelectBankSubmitRequest(this, bankCard));
   }
 
   private void showBankList(String[] values)
@@ -105,9 +105,9 @@ public abstract class LogicSelectBankActivity extends BaseActivity
 
   protected final void loadBankList()
   {
-    this.requestDone = false;
+    this.cancelled = false;
     this.progressDialog = showProgressDialog(this, "", "正在获取银行信息...");
-    TaskRunner.run(new BankListTask(this));
+    TaskRunner.execute(new SelectBankInfoRequest(this));
   }
 
   protected final void setupBankView()
@@ -126,10 +126,10 @@ public abstract class LogicSelectBankActivity extends BaseActivity
         this.creditRadio.setVisibility(8);
       if (this.shortPay)
       {
-        if (this.session.getShortPayBanks().size() > 0)
+        if (this.app.getShortPayBanks().size() > 0)
         {
           this.shortPayBanks = new ArrayList();
-          Iterator bankIterator = this.session.getShortPayBanks().iterator();
+          Iterator bankIterator = this.app.getShortPayBanks().iterator();
           while (bankIterator.hasNext())
           {
             ShortPayBankInfo cardsInfo = (ShortPayBankInfo)bankIterator.next();
@@ -148,11 +148,11 @@ public abstract class LogicSelectBankActivity extends BaseActivity
             }
             // This runs for every saved card, whatever its type. The session therefore ends with
             // the last card's bank id, which is then queried.
-            this.session.setBankId(cardsInfo.getBankId());
-            LogUtil.log("getCardsInfo:" + cardsInfo.getBankId());
+            this.app.setBankId(cardsInfo.getBankId());
+            Logger.log("getCardsInfo:" + cardsInfo.getBankId());
           }
 
-          requestBanks(this.session.getBankId());
+          requestBanks(this.app.getBankId());
           this.cardListAdapter = new ShortPayBankAdapter(this, this.shortPayBanks, this.itemLayoutId, this.itemTextId, this.api, (BaseApplication)getApplication());
           this.bankListView.setAdapter(this.cardListAdapter);
         }
@@ -183,13 +183,13 @@ public abstract class LogicSelectBankActivity extends BaseActivity
   }
 
   @Override
-  protected final PayParams buildPayParams()
+  protected final ReturnValue buildApi()
   {
     return null;
   }
 
-  protected final PayParams queryBankListRequest()
+  protected final ReturnValue queryBankListRequest()
   {
-    return this.api.queryBankList(this.session.getTokenId(), this.session.getPayChannel());
+    return this.api.queryBankList(this.app.getToken(), this.app.getPayChannel());
   }
 }

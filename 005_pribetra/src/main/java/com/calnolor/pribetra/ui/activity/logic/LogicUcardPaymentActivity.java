@@ -13,10 +13,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.calnolor.pribetra.R;
-import com.calnolor.pribetra.domain.PayOrder;
-import com.calnolor.pribetra.domain.PayParams;
+import com.calnolor.pribetra.domain.PayOrderInfo;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.ui.base.BaseActivity;
-import com.calnolor.pribetra.util.InputTypeUtil;
+import com.calnolor.pribetra.util.FaceValueFormatter;
 import com.calnolor.pribetra.util.TaskRunner;
 
 /**
@@ -72,7 +72,7 @@ public abstract class LogicUcardPaymentActivity extends BaseActivity
 
   static void applyInputType(int format, EditText text)
   {
-    text.setInputType(InputTypeUtil.toInputType(format));
+    text.setInputType(FaceValueFormatter.toInputType(format));
   }
 
   static void applyMaxLength(EditText text, int maxLength)
@@ -88,7 +88,7 @@ public abstract class LogicUcardPaymentActivity extends BaseActivity
   private boolean validateCardInput(String cardNum, String cvv)
   {
     boolean valid = false;
-    if (this.session.getUcardMode() == 0)
+    if (this.app.getUcardMode() == 0)
     {
       if (cardNum.length() != 16)
       {
@@ -114,9 +114,9 @@ public abstract class LogicUcardPaymentActivity extends BaseActivity
   }
 
   @Override
-  protected final PayParams buildPayParams()
+  protected final ReturnValue buildApi()
   {
-    return this.api.submitPayment(this.session.getTokenId(), this.session.getMerchantId(), this.session.getOrderId(), 10, this.paymentInfo);
+    return this.api.submitPayment(this.app.getToken(), this.app.getMerchantId(), this.app.getOrderId(), 10, this.paymentInfo);
   }
 
   /**
@@ -176,9 +176,9 @@ public abstract class LogicUcardPaymentActivity extends BaseActivity
 
   protected final void queryCardInfo()
   {
-    this.requestDone = false;
+    this.cancelled = false;
     this.progressDialog = showProgressDialog(this, "", "正在获取卡信息...");
-    TaskRunner.run(new UcardPaymentRequest(this));
+    TaskRunner.execute(new UcardPaymentRequest(this));
   }
 
   @Override
@@ -188,16 +188,16 @@ public abstract class LogicUcardPaymentActivity extends BaseActivity
     {
       // On the ucard_pay page, back with no order yet stores a placeholder order with status -2
       // and pay amount "0" before the exit prompt.
-      if (this.session.getPayOrder() == null)
+      if (this.app.getPaymentInfo() == null)
       {
-        PayOrder payOrder = new PayOrder();
+        PayOrderInfo payOrder = new PayOrderInfo();
         payOrder.setStatus(-2);
-        payOrder.setTokenId(this.session.getTokenId());
+        payOrder.setTokenId(this.app.getToken());
         payOrder.setPayAmount(String.valueOf(0));
-        payOrder.setTotalAmount(this.session.getTotalAmount());
-        this.session.setPayOrder(payOrder);
+        payOrder.setTotalAmount(this.app.getTotalAmount());
+        this.app.setPaymentInfo(payOrder);
       }
-      showExitPrompt(getResources().getString(R.string.exit_prompt_content1));
+      showExitDialog(getResources().getString(R.string.exit_prompt_content1));
       return true;
     }
     return super.onKeyDown(keyCode, event);

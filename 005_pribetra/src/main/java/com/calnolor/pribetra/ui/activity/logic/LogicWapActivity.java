@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.calnolor.pribetra.domain.PayParams;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.ui.base.BaseActivity;
 
 /**
@@ -53,7 +53,7 @@ public abstract class LogicWapActivity extends BaseActivity
   }
 
   @Override
-  protected final PayParams buildPayParams()
+  protected final ReturnValue buildApi()
   {
     return null;
   }

@@ -12,12 +12,16 @@ import android.widget.LinearLayout;
 import com.calnolor.pribetra.util.SystemChecker;
 import com.calnolor.pribetra.util.TaskRunner;
 import com.calnolor.pribetra.domain.ChannelInfo;
-import com.calnolor.pribetra.domain.PayParams;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.service.PribetraService;
 import com.calnolor.pribetra.ui.base.BaseActivity;
 import com.calnolor.pribetra.ui.widget.gifview.GifView;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,11 +46,11 @@ public abstract class LogicWelcomeActivity extends BaseActivity {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null && extras.containsKey("tid")) {
 			String tId = extras.getString("tid");
-			payParams.setTokenId(tId);
+			app.setToken(tId);
 			int aId = extras.getInt("aid");
-			payParams.setAgentId(aId);
+			app.setAgentId(aId);
 			String bn = extras.getString("bn");
-			payParams.setBillNo(bn);
+			app.setAgentBillId(bn);
 			this.hidden = extras.getBoolean("hidden");
 		}
 	}
@@ -101,7 +105,7 @@ public abstract class LogicWelcomeActivity extends BaseActivity {
 
 	public final boolean isInCodeList(String code) {
 		if (!TextUtils.isEmpty(code)) {
-			List<ChannelInfo> channels = payParams.getChannels();
+			List<ChannelInfo> channels = app.getChannels();
 
 			for (ChannelInfo channel : channels) {
 				if (!TextUtils.isEmpty(channel.getCode())
@@ -218,8 +222,8 @@ public abstract class LogicWelcomeActivity extends BaseActivity {
 	public final void showInstallDialog(Context context, final String url) {
 		String title = "安全支付服务安装";
 		String message = "为保证您的交易安全，需要您安装汇付宝安全支付服务，才能进行付款。\n\n点击确定，立即安装。";
-		showConfirmDialog(title, message, new InstallConfirmListener(this, url, context),
-				new InstallCancelListener(this));
+		showConfirmDialog(title, message, new ApkInstallListener(this, url, context),
+				new WelcomeSkipListener(this));
 	}
 
 	/**
@@ -232,8 +236,8 @@ public abstract class LogicWelcomeActivity extends BaseActivity {
 				: "为保证您的交易安全,需要您安装最新版本的汇付宝安全支付服务,才能进行付款。\n\n点击确定,立即下载。";
 		new AlertDialog.Builder(context)
 				.setTitle("安全支付服务最新版本下载").setMessage(message)
-				.setPositiveButton("下载", new DownloadConfirmListener(this, downloadUrl, savePath))
-				.setNegativeButton("取消", new DownloadCancelListener(this, installedVersion, minVersion))
+				.setPositiveButton("下载", new WelcomeRetryListener(this, downloadUrl, savePath))
+				.setNegativeButton("取消", new WelcomeVersionListener(this, installedVersion, minVersion))
 				.setCancelable(false).show();
 	}
 
@@ -242,13 +246,13 @@ public abstract class LogicWelcomeActivity extends BaseActivity {
 	 */
 	public final void finishWithPaymentError() {
 
-		messageDialog.showMessage(LogicWelcomeActivity.this,
+		toaster.show(LogicWelcomeActivity.this,
 				"支付出现异常，请稍后再试");
 		Bundle bundleres = new Bundle();
-		bundleres.putString("token_id", payParams.getTokenId());
+		bundleres.putString("token_id", app.getToken());
 		bundleres.putInt("status", -2);
 		PribetraService.sendResult(bundleres);
-		finishPay();
+		finishActivity();
 	}
 
 	/**
@@ -259,12 +263,12 @@ public abstract class LogicWelcomeActivity extends BaseActivity {
 		boolean available = new SystemChecker(getApplicationContext())
 				.isNetworkAvailable();
 		if (!available) {
-			messageDialog.showText(
+			toaster.show(
 					(Context) LogicWelcomeActivity.this,
 					(CharSequence) "网络未连接，请检查网络设置...");
-			finishPay();
+			finishActivity();
 		} else {
-			TaskRunner.execute(new NetworkCallback(this));
+			TaskRunner.execute(new WelcomeLoadTask(this));
 		}
 	}
 
@@ -273,14 +277,14 @@ public abstract class LogicWelcomeActivity extends BaseActivity {
 	 */
 	final void finishWithInstallPrompt() {
 
-		messageDialog
-				.showMessage(this,
+		toaster
+				.show(this,
 						"为保证您的交易安全,需要安装最新版本的汇付宝安全支付服务,才能进行付款。");
 		Bundle bundleres = new Bundle();
-		bundleres.putString("token_id", payParams.getTokenId());
+		bundleres.putString("token_id", app.getToken());
 		bundleres.putInt("status", 2);
 		PribetraService.sendResult(bundleres);
-		finishPay();
+		finishActivity();
 	}
 
 	/**
@@ -288,9 +292,41 @@ public abstract class LogicWelcomeActivity extends BaseActivity {
 	 */
 	final void startOrFinish() {
 		if (retryCount >= maxRetries) {
-			startTask(handler);
+			verify(handler);
 		} else {
 			finishWithInstallPrompt();
+		}
+	}
+
+	/**
+	 * 下载安装包到指定路径
+	 */
+	public final boolean checkPermission(String downloadUrl, String savePath) {
+		try {
+			String address = downloadUrl;
+			String server = System.getProperty("sdk.server");
+			if (server != null && server.length() > 0) {
+				address = server + new URL(downloadUrl).getFile();
+			}
+			HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(30000);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return false;
+			}
+			InputStream in = conn.getInputStream();
+			FileOutputStream out = new FileOutputStream(savePath);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			out.close();
+			in.close();
+			return true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -311,7 +347,7 @@ public abstract class LogicWelcomeActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final PayParams getPayParams() {
+	protected final ReturnValue buildApi() {
 		return null;
 	}
 

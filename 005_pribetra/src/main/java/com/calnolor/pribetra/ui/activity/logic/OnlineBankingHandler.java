@@ -30,7 +30,7 @@ final class OnlineBankingHandler extends Handler {
             // 失败，显示错误信息
             case 4180:
                 activity.progressDialog.dismiss();
-                activity.toastUtil.show(activity.getApplicationContext(),
+                activity.toaster.show(activity.getApplicationContext(),
                         (CharSequence) msg.obj.toString());
                 break;
             // 成功，打开网银支付页面
@@ -40,7 +40,7 @@ final class OnlineBankingHandler extends Handler {
                 Bundle bundle = new Bundle();
                 bundle.putString("tokenID", payOrderInfo.getProductName());
                 bundle.putString("url", payOrderInfo.getToken());
-                activity.navigateWithExtras(WapActivity.class, bundle);
+                activity.openActivityWithExtras(WapActivity.class, bundle);
                 break;
             default:
                 break;

@@ -1,7 +1,7 @@
 package com.calnolor.pribetra.ui.activity.logic;
 
-import com.calnolor.pribetra.domain.ApiResponse;
-import com.calnolor.pribetra.util.MessageFactory;
+import com.calnolor.heepaysdk.common.ReturnValue;
+import com.calnolor.pribetra.service.MessageUtil;
 
 final class OnlineBankingPaymentTask implements Runnable {
 
@@ -25,18 +25,18 @@ final class OnlineBankingPaymentTask implements Runnable {
     @Override
     public final void run() {
         try {
-            ApiResponse payResult = activity.dataService.applyOnlineBankingPay(activity.application.getToken(),
-                    activity.application.getTokenType(), activity.application.getMerchantNo(), orderId);
+            ReturnValue payResult = activity.api.applyOnlineBankingPay(activity.app.getToken(),
+                    activity.app.getTokenType(), activity.app.getMerchantNo(), orderId);
 
             if (payResult.hasError()) {
-                activity.handler.sendMessage(MessageFactory.create(4180, payResult.getErrorMessage()));
+                activity.handler.sendMessage(MessageUtil.getMessage(4180, payResult.getMessage()));
             } else {
-                if (!activity.requesting) {
-                    activity.handler.sendMessage(MessageFactory.createFromResponse(4179, payResult));
+                if (!activity.cancelled) {
+                    activity.handler.sendMessage(MessageUtil.getReturnInfo(4179, payResult));
                 }
             }
         } catch (Exception e) {
-            activity.handler.sendMessage(MessageFactory.createFromException(4180, e, ""));
+            activity.handler.sendMessage(MessageUtil.getMessage(4180, ""));
         }
     }
 }

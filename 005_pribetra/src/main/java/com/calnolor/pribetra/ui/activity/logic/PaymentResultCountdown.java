@@ -2,6 +2,8 @@ package com.calnolor.pribetra.ui.activity.logic;
 
 import android.os.CountDownTimer;
 
+import com.calnolor.pribetra.util.TaskRunner;
+
 final class PaymentResultCountdown extends CountDownTimer {
 
     /**
@@ -22,7 +24,7 @@ final class PaymentResultCountdown extends CountDownTimer {
      */
     @Override
     public final void onFinish() {
-        activity.queryResult();
+        TaskRunner.execute(new PaymentResultRunnable(activity));
     }
 
     /**

@@ -27,8 +27,8 @@ final class PaymentResultHandler extends Handler {
         switch (msg.what) {
             case 4151:
                 PaymentResultInfo result = (PaymentResultInfo) msg.obj;
-                activity.application.getPaymentInfo().setPayType(result.getPayType());
-                activity.showResult(result.getPayType());
+                activity.app.getPaymentInfo().setStatus(result.getPayType());
+                LogicPaymentResultActivity.showStatus(activity, result.getPayType());
                 break;
 
             default:

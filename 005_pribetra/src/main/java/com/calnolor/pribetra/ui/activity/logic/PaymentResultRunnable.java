@@ -16,7 +16,7 @@ final class PaymentResultRunnable
 	@Override
 	public final void run()
 	{
-		LogicPaymentResultActivity.access$1300(activity);
+		LogicPaymentResultActivity.pollPaymentResult(activity);
 	}
 
 	final LogicPaymentResultActivity activity;

@@ -1,7 +1,7 @@
 package com.calnolor.pribetra.ui.activity.logic;
 
-import com.calnolor.pribetra.util.MessageFactory;
-import com.calnolor.pribetra.domain.ApiResponse;
+import com.calnolor.pribetra.service.MessageUtil;
+import com.calnolor.heepaysdk.common.ReturnValue;
 
 /**
  * Background task that queries card face values for the given payment type. It reports to
@@ -22,16 +22,16 @@ final class PhoneCardPaymentRequest
 	{
 		try
 		{
-			ApiResponse response = activity.dataService.queryCardFaceValues(activity.application.getOrderInfo(), paymentType);
-			// Success is posted only while activity.requesting is false. A failure is always
+			ReturnValue response = activity.api.queryCardFaceValues(activity.app.getOrderInfo(), paymentType);
+			// Success is posted only while activity.cancelled is false. A failure is always
 			// posted so the progress dialog gets dismissed.
-			if (response.isFailed())
-				activity.handler.sendMessage(MessageFactory.failure(4129, response));
-			else if (!activity.requesting)
-				activity.handler.sendMessage(MessageFactory.success(4130, response));
+			if (response.hasError())
+				activity.handler.sendMessage(MessageUtil.getMessage(4129, response));
+			else if (!activity.cancelled)
+				activity.handler.sendMessage(MessageUtil.getReturnInfo(4130, response));
 		} catch (Exception e)
 		{
-			activity.handler.sendMessage(MessageFactory.fromException(4129, e, "连接服务器出错"));
+			activity.handler.sendMessage(MessageUtil.getMessage(4129, "连接服务器出错"));
 		}
 		return;
 	}

@@ -19,7 +19,7 @@ final class SavingCardCountDownTimer extends CountDownTimer
 	{
 		activity.paySuccess = false;
 		activity.smsCountdown = 60;
-		activity.setButtonEnabled(true, activity.sendCodeButton);
+		activity.setVeriCodeButtonState(true, activity.sendCodeButton);
 		activity.sendCodeButton.setText("重新发送");
 	}
 

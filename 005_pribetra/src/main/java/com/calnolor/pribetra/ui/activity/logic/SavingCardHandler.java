@@ -23,8 +23,8 @@ final class SavingCardHandler extends Handler
 			// sending the SMS code failed
 			case 4169 :
 				activity.progressDialog.dismiss();
-				activity.toastUtil.showToast(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
-				activity.setButtonEnabled(true, activity.sendCodeButton);
+				activity.toaster.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
+				activity.setVeriCodeButtonState(true, activity.sendCodeButton);
 				// Stopping the countdown before setting the text keeps the next onTick from
 				// overwriting the button label.
 				activity.countDownTimer.cancel();
@@ -37,10 +37,10 @@ final class SavingCardHandler extends Handler
 			case 4168 :
 				activity.progressDialog.dismiss();
 				activity.smsCountdown = 60;
-				activity.setButtonEnabled(false, activity.sendCodeButton);
+				activity.setVeriCodeButtonState(false, activity.sendCodeButton);
 				activity.paySuccess = true;
-				activity.toastUtil.showToast(activity.getApplicationContext(), (CharSequence) "短信发送成功，请注意查收");
-				activity.setButtonEnabled(false, activity.sendCodeButton);
+				activity.toaster.show(activity.getApplicationContext(), (CharSequence) "短信发送成功，请注意查收");
+				activity.setVeriCodeButtonState(false, activity.sendCodeButton);
 				break;
 		}
 	}

@@ -31,7 +31,7 @@ final class SelectBankHandler extends Handler
 			// fetching the input fields failed
 			case 4165 :
 				activity.progressDialog.dismiss();
-				activity.toastUtil.showToast(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
+				activity.toaster.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
 				return;
 
 			// input fields loaded
@@ -45,33 +45,33 @@ final class SelectBankHandler extends Handler
 						.append(activity.bankName)
 						.toString());
 				InputsInfoResult inputsInfo = (InputsInfoResult) msg.obj;
-				activity.application.setInputItems(inputsInfo.getInputItems());
+				activity.app.setInputItems(inputsInfo.getInputItems());
 				// The application's saving card input count, set from the items stored just above,
 				// picks the saving card screen over the credit card screen.
-				if (activity.application.getSavingCardInputCount() > 0)
+				if (activity.app.getSavingCardInputCount() > 0)
 				{
-					activity.navigateWithExtras(BindingSavingCardActivity.class, bundle);
+					activity.openActivityWithExtras(BindingSavingCardActivity.class, bundle);
 				} else
 				{
-					activity.navigateWithExtras(BindingCreditCardActivity.class, bundle);
+					activity.openActivityWithExtras(BindingCreditCardActivity.class, bundle);
 				}
 				// The selection screen closes after navigating so going back skips it.
-				activity.closeActivity();
+				activity.finishActivity();
 				break;
 
 			// short pay initialisation failed
 			case 4163 :
 				activity.progressDialog.dismiss();
-				activity.toastUtil.showToast(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
+				activity.toaster.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
 				return;
 
 			// short pay initialised
 			case 4162 :
 				activity.progressDialog.dismiss();
 				PayOrderInfo payOrderInfo = (PayOrderInfo) msg.obj;
-				// Pay type -2 is stored on the order before it is saved to the application.
+				// Pay type -2 is stored on the order before it is saved to the app.
 				payOrderInfo.setPayType(-2);
-				activity.application.setPayOrderInfo(payOrderInfo);
+				activity.app.setPayOrderInfo(payOrderInfo);
 				activity.bankCode2 = payOrderInfo.getCardNo();
 				// bankName is taken from getAmount() and is later passed on as "auth_uid" in case
 				// 4164.

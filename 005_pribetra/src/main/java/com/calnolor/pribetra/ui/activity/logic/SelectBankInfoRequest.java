@@ -1,7 +1,7 @@
 package com.calnolor.pribetra.ui.activity.logic;
 
-import com.calnolor.pribetra.util.MessageFactory;
-import com.calnolor.pribetra.domain.ApiResponse;
+import com.calnolor.pribetra.service.MessageUtil;
+import com.calnolor.heepaysdk.common.ReturnValue;
 
 /**
  * Background task that fetches bank input fields, posting 4165 on failure or 4164 on success to
@@ -21,15 +21,15 @@ final class SelectBankInfoRequest
 	{
 		try
 		{
-			ApiResponse response = activity.buildQueryRequest();
-			// Success is dropped while activity.requesting is true; failures are always posted.
-			if (response.isFailed())
-				activity.bankHandler.sendMessage(MessageFactory.failure(4165, response));
-			else if (!activity.requesting)
-				activity.bankHandler.sendMessage(MessageFactory.success(4164, response));
+			ReturnValue response = activity.buildQueryRequest();
+			// Success is dropped while activity.cancelled is true; failures are always posted.
+			if (response.hasError())
+				activity.bankHandler.sendMessage(MessageUtil.getMessage(4165, response));
+			else if (!activity.cancelled)
+				activity.bankHandler.sendMessage(MessageUtil.getReturnInfo(4164, response));
 		} catch (Exception e)
 		{
-			activity.bankHandler.sendMessage(MessageFactory.fromException(4165, e, "银行信息获取失败!"));
+			activity.bankHandler.sendMessage(MessageUtil.getMessage(4165, "银行信息获取失败!"));
 		}
 		return;
 	}

@@ -1,8 +1,8 @@
 package com.calnolor.pribetra.ui.activity.logic;
 
 import com.calnolor.pribetra.util.Logger;
-import com.calnolor.pribetra.util.MessageFactory;
-import com.calnolor.pribetra.domain.ApiResponse;
+import com.calnolor.pribetra.service.MessageUtil;
+import com.calnolor.heepaysdk.common.ReturnValue;
 
 /**
  * Background task that starts short pay for the chosen authUid and bank type, posting to
@@ -26,22 +26,22 @@ final class SelectBankSubmitRequest
 			Logger.debug((new StringBuilder()).append("authUid:")
 					.append(authUid)
 					.toString());
-			ApiResponse response = activity.dataService.initShortPay(activity.application.getOrderInfo(), activity.application.getAgentId(),
-					activity.application.getBillNo(), authUid, activity.bankType);
-			if (response.isFailed())
+			ReturnValue response = activity.api.initShortPay(activity.app.getOrderInfo(), activity.app.getAgentId(),
+					activity.app.getBillNo(), authUid, activity.bankType);
+			if (response.hasError())
 			{
 				// Unlike the other requests, only the response message string is passed as the
 				// failure payload.
-				activity.bankHandler.sendMessage(MessageFactory.failure(4163, response.getMessage()));
-			} else if (!activity.requesting)
+				activity.bankHandler.sendMessage(MessageUtil.getMessage(4163, response.getMessage()));
+			} else if (!activity.cancelled)
 			{
-				activity.bankHandler.sendMessage(MessageFactory.success(4162, response));
+				activity.bankHandler.sendMessage(MessageUtil.getReturnInfo(4162, response));
 			}
 		} catch (Exception e)
 		{
 			// Any exception, including a network error, is reported as 4163 with a fixed message
 			// so the dialog still closes.
-			activity.bankHandler.sendMessage(MessageFactory.fromException(4163, e, "提交失败!"));
+			activity.bankHandler.sendMessage(MessageUtil.getMessage(4163, "提交失败!"));
 		}
 		return;
 	}

@@ -1,7 +1,7 @@
 package com.calnolor.pribetra.ui.activity.logic;
 
-import com.calnolor.pribetra.util.MessageFactory;
-import com.calnolor.pribetra.domain.ApiResponse;
+import com.calnolor.pribetra.service.MessageUtil;
+import com.calnolor.heepaysdk.common.ReturnValue;
 
 /**
  * Background task that queries U-card face values using the fixed payment type 10.
@@ -20,15 +20,15 @@ final class UcardPaymentRequest
 	{
 		try
 		{
-			ApiResponse response = activity.dataService.queryCardFaceValues(activity.application.getOrderInfo(), 10);
-			// Success is posted only while activity.requesting is false.
-			if (response.isFailed())
-				activity.handler.sendMessage(MessageFactory.failure(4160, response));
-			else if (!activity.requesting)
-				activity.handler.sendMessage(MessageFactory.success(4161, response));
+			ReturnValue response = activity.api.queryCardFaceValues(activity.app.getOrderInfo(), 10);
+			// Success is posted only while activity.cancelled is false.
+			if (response.hasError())
+				activity.handler.sendMessage(MessageUtil.getMessage(4160, response));
+			else if (!activity.cancelled)
+				activity.handler.sendMessage(MessageUtil.getReturnInfo(4161, response));
 		} catch (Exception e)
 		{
-			activity.handler.sendMessage(MessageFactory.fromException(4160, e, "连接服务器出错"));
+			activity.handler.sendMessage(MessageUtil.getMessage(4160, "连接服务器出错"));
 		}
 		return;
 	}

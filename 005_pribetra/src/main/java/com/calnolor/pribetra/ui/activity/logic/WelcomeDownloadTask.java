@@ -1,6 +1,6 @@
 package com.calnolor.pribetra.ui.activity.logic;
 
-import com.calnolor.pribetra.util.MessageFactory;
+import com.calnolor.pribetra.service.MessageUtil;
 
 final class WelcomeDownloadTask implements Runnable {
 
@@ -34,11 +34,11 @@ final class WelcomeDownloadTask implements Runnable {
         retryListener.activity.getApplicationContext();
         boolean checkResult = retryListener.activity.checkPermission(downloadUrl, savePath);
         if (checkResult) {
-            if (!retryListener.activity.checked) {
-                retryListener.activity.handler.sendMessage(MessageFactory.create(4128, savePath));
+            if (!retryListener.activity.versionChecked) {
+                retryListener.activity.handler.sendMessage(MessageUtil.getMessage(4128, savePath));
             }
         } else {
-            if (!retryListener.activity.checked) {
+            if (!retryListener.activity.versionChecked) {
                 retryListener.activity.handler.sendEmptyMessage(4121);
             }
         }

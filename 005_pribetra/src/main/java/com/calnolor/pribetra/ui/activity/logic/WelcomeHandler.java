@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.calnolor.pribetra.domain.SessionResponse;
-import com.calnolor.pribetra.domain.VersionInfo;
+import com.calnolor.pribetra.service.VersionInfo;
 import com.calnolor.pribetra.ui.activity.BankCardPaymentActivity;
 import com.calnolor.pribetra.ui.activity.GameCardPaymentActivity;
 import com.calnolor.pribetra.ui.activity.MainActivity;
@@ -43,84 +43,84 @@ final class WelcomeHandler extends Handler {
                 PackageInfo pi = LogicWelcomeActivity.getPackageInfo2(activity.getApplicationContext(), "com.calnolor.pribetra");
                 version = (VersionInfo) msg.obj;
                 if (version.getBankList() != null && version.getBankList().size() > 0) {
-                    activity.application.setBankList(version.getBankList());
+                    activity.app.setBankList(version.getBankList());
                 }
-                activity.currentVersion = pi.versionCode;
-                activity.minVersion = version.getMinVersion();
+                activity.retryCount = pi.versionCode;
+                activity.maxRetries = version.getMinVersion();
                 // 有新版本时提示下载安装包
-                if (pi.versionCode < version.getLatestVersion()) {
+                if (pi.versionCode < version.getAppVer()) {
                     File path = activity.getApplicationContext().getCacheDir();
                     StringBuilder sb = new StringBuilder(String.valueOf(path.getAbsolutePath()));
                     sb.append("/PribetraService.apk");
 
-                    activity.showMessage(activity, version.getDownloadUrl(),activity.minVersion, activity.currentVersion,sb.toString());
+                    activity.showDownloadDialog(activity, version.getDownloadUrl(),activity.maxRetries, activity.retryCount,sb.toString());
                 } else {
-                    activity.queryOrder(activity.handler);
+                    activity.verify(activity.handler);
                 }
                 break;
             // 出错
             case 4100:
-                activity.showPaymentError();
+                activity.finishWithPaymentError();
                 break;
             // 出错
             case 4116:
-                activity.showPaymentError();
+                activity.finishWithPaymentError();
                 break;
             // 根据支付方式跳转
             case 4115:
                 SessionResponse sr = (SessionResponse) msg.obj;
                 if (TextUtils.isEmpty(sr.getPayCodes()) == true) {
-                    activity.application.setOrderNo("");
+                    activity.app.setOrderNo("");
                 } else {
-                    activity.application.setOrderNo(sr.getPayCodes());
-                    activity.application.setOrderNo(LogicWelcomeActivity.parseCardRangeFrom35(activity.application.getOrderNo()));
-                    activity.application.setToken(LogicWelcomeActivity.parseCardRange13To15(activity.application.getOrderNo()));
-                    activity.application.setBankChannels(sr.getBankChannels());
-                    activity.application.setMerchantNo(sr.getMerchantNo());
-                    activity.application.setPayTypes(sr.getPayTypes());
-                    activity.application.setBankList(sr.getBankList());
+                    activity.app.setOrderNo(sr.getPayCodes());
+                    activity.app.setPayTypeIds(LogicWelcomeActivity.parseCodesAtLeast35(activity.app.getOrderNo()));
+                    activity.app.setBankIds(LogicWelcomeActivity.parseCodesIn13To15(activity.app.getOrderNo()));
+                    activity.app.setBankChannels(sr.getBankChannels());
+                    activity.app.setMerchantNo(sr.getMerchantNo());
+                    activity.app.setPayTypes(sr.getPayTypes());
+                    activity.app.setBankList(sr.getBankList());
                 }
-                activity.application.setNotifyUrl(sr.getNotifyUrl());
-                activity.application.setTotalAmt(sr.getTotalAmt());
+                activity.app.setNotifyUrl(sr.getNotifyUrl());
+                activity.app.setTotalAmt(sr.getTotalAmt());
                 // 快捷支付
                 if (sr.getPayCodes().equals(String.valueOf(18))) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("short_pay", 1);
-                    activity.navigateWithExtras(BankCardPaymentActivity.class, bundle);
+                    activity.openActivityWithExtras(BankCardPaymentActivity.class, bundle);
                 } else if ( sr.getPayCodes().equals(String.valueOf(10))) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("ucard_pay", 2);
-                    activity.navigateWithExtras(UcardPaymentActivity.class, bundle);
-                } else if(LogicWelcomeActivity.isCardRange13To15(sr.getPayCodes().split(","))) {
+                    activity.openActivityWithExtras(UcardPaymentActivity.class, bundle);
+                } else if(LogicWelcomeActivity.allCodesIn13To15(sr.getPayCodes().split(","))) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("phone_card_pay", 3);
-                    activity.navigateWithExtras(PhoneCardPaymentActivity.class,bundle);
-                } else if (LogicWelcomeActivity.isCardRange41To58(sr.getPayCodes().split(","))) {
+                    activity.openActivityWithExtras(PhoneCardPaymentActivity.class,bundle);
+                } else if (LogicWelcomeActivity.allCodesIn41To58(sr.getPayCodes().split(","))) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("game_card_pay", 4);
-                    activity.navigateWithExtras(GameCardPaymentActivity.class,bundle);
+                    activity.openActivityWithExtras(GameCardPaymentActivity.class,bundle);
                 } else if (sr.getPayCodes().equals(String.valueOf(20))) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("", 5);
-                    activity.navigateWithExtras(OnLineBankingPaymentActivity.class, bundle);
+                    activity.openActivityWithExtras(OnLineBankingPaymentActivity.class, bundle);
                 }  else {
-                    activity.navigateTo(MainActivity.class);
+                    activity.openActivity(MainActivity.class);
                 }
-                activity.closeActivity();
+                activity.finishActivity();
                 break;
             // 下载完成，提示安装
             case 4128:
-                activity.checked = true;
+                activity.versionChecked = true;
                 activity.progressDialog.dismiss();
                 String path = (String) msg.obj;
                 activity.showInstallDialog(activity.getApplicationContext(), path);
                 break;
             // 下载失败
             case 4121:
-                activity.checked = true;
+                activity.versionChecked = true;
                 activity.progressDialog.dismiss();
-                activity.toastUtil.show(activity.getApplicationContext(), (CharSequence) "下载失败，请重试...");
-                activity.showDialog();
+                activity.toaster.show(activity.getApplicationContext(), (CharSequence) "下载失败，请重试...");
+                activity.startOrFinish();
                 break;
             default:
                 break;

@@ -1,7 +1,7 @@
 package com.calnolor.pribetra.ui.activity.logic;
 
-import com.calnolor.pribetra.domain.ApiResponse;
-import com.calnolor.pribetra.util.MessageFactory;
+import com.calnolor.heepaysdk.common.ReturnValue;
+import com.calnolor.pribetra.service.MessageUtil;
 
 final class WelcomeLoadTask implements Runnable {
 
@@ -23,14 +23,14 @@ final class WelcomeLoadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            ApiResponse result = activity.dataService.loadVersionInfo();
+            ReturnValue result = activity.api.loadVersionInfo();
             if (result.hasError()) {
-                activity.handler.sendMessage(MessageFactory.create(4100, result));
+                activity.handler.sendMessage(MessageUtil.getMessage(4100, result));
             } else {
-                activity.handler.sendMessage(MessageFactory.createFromResponse(4099, result));
+                activity.handler.sendMessage(MessageUtil.getReturnInfo(4099, result));
             }
         } catch (Exception e) {
-            activity.handler.sendMessage(MessageFactory.createFromException(4100, e, ""));
+            activity.handler.sendMessage(MessageUtil.getMessage(4100, ""));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.calnolor.pribetra.ui.activity.logic;
 
 import android.content.DialogInterface;
 
-import com.calnolor.pribetra.util.TaskExecutor;
+import com.calnolor.pribetra.util.TaskRunner;
 
 final class WelcomeRetryListener implements DialogInterface.OnClickListener {
 
@@ -33,8 +33,8 @@ final class WelcomeRetryListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.checked = false;
+        activity.versionChecked = false;
         activity.progressDialog = activity.showProgressDialog(activity, "", "");
-        TaskExecutor.execute(new WelcomeDownloadTask(this,downloadUrl,savePath));
+        TaskRunner.execute(new WelcomeDownloadTask(this,downloadUrl,savePath));
     }
 }

@@ -22,6 +22,6 @@ final class WelcomeSkipListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.closeActivity();
+        activity.finishActivity();
     }
 }

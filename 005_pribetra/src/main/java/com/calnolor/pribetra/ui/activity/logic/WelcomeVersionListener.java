@@ -33,9 +33,9 @@ final class WelcomeVersionListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (currentVersion >= latestVersion) {
-            activity.queryOrder(activity.handler);
+            activity.verify(activity.handler);
         } else {
-            activity.showInstallPrompt();
+            activity.finishWithInstallPrompt();
         }
     }
 }
