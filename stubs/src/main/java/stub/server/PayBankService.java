@@ -1,12 +1,13 @@
 /*
- * Stand-in for the pay server's short-pay (bank-card quick pay) calls of the payment app (005):
- * bank list (initShortPay), bank inputs (queryBankList), send SMS code (sendPreAuthorizationCode for
- * a new card, sendAuthCode for a bound one), submit card info (submitAuthInfo) and submit code
- * (submitVeriCode). The calls come as the SOAP 1.2 envelopes of BaseWebService (the method element,
- * its JSON encryptParam) and are answered the same way (hasError, message, errorCode, and the
- * returnValue JSON gzip-compressed and Base64-encoded). Answers are computed from the request: the
- * SMS code "sent" is derived from the bill and the phone, kept by bill number and printed; a later
- * submit with that code is accepted, any other code is refused with its message. Payments stay
+ * Stand-in for the pay server's short-pay (bank-card quick pay) calls of the payment app (005), as
+ * PribetraApi makes them over the SOAP 1.2 protocol of BaseWebService (the method element, its JSON
+ * encryptParam; answered with hasError, message, errorCode and the returnValue JSON gzip-compressed
+ * and Base64-encoded): InitShortPay (bank list), QueryBankList (the inputs the bank asks for),
+ * SendPreAuthCode / SendAuthCode / QueryShortPay (send the SMS code for a new card, a bound credit
+ * card, a bound savings card), SubmitAuthInfo (card info with the code) and SubmitVeriCode (code).
+ * Answers are computed from the request: the SMS code "sent" is derived from the bill and the card,
+ * kept by bill number and printed; a submit with that code is accepted, any other code is refused
+ * with its message. A card whose binding was accepted is kept as bound for the agent. Payments stay
  * unpaid.
  */
 package stub.server;
@@ -15,8 +16,10 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
@@ -25,6 +28,10 @@ public final class PayBankService implements StubServer.Service {
 
     /** The SMS codes sent, by bill number: what the stand-in's text message carried. */
     public static final Map<String, String> sentCodes = new ConcurrentHashMap<>();
+    /** The cards bound for quick pay, by agent id, as the JSON items of a bank_list. */
+    public static final Map<String, List<String>> boundCards = new ConcurrentHashMap<>();
+    /** The card of each bill whose SMS code was sent, bound when its binding is accepted. */
+    private static final Map<String, String> pendingCards = new ConcurrentHashMap<>();
 
     private static final Pattern METHOD = Pattern.compile("<soap12:Body>\\s*<([\\w.]+)");
     private static final Pattern PARAM = Pattern.compile("<encryptParam>(.*?)</encryptParam>", Pattern.DOTALL);
@@ -39,34 +46,36 @@ public final class PayBankService implements StubServer.Service {
         if (!m.find()) {
             return null;
         }
-        String method = m.group(1);
-        String name = method.substring(method.lastIndexOf('.') + 1).toLowerCase();
         Map<String, String> p = params(request.body);
-        switch (name) {
-            case "initshortpay":
+        switch (m.group(1)) {
+            case "PribetraSDK.InitShortPay":
                 return bankList(p);
-            case "querybanklist":
+            case "PribetraSDK.QueryBankList":
                 return bankInputs(p);
-            case "sendpreauthorizationcode":
+            case "PribetraSDK.SendPreAuthCode":
                 return sendCode(p, true);
-            case "sendauthcode":
+            case "PribetraSDK.SendAuthCode":
+            case "PribetraSDK.QueryShortPay":
                 return sendCode(p, false);
-            case "submitauthinfo":
-            case "submitvericode":
+            case "PribetraSDK.SubmitAuthInfo":
+            case "PribetraSDK.SubmitVeriCode":
                 return submitCode(p);
             default:
                 return null;
         }
     }
 
-    /** Short pay started for the order: the binding (auth uid) that the next calls use. */
+    /** The cards bound for the agent, as the JSON array of a session's bank_list. */
+    public static String boundCards(String agentId) {
+        List<String> cards = boundCards.get(String.valueOf(agentId));
+        return "[" + (cards == null ? "" : String.join(",", cards)) + "]";
+    }
+
+    /** Short pay started for the order (with the bound card's short code when one is used). */
     private static String bankList(Map<String, String> p) {
-        String bill = bill(p);
-        String authUid = p.get("bk_auth_no");
-        if (authUid == null || authUid.isEmpty()) {
-            authUid = "AU" + bill;
-        }
-        return ok("{\"bk_auth_no\":\"" + authUid + "\",\"agent_bill_id\":\"" + bill + "\"}");
+        return ok("{\"token_id\":\"" + p.get("token_id") + "\",\"agent_id\":\"" + p.get("agent_id")
+                + "\",\"agent_bill_id\":\"" + bill(p) + "\",\"pay_type\":" + p.get("pay_type")
+                + ",\"bk_card_no\":\"" + (empty(p.get("bk_short_code")) ? "" : p.get("bk_short_code")) + "\"}");
     }
 
     /**
@@ -74,44 +83,49 @@ public final class PayBankService implements StubServer.Service {
      * 8 id number, 9 SMS code): credit banks (negative codes) add expiry and CVV2.
      */
     private static String bankInputs(Map<String, String> p) {
-        String code = first(p, "bk_card_type", "pay_channel", "wap_bk_code");
-        boolean credit = code != null && code.startsWith("-");
-        return ok("{\"bk_card_type\":" + (credit ? 1 : 0) + ",\"input_items\":\""
-                + (credit ? "1,3,4,5,6,8,9" : "1,5,6,8,9") + "\"}");
+        String channel = p.get("pay_channel");
+        boolean credit = channel != null && channel.startsWith("-");
+        return ok("{\"bk_card_type\":" + (credit ? 1 : 0) + ",\"input_items\":[\""
+                + (credit ? "1\",\"3\",\"4\",\"5\",\"6\",\"8\",\"9" : "1\",\"5\",\"6\",\"8\",\"9") + "\"]}");
     }
 
     private static String sendCode(Map<String, String> p, boolean newCard) {
         String bill = bill(p);
-        String card = first(p, "bk_card_no");
-        if (card == null || card.isEmpty()) {
-            return error(2001, "银行卡号不能为空");
-        }
-        if (newCard && empty(first(p, "mobile_no", "phone_no"))) {
-            return error(2002, "手机号码不能为空");
-        }
+        String card = first(p, "bk_card_no", "order_id");
         String code = String.format("%06d", Math.abs((bill + "/" + card).hashCode()) % 1000000);
         sentCodes.put(bill, code);
-        System.out.println("== SMS to " + first(p, "mobile_no", "phone_no") + ": code " + code + " (bill " + bill + ")");
-        return ok("{\"token\":\"SMS" + bill + "\",\"result_code\":0,\"remark\":\"" + first(p, "bk_auth_no")
-                + "\",\"direct_pay_page\":0}");
+        if (newCard) {
+            boolean credit = !empty(p.get("cvv2"));
+            String number = card == null ? "" : card;
+            pendingCards.put(bill, "{\"bank_code\":" + (credit ? 7 : 1) + ",\"bank_name\":\"" + (credit ? "招商银行" : "工商银行")
+                    + "\",\"bk_card_no\":\"" + number.substring(Math.max(0, number.length() - 4))
+                    + "\",\"bk_card_type\":" + (credit ? 1 : 0) + ",\"bank_id\":\"B" + number + "\"}");
+        }
+        System.out.println("== SMS to " + p.get("mobile_no") + ": code " + code + " (bill " + bill + ")");
+        return ok("{\"sms_token\":\"SMS" + bill + "\",\"result_code\":0,\"remark\":\""
+                + (empty(p.get("bk_auth_no")) ? "" : p.get("bk_auth_no")) + "\",\"direct_pay_page\":0}");
     }
 
     private static String submitCode(Map<String, String> p) {
         String bill = bill(p);
         String sent = sentCodes.get(bill);
-        String code = first(p, "veri_code", "pay_ext_code");
         if (sent == null) {
             return error(2003, "请先获取短信验证码");
         }
-        if (!sent.equals(code)) {
+        if (!sent.equals(p.get("veri_code"))) {
             return error(2004, "短信验证码错误");
         }
         sentCodes.remove(bill);
-        return ok("{\"agent_bill_id\":\"" + bill + "\",\"bill_status\":-1,\"pay_type\":-1,\"timestamp\":0}");
+        String card = pendingCards.remove(bill);
+        if (card != null) {
+            boundCards.computeIfAbsent(String.valueOf(p.get("agent_id")), k -> new CopyOnWriteArrayList<>()).add(card);
+        }
+        return ok("{\"token_id\":\"" + p.get("token_id") + "\",\"agent_id\":\"" + p.get("agent_id")
+                + "\",\"agent_bill_id\":\"" + bill + "\",\"status\":-1,\"pay_type\":18,\"timestamp\":0}");
     }
 
     private static String bill(Map<String, String> p) {
-        String bill = first(p, "agent_bill_id", "bill_no", "token_id");
+        String bill = p.get("agent_bill_id");
         return bill == null ? "" : bill;
     }
 
