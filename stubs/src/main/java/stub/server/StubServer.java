@@ -55,6 +55,7 @@ public final class StubServer {
             // H1 account (account_service.php, service.php, check_version_update)
             // H1 orders (iap_order/order_process.php and the card and balance POSTs)
             // H7 payment app
+            "stub.server.PayCardService",
     };
 
     private static HttpServer server;
