@@ -57,6 +57,7 @@ public final class StubServer {
             // H7 payment app
             "stub.server.PayService",
             "stub.server.PayBankService",
+            "stub.server.PayCardService",
     };
 
     private static HttpServer server;
