@@ -4,12 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +73,7 @@ public class Launch {
         }
         System.out.println("== server " + StubServer.start());
         Application app = RuntimeEnvironment.getApplication();
+        bindableServices(app);
         Intent intent = new Intent(app, Class.forName(start));
         for (String key : System.getProperties().stringPropertyNames()) {
             if (key.startsWith("extra.")) {
@@ -87,6 +94,33 @@ public class Launch {
         }
         print();
         png(start.substring(start.lastIndexOf('.') + 1));
+    }
+
+    /**
+     * The system's part for bindService: each exported service of the manifest (one that other apps
+     * bind) is created, and its binder is what bindService connects to.
+     */
+    public static void bindableServices(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+        if (info.services == null) {
+            return;
+        }
+        for (ServiceInfo service : info.services) {
+            if (!service.exported) {
+                continue;
+            }
+            Class<?> cls;
+            try {
+                cls = Class.forName(service.name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            ComponentName component = new ComponentName(service.packageName, service.name);
+            Service created = Robolectric.buildService(cls.asSubclass(Service.class), new Intent().setComponent(component))
+                    .create().get();
+            IBinder binder = created.onBind(new Intent().setComponent(component));
+            shadowOf(app).setComponentNameAndServiceForBindService(component, binder);
+        }
     }
 
     /** Starts an Activity the way the system does, and delivers its result to the one that asked for it. */

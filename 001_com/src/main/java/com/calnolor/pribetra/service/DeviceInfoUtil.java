@@ -58,8 +58,7 @@ public class DeviceInfoUtil
 					return null;
 				}
 				// Permission is checked only after the manager is found. A refusal throws
-				// SecurityException, which getDeviceIdentifier does not catch, so the search stops
-				// instead of moving on.
+				// SecurityException, and getDeviceIdentifier moves on to the next source.
 				assertPermission(ctx, "android.permission.READ_PHONE_STATE");
 				Logger.log("TELEPHONY_ID:"+tm.getDeviceId());
 				return tm.getDeviceId();
@@ -153,6 +152,8 @@ public class DeviceInfoUtil
                                     throw new DeviceInfoException(e);
                                 else
                                     continue;
+                            } catch (SecurityException e) {
+                                continue;
                             }
 	                    if (result != null) {
 	                            return md5(result);
@@ -185,6 +186,8 @@ public class DeviceInfoUtil
                             uuid = result;
                         } catch (DeviceInfoException e) {
                             throw new DeviceInfoException(e);
+                        } catch (SecurityException e) {
+                            continue;
                         }
 						if (result != null) {
 							return md5(result);
