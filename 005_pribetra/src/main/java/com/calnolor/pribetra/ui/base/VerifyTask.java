@@ -20,14 +20,14 @@ final class VerifyTask implements Runnable {
 		try {
 			ReturnValue result = activity.api.verify(
 					activity.app.getToken(), activity.app.getAgentId(), activity.app.getAgentBillId());
-			// Success posts 0x1014 and failure posts 0x1013; an exception also uses 0x1014, as an
+			// Success posts 0x1013 and failure posts 0x1014; an exception also uses 0x1014, as an
 			// error message.
 			if (!result.hasError())
 				handler.sendMessage(MessageUtil.getReturnInfo(
-						0x1014, result));
+						0x1013, result));
 			else
 				handler.sendMessage(MessageUtil.getMessage(
-						0x1013, result));
+						0x1014, result));
 		} catch (Exception e) {
 			handler.sendMessage(MessageUtil.getMessage(
 					0x1014, "验证失败"));
