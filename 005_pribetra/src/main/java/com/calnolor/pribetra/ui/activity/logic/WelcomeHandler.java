@@ -82,6 +82,7 @@ final class WelcomeHandler extends Handler {
                 }
                 activity.app.setNotifyUrl(sr.getNotifyUrl());
                 activity.app.setTotalAmt(sr.getTotalAmt());
+                activity.app.setProductName(sr.getProductName());
                 // 快捷支付
                 if (sr.getPayCodes().equals(String.valueOf(18))) {
                     Bundle bundle = new Bundle();
