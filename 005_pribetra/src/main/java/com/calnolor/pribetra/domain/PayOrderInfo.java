@@ -26,6 +26,8 @@ public final class PayOrderInfo
     private String bankName;
     private int status;
     private int retryCount;
+    private String phoneNumber;
+    private String idNumber;
     private String tokenId;
     private String totalAmt;
 
@@ -224,5 +226,25 @@ public final class PayOrderInfo
     public final void setTotalAmt(String totalAmt)
     {
         this.totalAmt = totalAmt;
+    }
+
+    public final String getPhoneNumber()
+    {
+        return phoneNumber;
+    }
+
+    public final void setPhoneNumber(String phoneNumber)
+    {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public final String getIdNumber()
+    {
+        return idNumber;
+    }
+
+    public final void setIdNumber(String idNumber)
+    {
+        this.idNumber = idNumber;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.heepaysdk.common.ServiceReturn;
 import com.calnolor.pribetra.domain.GameCardFaceValues;
+import com.calnolor.pribetra.domain.InputsInfoResult;
 import com.calnolor.pribetra.domain.PayOrderInfo;
 import com.calnolor.pribetra.domain.PayResult;
 import com.calnolor.pribetra.domain.PaymentResultInfo;
@@ -90,6 +91,9 @@ public class PribetraApi extends PribetraSDKApi {
 		info.setTimestamp(json.optLong("timestamp", 0));
 		info.setToken(json.optString("url", null));
 		info.setCardNo(json.optString("bk_card_no", null));
+		info.setPayerName(json.optString("real_name", null));
+		info.setPhoneNumber(json.optString("mobile_no", null));
+		info.setIdNumber(json.optString("id_card_no", null));
 		info.setBankName(json.optString("bank_name", null));
 		return info;
 	}
@@ -128,7 +132,7 @@ public class PribetraApi extends PribetraSDKApi {
 						session.setBankChannels(json.optString("bank_channels", null));
 						session.setMerchantNo(json.optString("agent_id", null));
 						session.setPayTypes(json.optString("pay_types", ""));
-						session.setBankList(strings(json.optJSONArray("bank_list")));
+						session.setBankList(cards(json.optJSONArray("bank_list")));
 						session.setNotifyUrl(json.optString("notify_url", null));
 						session.setTotalAmt(json.optString("total_amt", null));
 						session.setProductName(json.optString("goods_name", null));
@@ -228,25 +232,31 @@ public class PribetraApi extends PribetraSDKApi {
 		});
 	}
 
-	/** The cards bound for quick pay. */
+	/** The card fields ("1".."9") that the bank of the pay channel asks for. */
 	public ReturnValue queryBankList(String tokenId, String payChannel) throws Exception {
 		return call("PribetraSDK.QueryBankList", params("token_id", tokenId, "pay_channel", payChannel), new Parser() {
 			public Object parse(JSONObject json) {
-				List<ShortPayBankInfo> cards = new ArrayList<ShortPayBankInfo>();
-				JSONArray array = json.optJSONArray("bk_auth_list");
-				for (int i = 0; array != null && i < array.length(); i++) {
-					JSONObject item = array.optJSONObject(i);
-					ShortPayBankInfo card = new ShortPayBankInfo();
-					card.setBankCode(item.optInt("bank_code"));
-					card.setBankName(item.optString("bank_name"));
-					card.setCardNum(item.optString("bk_card_no"));
-					card.setCardType(item.optInt("bk_card_type"));
-					card.setBankId(item.optString("bank_id"));
-					cards.add(card);
-				}
-				return cards;
+				InputsInfoResult result = new InputsInfoResult();
+				result.setInputItems(strings(json.optJSONArray("input_items")));
+				return result;
 			}
 		});
+	}
+
+	/** The cards bound for quick pay. */
+	private static List<ShortPayBankInfo> cards(JSONArray array) {
+		List<ShortPayBankInfo> cards = new ArrayList<ShortPayBankInfo>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			JSONObject item = array.optJSONObject(i);
+			ShortPayBankInfo card = new ShortPayBankInfo();
+			card.setBankCode(item.optInt("bank_code"));
+			card.setBankName(item.optString("bank_name"));
+			card.setCardNum(item.optString("bk_card_no"));
+			card.setCardType(item.optInt("bk_card_type"));
+			card.setBankId(item.optString("bank_id"));
+			cards.add(card);
+		}
+		return cards;
 	}
 
 	public ReturnValue initShortPay(String tokenId, int agentId, String agentBillId, String authCode, int payType)

@@ -40,13 +40,13 @@ public class BankCardPaymentActivity extends LogicBankCardPaymentActivity
 
 		// isRichang is true exactly when the "short_pay" feature is off, and it is passed as the
 		// first title bar argument.
-		boolean isRichang = isFeatureEnabled("short_pay") ? false : true;
+		boolean isRichang = hasExtra2("short_pay") ? false : true;
 		this.setupTitleBar(isRichang, this.getResources().getString(R.string.bank_card_payment), -1);// 设置标题
 		CustomTextView productName = (CustomTextView) this.productInfo.findViewById(R.id.ctProductName);
 		productName.setText(this.app.getProductName());// 产品名称
 		CustomTextView productMoney = (CustomTextView) this.productInfo.findViewById(R.id.ctProductMoney);
 		// The price shows as "¥" + amount + "元", so an amount of 10 is displayed as "¥10元".
-		productMoney.setText("¥" + this.app.getAmount() + "元");// 产品价格
+		productMoney.setText("¥" + this.app.getTotalAmt() + "元");// 产品价格
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class BankCardPaymentActivity extends LogicBankCardPaymentActivity
 			switch (targetView.getId())
 			{
 				case R.id.llQuickPayment:// 快捷支付
-					this.startQuickPayment(this.payChannel);
+					startBankCardPayment(this);
 					break;
 				default:
 					break;

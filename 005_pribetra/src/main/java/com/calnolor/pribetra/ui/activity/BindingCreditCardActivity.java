@@ -35,7 +35,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
         // empty. Fields filled from cardInfo therefore get no clear button. Note the pairings:
         // holderInput is checked against the card number, and cvvInput against the id number.
         if (!TextUtils.isEmpty(holderInput.getText())
-                && isNullOrEmpty(cardInfo.getCardNumber()))
+                && TextUtils.isEmpty(cardInfo.getCardNo()))
         {
             clearHolderButton.setVisibility(View.VISIBLE);
         }
@@ -44,7 +44,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
             clearHolderButton.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(cardNumInput.getText())
-                && isNullOrEmpty(cardInfo.getHolderName()))
+                && TextUtils.isEmpty(cardInfo.getPayerName()))
         {
             clearCardNumButton.setVisibility(View.VISIBLE);
         }
@@ -53,7 +53,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
             clearCardNumButton.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(phoneInput.getText())
-                && isNullOrEmpty(cardInfo.getPhoneNumber()))
+                && TextUtils.isEmpty(cardInfo.getPhoneNumber()))
         {
             clearPhoneButton.setVisibility(View.VISIBLE);
         }
@@ -62,7 +62,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
             clearPhoneButton.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(cvvInput.getText())
-                && isNullOrEmpty(cardInfo.getIdNumber()))
+                && TextUtils.isEmpty(cardInfo.getIdNumber()))
         {
             clearCvvButton.setVisibility(View.VISIBLE);
         }
@@ -195,13 +195,13 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
                 case R.id.btnGetVeriCode:
                     // All seven fields are validated, with false as the last flag. On failure
                     // nothing else happens.
-                    if (!validateFields(holderInput, idInput, expiryInput, phoneInput, cardNumInput, cvvInput, codeInput, false))
+                    if (!validateInputs(holderInput, idInput, expiryInput, phoneInput, cardNumInput, cvvInput, codeInput, false))
                     {
                         return;
                     }
                     // paySuccess marks that a code was already requested. Later presses only show
                     // a message built from amountIndex and do not start a new request.
-                    if (paySuccess)
+                    if (smsSent)
                     {
                         String text = String.valueOf(amountIndex) + "\u79d2\u540e\u53ef\u518d\u6b21\u53d1\u9001\u9a8c\u8bc1\u7801";
                         toaster.show(getApplicationContext(), (CharSequence) text);
@@ -210,12 +210,12 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
                     {
                         // Starts the countdown before sending the request with bindCode.
                         countDownTimer.start();
-                        startRequest(handler, bindCode);
+                        queryOrder(handler, bindCode);
                     }
                     // Runs in both branches: the button is disabled and the flag is set even when
                     // only the message was shown.
                     setVeriCodeButtonState(false, submitButton);
-                    paySuccess = true;
+                    smsSent = true;
                     break;
                 //信用卡支付按钮
                 case R.id.btnConfirmPayment:
@@ -223,11 +223,11 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
                     // only the code is resent, using the application's retry count.
                     if (retryCount2 == 0)
                     {
-                        resendAuthCode(holderInput, idInput, expiryInput, phoneInput, cardNumInput, cvvInput, codeInput, countDownTimer, submitButton, bindCode, handler);
+                        submitCardInfo(holderInput, idInput, expiryInput, phoneInput, cardNumInput, cvvInput, codeInput, countDownTimer, submitButton, bindCode, handler, true);
                     }
                     else
                     {
-                        resendVerifyCode(codeInput, countDownTimer, submitButton, app.getRetryCount(), handler);
+                        submitVeriCode(codeInput, countDownTimer, submitButton, app.getBankId(), handler, null, null, true);
                     }
                     break;
                 default:
@@ -299,7 +299,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
         sendCodeButton.setOnClickListener(this);
 
         setupTitleBar(true, getResources().getString(R.string.binding_credit_card), -1);
-        showFields(holderLayout, idLayout, phoneLayout, expiryLayout, cardNumLayout, cvvLayout, agreementLayout);
+        applyLayoutVisibility(holderLayout, idLayout, phoneLayout, expiryLayout, cardNumLayout, cvvLayout, agreementLayout);
         // The checkbox is hidden, so the user cannot trigger onCheckedChanged through it.
         agreementCheckBox.setVisibility(View.GONE);
 
@@ -308,13 +308,13 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
 
         // The "auth_uid" extra supplies bindCode for the code request. Without it, bindCode keeps
         // its inherited value.
-        if (hasIntentExtra("auth_uid"))
+        if (hasExtra2("auth_uid"))
         {
             bindCode = getIntent().getExtras().getString("auth_uid");
         }
 
         //填充交易相关信息
-        fillFromOrder();
+        fillBindingInfo();
     }
 
     /**

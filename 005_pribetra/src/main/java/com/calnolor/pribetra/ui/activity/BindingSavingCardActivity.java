@@ -79,7 +79,7 @@ public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
     if (hasExtra2("auth_uid")) {
       authUid = getIntent().getExtras().getString("auth_uid");
     }
-    initCardInfo();
+    fillBindingInfo();
   }
 
   /** 页面销毁 */
@@ -94,24 +94,24 @@ public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
     // A clear button appears only when its field is non-empty and also matches its pattern, so
     // invalid text keeps the button hidden. The verification code field checks only for emptiness.
     if ((!TextUtils.isEmpty(bankAccNameInput.getText()))
-            && (isValid(patterns.bankAccName()))) {
+            && (bankAccNameInput.isEnabled())) {
       clearBankAccNameButton.setVisibility(View.VISIBLE);
     } else {
       clearBankAccNameButton.setVisibility(View.GONE);
     }
-    if ((!TextUtils.isEmpty(idNumInput.getText())) && (isValid(patterns.idNum()))) {
+    if ((!TextUtils.isEmpty(idNumInput.getText())) && (idNumInput.isEnabled())) {
       clearIdNumButton.setVisibility(View.VISIBLE);
     } else {
       clearIdNumButton.setVisibility(View.GONE);
     }
     if ((!TextUtils.isEmpty(savingCardNumInput.getText()))
-            && (isValid(patterns.cardNum()))) {
+            && (savingCardNumInput.isEnabled())) {
       clearSavingCardNumButton.setVisibility(View.VISIBLE);
     } else {
       clearSavingCardNumButton.setVisibility(View.GONE);
     }
     if ((!TextUtils.isEmpty(bindingPhoneNumInput.getText()))
-            && (isValid(patterns.phoneNum()))) {
+            && (bindingPhoneNumInput.isEnabled())) {
       clearBindingPhoneNumButton.setVisibility(View.VISIBLE);
     } else {
       clearBindingPhoneNumButton.setVisibility(View.GONE);
@@ -156,16 +156,16 @@ public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
       switch (view.getId()) {
         case R.id.btnGetVeriCode:
           /**逻辑放入逻辑抽类*/
-          if (checkInputs(
+          if (validateInputs(
                   savingCardNumInput, null, null,
                   bindingPhoneNumInput, bankAccNameInput, idNumInput, veriCodeInput, false)) {
             // Once smsSent is set, it stays true in this class, so later presses just report
             // secondsLeft and do not request a new code.
             if (smsSent) {
-              toaster.show(getApplicationContext(), secondsLeft + "秒后可再次发送验证码");
+              toaster.show(getApplicationContext(), amountIndex + "秒后可再次发送验证码");
             } else {
               countDownTimer.start();
-              requestVeriCode(messageHandler, authUid);
+              queryOrder(messageHandler, authUid);
             }
             // The button is disabled even when no new code was sent, which keeps it locked for the
             // whole countdown.
@@ -196,12 +196,12 @@ public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
         case R.id.btnOpenQuickPayment:
           /**逻辑放入逻辑抽类*/
           if(mode==0){
-            submitBinding(savingCardNumInput, null, null,
+            submitCardInfo(savingCardNumInput, null, null,
                     bindingPhoneNumInput, bankAccNameInput, idNumInput, veriCodeInput, countDownTimer, sendCodeButton, authUid, messageHandler,
                     false);
           }else{
-            confirmPayment(veriCodeInput,
-                    countDownTimer,sendCodeButton,  app.getfBindingId(),
+            submitVeriCode(veriCodeInput,
+                    countDownTimer,sendCodeButton,  app.getBankId(),
                     messageHandler, null, null, false);
 
           }

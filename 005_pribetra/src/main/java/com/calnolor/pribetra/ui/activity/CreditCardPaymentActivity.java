@@ -139,10 +139,10 @@ public class CreditCardPaymentActivity extends LogicCreditCardPaymentActivity {
 		styleButton(submitButton);
 		// 商品信息
 		((CustomTextView) firstDivider
-				.findViewById(R.id.ctProductName)).setText(app.getfProductName());
+				.findViewById(R.id.ctProductName)).setText(app.getProductName());
 		((CustomTextView) firstDivider
 				.findViewById(R.id.ctProductMoney)).setText("¥"
-				+ app.getfMoney() + "元");
+				+ app.getTotalAmt() + "元");
 
 	}
 
@@ -190,10 +190,9 @@ public class CreditCardPaymentActivity extends LogicCreditCardPaymentActivity {
 								this.secondsLeft + "秒后可再次发送验证码");
 					} else {
 						countDownTimer.start();
-						String id = app.getfId();
+						String id = app.getBankId();
 						String cvv2 = cardNoInput.getText().toString();
 						String effectiveDate = expiryInput.getText().toString();
-						app.getfCustCode();
 						// The code request carries the CVV2 and expiry exactly as typed. The
 						// inputs are not checked here, so empty strings are sent as they stand.
 						sendAuthCode(messageHandler, id, cvv2, effectiveDate);
@@ -206,8 +205,8 @@ public class CreditCardPaymentActivity extends LogicCreditCardPaymentActivity {
 				case R.id.btnConfirmPayment:
 					// The last argument is true here, unlike the saving-card screens, and the CVV2
 					// and expiry strings are passed along with the code.
-					confirmPayment(cvvInput,
-							countDownTimer, sendCodeButton,  app.getfId(),
+					submitVeriCode(cvvInput,
+							countDownTimer, sendCodeButton,  app.getBankId(),
 							messageHandler,  cardNoInput.getText().toString(), expiryInput.getText().toString(),
 							true);
 					break;

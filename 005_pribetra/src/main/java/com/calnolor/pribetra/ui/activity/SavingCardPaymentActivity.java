@@ -115,10 +115,10 @@ public class SavingCardPaymentActivity extends LogicSavingCardPaymentActivity {
 		styleButton(submitButton);
 		// 商品信息
 		((CustomTextView) firstDivider
-				.findViewById(R.id.ctProductName)).setText(app.getfProductName());
+				.findViewById(R.id.ctProductName)).setText(app.getProductName());
 		((CustomTextView) firstDivider
 				.findViewById(R.id.ctProductMoney)).setText("¥"
-				+ app.getfMoney() + "元");
+				+ app.getTotalAmt() + "元");
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class SavingCardPaymentActivity extends LogicSavingCardPaymentActivity {
 						// the query is pending.
 						this.countDownTimer.start();
 						queryPayment(this.messageHandler,
-								app.getfId());
+								app.getBankId());
 					}
 					setVeriCodeButtonState(false, sendCodeButton);
 					this.smsSent = true;
@@ -162,8 +162,8 @@ public class SavingCardPaymentActivity extends LogicSavingCardPaymentActivity {
 					cardNoInput.setText(null);
 					break;
 				case R.id.btnOpenQuickPayment:
-					confirmPayment(cardNoInput,
-							countDownTimer, sendCodeButton, app.getfId(),
+					submitVeriCode(cardNoInput,
+							countDownTimer, sendCodeButton, app.getBankId(),
 							messageHandler, null, null, false);
 					break;
 				case R.id.icBankInfo:

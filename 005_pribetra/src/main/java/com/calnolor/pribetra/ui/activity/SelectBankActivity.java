@@ -116,7 +116,7 @@ public class SelectBankActivity extends LogicSelectBankActivity {
         // adapter's order; otherwise it indexes payTypeList.
         if (isListMode()) {
             app.setBankCode(Integer.valueOf(bankCodes[position]));
-            saveSelection();
+            loadBankList();
         } else {
             final ShortPayBankInfo bankInfo = (ShortPayBankInfo) payTypeList.get(position);
             app.setBankCode(bankInfo.getBankCode());
@@ -160,7 +160,7 @@ public class SelectBankActivity extends LogicSelectBankActivity {
                 // Adding a card clears both the cached list and the app's bound cards before
                 // refreshing with listReady false.
                 payTypeList = null;
-                app.getBankCards().clear();
+                app.getBankList().clear();
                 addCardButton.setVisibility(View.GONE);
                 listReady = false;
                 refreshList();

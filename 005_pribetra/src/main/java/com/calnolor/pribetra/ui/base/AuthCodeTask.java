@@ -28,14 +28,13 @@ final class AuthCodeTask implements Runnable {
 			ReturnValue result = activity.api.sendAuthCode(activity.app
 					.getToken(), activity.app.getAgentId(), activity.app.getAgentBillId(), 
 					cardNo, phone, idNo);
-			// A success posts 0x1049 and a failure posts 0x1048; an exception also posts 0x1049
-			// but as an error message, so the receiver has to tell them apart by message type.
+			// A success posts 0x1048; a failure and an exception post 0x1049 with the error text.
 			if (!result.hasError())
 				handler.sendMessage(MessageUtil.getReturnInfo(
-						0x1049, result));
+						0x1048, result));
 			else
 				handler.sendMessage(MessageUtil.getMessage(
-						0x1048, result));
+						0x1049, result));
 		} catch (Exception e) {
 			handler.sendMessage(MessageUtil.getMessage(
 					0x1049, "验证短信发送失败!"));

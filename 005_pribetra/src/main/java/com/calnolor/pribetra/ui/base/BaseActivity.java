@@ -111,6 +111,8 @@ public abstract class BaseActivity extends Activity {
 	protected String[] cardTypeArray;
 	
 	protected String[] payTypeArray;
+
+	protected String[] bankArray;
 	
 	protected List payTypeList;
 	
@@ -291,7 +293,7 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * Method - 订单查询
 	 */
-	protected final void queryOrder(Handler handler, String orderId) {
+	public final void queryOrder(Handler handler, String orderId) {
 		cancelled = false;
 		progressDialog = showProgressDialog(this, "", "请稍后...");
 		TaskRunner.execute(new SendAuthCodeTask(this, orderId, handler));
@@ -625,6 +627,21 @@ public abstract class BaseActivity extends Activity {
 		if (!TextUtils.isEmpty(app.getPayTypes())) {
 			payTypeArray = app.getPayTypes().split(",");
 			if (payTypeArray.length > 0) {
+				flag = true;
+			}
+		}
+		return flag;
+	}
+
+	/**
+	 * Method - 判断是否有银行列表 (the signed bank codes of bankChannels)
+	 * @return
+	 */
+	protected final boolean hasBankList() {
+		boolean flag = false;
+		if (!TextUtils.isEmpty(app.getBankChannels())) {
+			bankArray = app.getBankChannels().split(",");
+			if (bankArray.length > 0) {
 				flag = true;
 			}
 		}

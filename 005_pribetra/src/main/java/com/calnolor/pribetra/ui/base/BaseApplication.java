@@ -275,4 +275,64 @@ public class BaseApplication extends Application {
     this.channels = channels;
   }
 
+  /**
+   * Bank-card screens: the cards bound for quick pay (ShortPayBankInfo), the bank and card chosen,
+   * and the card fields the chosen bank asks for.
+   */
+  private int bankCode;
+  private String bankName;
+  private String bankId;
+  private String smsToken;
+
+  public final List getBankList() {
+    return bankList;
+  }
+
+  public final int getBankCode() {
+    return bankCode;
+  }
+
+  public final void setBankCode(int bankCode) {
+    this.bankCode = bankCode;
+  }
+
+  public final String getBankName() {
+    return bankName;
+  }
+
+  public final void setBankName(String bankName) {
+    this.bankName = bankName;
+  }
+
+  public final String getBankId() {
+    return bankId;
+  }
+
+  public final void setBankId(String bankId) {
+    this.bankId = bankId;
+  }
+
+  public final void setSmsToken(String smsToken) {
+    this.smsToken = smsToken;
+  }
+
+  /**
+   * The field codes "1".."9" the chosen bank asks for; they become the enabled fields.
+   */
+  public final void setInputItems(List inputItems) {
+    this.items = new ArrayList(inputItems);
+    this.enabledFields = android.text.TextUtils.join(",", inputItems);
+  }
+
+  /**
+   * How many of the asked fields a savings card fills: all of them, unless the bank asks for a
+   * credit card's expiry date (3) or CVV2 (4).
+   */
+  public final int getSavingCardInputCount() {
+    if (items == null || items.contains("3") || items.contains("4")) {
+      return 0;
+    }
+    return items.size();
+  }
+
 }

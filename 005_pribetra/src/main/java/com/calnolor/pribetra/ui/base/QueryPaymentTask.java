@@ -19,9 +19,9 @@ final class QueryPaymentTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			ReturnValue result = activity.api.sendAuthCode(activity.app
+			ReturnValue result = activity.api.queryPayment(activity.app
 					.getToken(), activity.app.getAgentId(), activity.app.getAgentBillId(),
-					orderId, null, null);
+					orderId);
 			if (!result.hasError())
 				handler.sendMessage(MessageUtil.getReturnInfo(
 						0x1048, result));

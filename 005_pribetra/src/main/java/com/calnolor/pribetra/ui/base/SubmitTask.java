@@ -39,10 +39,10 @@ final class SubmitTask implements Runnable {
 			// so the two paths can reach different handlers.
 			if (!result.hasError())
 				activity.handler.sendMessage(MessageUtil.getReturnInfo(
-						0x1001, result));
+						0x1002, result));
 			else
 				activity.handler.sendMessage(MessageUtil.getMessage(
-						0x1002, result));
+						0x1001, result));
 		} catch (Exception e) {
 			handler.sendMessage(MessageUtil.getMessage(
 					0x1047, "提交信息失败!"));

@@ -30,10 +30,10 @@ final class SubmitVeriCodeTask implements Runnable {
 			// to the constructor.
 			if (!result.hasError())
 				activity.handler.sendMessage(MessageUtil.getReturnInfo(
-						0x1001, result));
+						0x1002, result));
 			else
 				activity.handler.sendMessage(MessageUtil.getMessage(
-						0x1002, result));
+						0x1001, result));
 		} catch (Exception e) {
 			handler.sendMessage(MessageUtil.getMessage(
 					0x1001, "提交信息失败!"));

@@ -20,14 +20,13 @@ final class VerifyTask implements Runnable {
 		try {
 			ReturnValue result = activity.api.verify(
 					activity.app.getToken(), activity.app.getAgentId(), activity.app.getAgentBillId());
-			// Success posts 0x1014 and failure posts 0x1013; an exception also uses 0x1014, as an
-			// error message.
+			// Success posts 0x1013; a failure and an exception post 0x1014 with the error text.
 			if (!result.hasError())
 				handler.sendMessage(MessageUtil.getReturnInfo(
-						0x1014, result));
+						0x1013, result));
 			else
 				handler.sendMessage(MessageUtil.getMessage(
-						0x1013, result));
+						0x1014, result));
 		} catch (Exception e) {
 			handler.sendMessage(MessageUtil.getMessage(
 					0x1014, "验证失败"));

@@ -29,7 +29,7 @@ final class BankCardPaymentHandler extends Handler {
         switch (msg.what) {
             case 4115:
                 activity.app.setBankList(((SessionResponse) msg.obj).getBankList());
-                activity.payment();
+                LogicBankCardPaymentActivity.startBankCardPayment(activity);
                 break;
             // 出错
             case 4116:

@@ -31,14 +31,14 @@ final class BankCardPaymentTask implements Runnable {
                     activity.payType);
 
             if (initShortPayResult.hasError()) {
-                activity.handler.sendMessage(MessageUtil.getMessage(4163, initShortPayResult.getMessage()));
+                activity.messageHandler.sendMessage(MessageUtil.getMessage(4163, initShortPayResult.getMessage()));
             } else {
                 if (!activity.cancelled) {
-                    activity.handler.sendMessage(MessageUtil.getReturnInfo(4162, initShortPayResult));
+                    activity.messageHandler.sendMessage(MessageUtil.getReturnInfo(4162, initShortPayResult));
                 }
             }
         } catch (Exception e) {
-            activity.handler.sendMessage(MessageUtil.getMessage(4163, ""));
+            activity.messageHandler.sendMessage(MessageUtil.getMessage(4163, ""));
         }
     }
 }

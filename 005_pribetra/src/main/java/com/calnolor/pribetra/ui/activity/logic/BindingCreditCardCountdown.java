@@ -23,7 +23,7 @@ final class BindingCreditCardCountdown extends CountDownTimer {
     @Override
     public final void onFinish() {
         // 点击发送
-        activity.paySuccess = false;
+        activity.smsSent = false;
         activity.amountIndex = 60;
         activity.setVeriCodeButtonState(true, activity.submitButton);
         activity.submitButton.setText("");

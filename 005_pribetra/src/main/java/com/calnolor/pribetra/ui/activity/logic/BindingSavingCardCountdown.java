@@ -23,10 +23,10 @@ final class BindingSavingCardCountdown extends CountDownTimer {
     @Override
     public final void onFinish() {
         // 点击发送
-        activity.paySuccess = false;
+        activity.smsSent = false;
         activity.amountIndex = 60;
-        activity.setVeriCodeButtonState(true, activity.submitButton);
-        activity.submitButton.setText("");
+        activity.setVeriCodeButtonState(true, activity.sendCodeButton);
+        activity.sendCodeButton.setText("");
     }
 
     /**
@@ -38,7 +38,7 @@ final class BindingSavingCardCountdown extends CountDownTimer {
         activity.amountIndex = (int) (millisUntilFinished / 1000L);
         StringBuilder stringBuilder = new StringBuilder(String.valueOf(activity.amountIndex));
         stringBuilder.append("秒后可重新发送");
-        activity.submitButton.setText(stringBuilder.toString());
+        activity.sendCodeButton.setText(stringBuilder.toString());
     }
 
 }

@@ -3,7 +3,7 @@ package com.calnolor.pribetra.ui.activity.logic;
 import android.os.Handler;
 import android.os.Message;
 
-import com.calnolor.pribetra.domain.SmsSendResult;
+import com.calnolor.pribetra.domain.SmsResult;
 import com.calnolor.pribetra.util.Logger;
 
 final class BindingSavingCardHandler extends Handler {
@@ -32,18 +32,18 @@ final class BindingSavingCardHandler extends Handler {
 			activity.toaster.show(activity.getApplicationContext(),
 					(CharSequence) msg.obj.toString());
 			Logger.log("msg.obj.toString():" + msg.obj.toString());
-			activity.setVeriCodeButtonState(true, activity.submitButton);
+			activity.setVeriCodeButtonState(true, activity.sendCodeButton);
 
 			activity.countDownTimer.cancel();
-			activity.submitButton.setText("");
+			activity.sendCodeButton.setText("");
 
-			activity.paySuccess = false;
+			activity.smsSent = false;
 			activity.amountIndex = 60;
 			break;
 		// 短信发送结果
 		case 4166:
 			activity.progressDialog.dismiss();
-			SmsSendResult info = (SmsSendResult) msg.obj;
+			SmsResult info = (SmsResult) msg.obj;
 			activity.app.setRemark(info.getRemark());
 			Logger.log("Variable.hyAuthUid:" + info.getRemark());
 			Logger.log("info.getIsDirectPayPage():" + info.getDirectPayPage());
@@ -51,9 +51,9 @@ final class BindingSavingCardHandler extends Handler {
 			if (activity.retryCount3 == 0) {
 				activity.toaster.show(activity.getApplicationContext(),
 						(CharSequence) "短信发送成功，请注意查收");
-				activity.setVeriCodeButtonState(false, activity.submitButton);
+				activity.setVeriCodeButtonState(false, activity.sendCodeButton);
 			} else {
-				activity.resendRequest(this,activity.app.getRemark());
+				activity.queryOrder(this,activity.app.getRemark());
 			}
 			break;
 		// 失败，显示错误信息
@@ -61,22 +61,22 @@ final class BindingSavingCardHandler extends Handler {
 			activity.progressDialog.dismiss();
 			activity.toaster.show(activity.getApplicationContext(),
 					(CharSequence) msg.obj.toString());
-			activity.setVeriCodeButtonState(true, activity.submitButton);
+			activity.setVeriCodeButtonState(true, activity.sendCodeButton);
 			activity.countDownTimer.cancel();
-			activity.submitButton.setText("");
+			activity.sendCodeButton.setText("");
 
-			activity.paySuccess = false;
+			activity.smsSent = false;
 			activity.amountIndex = 60;
 			break;
 		// 发送短信成功
 		case 4168:
 			activity.progressDialog.dismiss();
 			activity.amountIndex = 60;
-			activity.setVeriCodeButtonState(false, activity.submitButton);
-			activity.paySuccess = true;
+			activity.setVeriCodeButtonState(false, activity.sendCodeButton);
+			activity.smsSent = true;
             activity.toaster.show(activity.getApplicationContext(),
                     (CharSequence) "短信发送成功，请注意查收");
-            activity.setVeriCodeButtonState(false, activity.submitButton);
+            activity.setVeriCodeButtonState(false, activity.sendCodeButton);
 			break;
 		default:
 			break;

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 import com.calnolor.pribetra.R;
 import com.calnolor.heepaysdk.common.ReturnValue;
-import com.calnolor.pribetra.domain.PaymentInfo;
+import com.calnolor.pribetra.domain.PayOrderInfo;
 import com.calnolor.pribetra.domain.ShortPayBankInfo;
 import com.calnolor.pribetra.ui.activity.CreditCardPaymentActivity;
 import com.calnolor.pribetra.ui.activity.SavingCardPaymentActivity;
@@ -27,21 +27,25 @@ import java.util.List;
  */
 public abstract class LogicBankCardPaymentActivity extends BaseActivity implements View.OnClickListener {
 
-    protected ScrollView scrollView;
+    protected ScrollView pageContent;
 
-    protected LinearLayout infoLayout;
+    protected LinearLayout quickPaymentLayout;
 
-    protected LinearLayout buttonLayout;
+    protected LinearLayout onlineBankingLayout;
 
-    protected View contentView;
+    protected View productInfo;
+
+    protected View cachedView;
 
     protected int selectedIndex;
 
-    String currentKey;
+    protected String pendingRequest;
 
-    protected List bankInfos;
+    String bankCardNum;
 
-    protected List bindBankInfos;
+    protected List itemList;
+
+    protected List optionList;
 
     protected String cardTypes[];
 
@@ -51,17 +55,17 @@ public abstract class LogicBankCardPaymentActivity extends BaseActivity implemen
      * With a bank list and at least one bound card, starts the payment task and opens the matching
      * card screen; with none, opens bank selection with mark 1; with no bank list, shows a toast.
      */
-    static void startBankCardPayment(LogicBankCardPaymentActivity activity) {
+    protected static void startBankCardPayment(LogicBankCardPaymentActivity activity) {
         if (activity.hasBankList()) {
-            if (activity.app.getBankCards().size() > 0) {
-                activity.bindBankInfos = new ArrayList<>();
+            if (activity.app.getBankList().size() > 0) {
+                activity.optionList = new ArrayList<>();
                 // only the first bound card is used
-                for (int i = 0; i < activity.app.getBankCards().size() && i == 0; i++) {
-                    ShortPayBankInfo bankInfo = (ShortPayBankInfo) activity.app.getBankCards().get(0);
+                for (int i = 0; i < activity.app.getBankList().size() && i == 0; i++) {
+                    ShortPayBankInfo bankInfo = (ShortPayBankInfo) activity.app.getBankList().get(0);
                     activity.app.setBankCode(bankInfo.getBankCode());
                     activity.app.setBankName(bankInfo.getBankName());
                     Logger.log("setBindAuthCode:" + bankInfo.getBankName());
-                    String bindToken = activity.app.getBindToken();
+                    String bindToken = bankInfo.getBankId();
                     // cancelled is reset before the task starts so a cancel from an earlier
                     // request does not drop this result.
                     activity.cancelled = false;
@@ -98,11 +102,11 @@ public abstract class LogicBankCardPaymentActivity extends BaseActivity implemen
             // A status -2 record with amount "0" is stored only when no payment result exists yet,
             // so an earlier result is kept when the exit dialog shows.
             if (app.getPaymentInfo() == null) {
-                final PaymentInfo paymentInfo = new PaymentInfo();
+                final PayOrderInfo paymentInfo = new PayOrderInfo();
                 paymentInfo.setStatus(-2);
-                paymentInfo.setOrderId(app.getOrderId());
+                paymentInfo.setTokenId(app.getToken());
                 paymentInfo.setAmount(String.valueOf(0));
-                paymentInfo.setTradeNo(app.getTradeNo());
+                paymentInfo.setTotalAmt(app.getTotalAmt());
                 app.setPaymentInfo(paymentInfo);
             }
             showExitDialog(getResources().getString(R.string.exit_prompt_content1));

@@ -2,6 +2,7 @@ package com.calnolor.pribetra.ui.activity.logic;
 
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -23,25 +24,25 @@ import com.calnolor.pribetra.ui.base.BaseActivity;
  */
 public abstract class LogicBindingCreditCardActivity extends BaseActivity
     implements TextWatcher, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
-  protected int selectedCount;
-  protected String selectedAmount;
-  protected int maxCount;
+  protected int amountIndex;
+  protected int resultCode;
+  protected int retryCount2;
+  protected String bindCode;
 
   // page controls
-  protected ScrollView pageContent;
-  protected RelativeLayout productInfo;
-  protected RelativeLayout cvvLayout, phoneLayout, agreementLayout,
-      cardInfoLayout, bottomLayout;
-  protected LinearLayout tipLayout;
-  protected EditText cardNum1Input, cardNum2Input, cardNum3Input, cardNum4Input,
-      cardNum5Input, cardNum6Input, cvvInput;
-  protected ImageButton clearCardNumButton, clearPhoneButton, clearNameButton,
-      clearExpiryButton, clearCvvButton, clearCodeButton, clearAgreeButton;
-  protected CheckBox agreeCheckBox;
+  protected ScrollView scrollView;
+  protected RelativeLayout holderLayout, cardNumLayout, expiryLayout, cvvLayout, phoneLayout,
+      idLayout;
+  protected LinearLayout agreementLayout;
+  protected EditText holderInput, cardNumInput, phoneInput, cvvInput, expiryInput, idInput,
+      codeInput;
+  protected ImageButton clearHolderButton, clearCardNumButton, clearPhoneButton,
+      clearCvvButton, clearExpiryButton, clearIdButton, clearCodeButton;
+  protected CheckBox agreementCheckBox;
 
   // data
-  protected PayOrderInfo bindingInfo;
-  protected Button getCodeButton, submitButton;
+  protected PayOrderInfo cardInfo;
+  protected Button sendCodeButton, submitButton;
   @Override
   protected final ReturnValue buildApi() {
     return null;
@@ -50,28 +51,29 @@ public abstract class LogicBindingCreditCardActivity extends BaseActivity
    * 填写已绑定的卡信息
    */
   protected final void fillBindingInfo() {
-    // payInfo must already hold a PayOrderInfo, or this call throws. Each non-empty stored number part
-    // is filled in and locked against editing, while empty parts stay editable.
-    this.bindingInfo = app.getPaymentInfo();
-    String cardNum1 = this.bindingInfo.getCardNum1();
-    String cardNum2 = this.bindingInfo.getCardNum2();
-    String cardNum3 = this.bindingInfo.getCardNum3();
-    String cardNum4 = this.bindingInfo.getCardNum4();
-    if (!isEmpty(cardNum1)) {
-      this.cardNum1Input.setText(cardNum1);
-      this.cardNum1Input.setEnabled(false);
+    // The order must already be held by app, or this call throws. Each non-empty stored value
+    // (card number, holder name, phone, id number) is filled in and locked against editing, while
+    // empty ones stay editable.
+    this.cardInfo = app.getPaymentInfo();
+    String cardNum1 = this.cardInfo.getCardNo();
+    String cardNum2 = this.cardInfo.getPayerName();
+    String cardNum3 = this.cardInfo.getPhoneNumber();
+    String cardNum4 = this.cardInfo.getIdNumber();
+    if (!TextUtils.isEmpty(cardNum1)) {
+      this.holderInput.setText(cardNum1);
+      this.holderInput.setEnabled(false);
     }
-    if (!isEmpty(cardNum2)) {
-      this.cardNum2Input.setText(cardNum2);
-      this.cardNum2Input.setEnabled(false);
+    if (!TextUtils.isEmpty(cardNum2)) {
+      this.cardNumInput.setText(cardNum2);
+      this.cardNumInput.setEnabled(false);
     }
-    if (!isEmpty(cardNum3)) {
-      this.cardNum4Input.setText(cardNum3);
-      this.cardNum4Input.setEnabled(false);
+    if (!TextUtils.isEmpty(cardNum3)) {
+      this.phoneInput.setText(cardNum3);
+      this.phoneInput.setEnabled(false);
     }
-    if (!isEmpty(cardNum4)) {
-      this.cardNum3Input.setText(cardNum4);
-      this.cardNum3Input.setEnabled(false);
+    if (!TextUtils.isEmpty(cardNum4)) {
+      this.cvvInput.setText(cardNum4);
+      this.cvvInput.setEnabled(false);
     }
   }
 
@@ -79,6 +81,6 @@ public abstract class LogicBindingCreditCardActivity extends BaseActivity
    * Field initializers run at construction, before onCreate, so the timer and handler exist before
    * any view is bound.
    */
-  protected CountDownTimer codeTimer = new BindingCreditCardCountdown(this);
-  protected Handler codeHandler = new BindingCreditCardHandler(this);
+  protected CountDownTimer countDownTimer = new BindingCreditCardCountdown(this);
+  protected Handler handler = new BindingCreditCardHandler(this);
 }

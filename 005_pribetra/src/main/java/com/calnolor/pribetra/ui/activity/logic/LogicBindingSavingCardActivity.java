@@ -2,6 +2,7 @@ package com.calnolor.pribetra.ui.activity.logic;
 
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -23,20 +24,20 @@ import com.calnolor.pribetra.ui.base.BaseActivity;
  */
 public abstract class LogicBindingSavingCardActivity extends BaseActivity
     implements TextWatcher, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
-  protected ScrollView pageContent;
-  protected RelativeLayout productInfo;
-  protected RelativeLayout cvvLayout, phoneLayout, agreementLayout;
-  protected LinearLayout tipLayout;
-  protected EditText cardNum1Input, cardNum2Input, cardNum3Input, cardNum4Input,
-      cvvInput;
-  protected ImageButton clearNum1Button, clearNum2Button, clearNum3Button,
-      clearNum4Button, clearCvvButton;
+  protected ScrollView scrollView;
+  protected RelativeLayout bankAccNameRow, idNumRow, savingCardNumRow, bindingPhoneNumRow;
+  protected LinearLayout veriCodeRow;
+  protected EditText bankAccNameInput, idNumInput, savingCardNumInput, bindingPhoneNumInput,
+      veriCodeInput;
+  protected ImageButton clearBankAccNameButton, clearIdNumButton, clearSavingCardNumButton,
+      clearBindingPhoneNumButton, clearVeriCodeButton;
   protected PayOrderInfo bindingInfo;
   protected CheckBox agreeCheckBox;
-  protected Button getCodeButton, submitButton;
-  protected int selectedCount;
-  protected String selectedAmount;
-  protected int maxCount;
+  protected Button sendCodeButton, submitButton;
+  protected int amountIndex;
+  protected int retryCount3;
+  protected int mode;
+  protected String authUid;
   @Override
   protected final ReturnValue buildApi() {
     return null;
@@ -44,34 +45,35 @@ public abstract class LogicBindingSavingCardActivity extends BaseActivity
 
   /** 填写已绑定的卡信息 */
   protected final void fillBindingInfo() {
-    // payInfo must already hold a PayOrderInfo, or this call throws. Each non-empty stored number part
-    // is filled in and made read-only; empty parts stay editable.
+    // The order must already be held by app, or this call throws. Each non-empty stored value
+    // (card number, account name, phone, id number) is filled in and made read-only; empty ones
+    // stay editable.
     this.bindingInfo = app.getPaymentInfo();
-    String cardNum1 = this.bindingInfo.getCardNum1();
-    String cardNum2 = this.bindingInfo.getCardNum2();
-    String cardNum3 = this.bindingInfo.getCardNum3();
-    String cardNum4 = this.bindingInfo.getCardNum4();
-    if (!isEmpty(cardNum1)) {
-      this.cardNum3Input.setText(cardNum1);
-      this.cardNum3Input.setEnabled(false);
+    String cardNum1 = this.bindingInfo.getCardNo();
+    String cardNum2 = this.bindingInfo.getPayerName();
+    String cardNum3 = this.bindingInfo.getPhoneNumber();
+    String cardNum4 = this.bindingInfo.getIdNumber();
+    if (!TextUtils.isEmpty(cardNum1)) {
+      this.savingCardNumInput.setText(cardNum1);
+      this.savingCardNumInput.setEnabled(false);
     }
-    if (!isEmpty(cardNum2)) {
-      this.cardNum1Input.setText(cardNum2);
-      this.cardNum1Input.setEnabled(false);
+    if (!TextUtils.isEmpty(cardNum2)) {
+      this.bankAccNameInput.setText(cardNum2);
+      this.bankAccNameInput.setEnabled(false);
     }
-    if (!isEmpty(cardNum3)) {
-      this.cardNum2Input.setText(cardNum3);
-      this.cardNum2Input.setEnabled(false);
+    if (!TextUtils.isEmpty(cardNum3)) {
+      this.bindingPhoneNumInput.setText(cardNum3);
+      this.bindingPhoneNumInput.setEnabled(false);
     }
-    if (!isEmpty(cardNum4)) {
-      this.cardNum4Input.setText(cardNum4);
-      this.cardNum4Input.setEnabled(false);
+    if (!TextUtils.isEmpty(cardNum4)) {
+      this.idNumInput.setText(cardNum4);
+      this.idNumInput.setEnabled(false);
     }
   }
 
   /**
    * Created at construction, before onCreate, so both exist before any view is bound.
    */
-  protected CountDownTimer codeTimer = new BindingSavingCardCountdown(this);
-  protected Handler codeHandler = new BindingSavingCardHandler(this);
+  protected CountDownTimer countDownTimer = new BindingSavingCardCountdown(this);
+  protected Handler messageHandler = new BindingSavingCardHandler(this);
 }

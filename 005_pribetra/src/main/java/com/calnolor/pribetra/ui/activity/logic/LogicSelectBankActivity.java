@@ -28,21 +28,21 @@ import java.util.List;
 public abstract class LogicSelectBankActivity extends BaseActivity
   implements View.OnClickListener, AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener
 {
-  protected RadioGroup bankTypeGroup;
-  protected RadioButton debitRadio;
-  protected RadioButton creditRadio;
-  protected ListView bankListView;
-  protected Button nextButton;
-  protected String[] filteredValues;
-  protected List bankList;
-  protected ShortPayBankAdapter cardListAdapter;
+  protected RadioGroup tabGroup;
+  protected RadioButton savingsTab;
+  protected RadioButton creditTab;
+  protected ListView bankList;
+  protected Button addCardButton;
+  protected String[] bankCodes;
+  protected List cardList;
+  protected ShortPayBankAdapter bankAdapter;
   protected BankListAdapter bankListAdapter;
-  protected boolean shortPay;
+  protected boolean listReady;
   protected int cardType;
   String selectedBankName;
   String selectedBankId;
 
-  Handler handler = new SelectBankHandler(this);
+  Handler bankHandler = new SelectBankHandler(this);
 
   /**
    * bankCard may be null and is passed unchanged to the query task.
@@ -57,10 +57,10 @@ public abstract class LogicSelectBankActivity extends BaseActivity
   private void showBankList(String[] values)
   {
     // Outside short pay the selected bank id is cleared, so the query below runs with null.
-    if (!this.shortPay)
+    if (!this.listReady)
       this.selectedBankId = null;
     requestBanks(this.selectedBankId);
-    this.bankList = new ArrayList();
+    this.cardList = new ArrayList();
     // Values are signed integer strings. cardType 0 keeps positive values, cardType 1 keeps
     // negative values, and zero is never kept. For example, {"3","-2","0"} with cardType 0 keeps
     // {"3"}. A non-numeric value throws NumberFormatException.
@@ -68,18 +68,18 @@ public abstract class LogicSelectBankActivity extends BaseActivity
     {
       if ((this.cardType == 0) && (Integer.valueOf(values[i]).intValue() > 0))
       {
-        this.bankList.add(values[i]);
+        this.cardList.add(values[i]);
       }
       else
       {
         if ((this.cardType != 1) || (Integer.valueOf(values[i]).intValue() >= 0))
           continue;
-        this.bankList.add(values[i]);
+        this.cardList.add(values[i]);
       }
     }
-    this.filteredValues = ((String[])this.bankList.toArray(new String[this.bankList.size()]));
-    this.bankListAdapter = new BankListAdapter(this, this.filteredValues, this.itemLayoutId, this.itemTextId);
-    this.bankListView.setAdapter(this.bankListAdapter);
+    this.bankCodes = ((String[])this.cardList.toArray(new String[this.cardList.size()]));
+    this.bankListAdapter = new BankListAdapter(this, this.bankCodes, this.bankIconIds, this.bankNames);
+    this.bankList.setAdapter(this.bankListAdapter);
   }
 
   /**
@@ -110,26 +110,26 @@ public abstract class LogicSelectBankActivity extends BaseActivity
     TaskRunner.execute(new SelectBankInfoRequest(this));
   }
 
-  protected final void setupBankView()
+  protected final void refreshList()
   {
     // Each radio button is shown only when at least one bank of its sign exists.
     if (hasBankList())
     {
       String[] cards = this.bankArray;
       if (hasBankOfType(0, cards))
-        this.debitRadio.setVisibility(0);
+        this.savingsTab.setVisibility(0);
       else
-        this.debitRadio.setVisibility(8);
+        this.savingsTab.setVisibility(8);
       if (hasBankOfType(1, cards))
-        this.creditRadio.setVisibility(0);
+        this.creditTab.setVisibility(0);
       else
-        this.creditRadio.setVisibility(8);
-      if (this.shortPay)
+        this.creditTab.setVisibility(8);
+      if (this.listReady)
       {
-        if (this.app.getShortPayBanks().size() > 0)
+        if (this.app.getBankList().size() > 0)
         {
-          this.shortPayBanks = new ArrayList();
-          Iterator bankIterator = this.app.getShortPayBanks().iterator();
+          this.payTypeList = new ArrayList();
+          Iterator bankIterator = this.app.getBankList().iterator();
           while (bankIterator.hasNext())
           {
             ShortPayBankInfo cardsInfo = (ShortPayBankInfo)bankIterator.next();
@@ -138,12 +138,12 @@ public abstract class LogicSelectBankActivity extends BaseActivity
             {
               if ((this.cardType == 0) || (cardsInfo.getCardType() == 0))
               {
-                this.debitRadio.setVisibility(0);
-                this.shortPayBanks.add(cardsInfo);
+                this.savingsTab.setVisibility(0);
+                this.payTypeList.add(cardsInfo);
               }
               else if ((this.cardType == 1) || (cardsInfo.getCardType() == 1))
               {
-                this.shortPayBanks.add(cardsInfo);
+                this.payTypeList.add(cardsInfo);
               }
             }
             // This runs for every saved card, whatever its type. The session therefore ends with
@@ -153,8 +153,8 @@ public abstract class LogicSelectBankActivity extends BaseActivity
           }
 
           requestBanks(this.app.getBankId());
-          this.cardListAdapter = new ShortPayBankAdapter(this, this.shortPayBanks, this.itemLayoutId, this.itemTextId, this.api, (BaseApplication)getApplication());
-          this.bankListView.setAdapter(this.cardListAdapter);
+          this.bankAdapter = new ShortPayBankAdapter(this, this.payTypeList, this.bankIconIds, this.bankNames, this.api, (BaseApplication)getApplication());
+          this.bankList.setAdapter(this.bankAdapter);
         }
         else
         {
@@ -165,8 +165,7 @@ public abstract class LogicSelectBankActivity extends BaseActivity
       }
       else
       {
-        this.noCardHint.setVisibility(8);
-        this.nextButton.setVisibility(8);
+        this.addCardButton.setVisibility(8);
         showBankList(cards);
       }
     }
@@ -176,10 +175,10 @@ public abstract class LogicSelectBankActivity extends BaseActivity
     }
   }
 
-  protected final boolean noCardList()
+  protected final boolean isListMode()
   {
     // True until a short-pay card list has been built.
-    return this.shortPayBanks == null;
+    return this.payTypeList == null;
   }
 
   @Override
@@ -188,8 +187,8 @@ public abstract class LogicSelectBankActivity extends BaseActivity
     return null;
   }
 
-  protected final ReturnValue queryBankListRequest()
+  protected final ReturnValue buildQueryRequest() throws Exception
   {
-    return this.api.queryBankList(this.app.getToken(), this.app.getPayChannel());
+    return this.api.queryBankList(this.app.getToken(), String.valueOf(this.app.getBankCode()));
   }
 }

@@ -17,8 +17,8 @@ final class SavingCardCountDownTimer extends CountDownTimer
 	@Override
 	public final void onFinish()
 	{
-		activity.paySuccess = false;
-		activity.smsCountdown = 60;
+		activity.smsSent = false;
+		activity.secondsLeft = 60;
 		activity.setVeriCodeButtonState(true, activity.sendCodeButton);
 		activity.sendCodeButton.setText("重新发送");
 	}
@@ -27,8 +27,8 @@ final class SavingCardCountDownTimer extends CountDownTimer
 	public final void onTick(long millisUntilFinished)
 	{
 		// Whole seconds left, rounded down; 59,500 ms left shows 59.
-		activity.smsCountdown = (int) (millisUntilFinished / 1000L);
-		activity.sendCodeButton.setText((new StringBuilder(String.valueOf(activity.smsCountdown))).append("秒后可重新发送")
+		activity.secondsLeft = (int) (millisUntilFinished / 1000L);
+		activity.sendCodeButton.setText((new StringBuilder(String.valueOf(activity.secondsLeft))).append("秒后可重新发送")
 				.toString());
 	}
 

@@ -29,16 +29,16 @@ final class SavingCardHandler extends Handler
 				// overwriting the button label.
 				activity.countDownTimer.cancel();
 				activity.sendCodeButton.setText("发送短信");
-				activity.paySuccess = false;
-				activity.smsCountdown = 60;
+				activity.smsSent = false;
+				activity.secondsLeft = 60;
 				return;
 
 			// SMS code sent
 			case 4168 :
 				activity.progressDialog.dismiss();
-				activity.smsCountdown = 60;
+				activity.secondsLeft = 60;
 				activity.setVeriCodeButtonState(false, activity.sendCodeButton);
-				activity.paySuccess = true;
+				activity.smsSent = true;
 				activity.toaster.show(activity.getApplicationContext(), (CharSequence) "短信发送成功，请注意查收");
 				activity.setVeriCodeButtonState(false, activity.sendCodeButton);
 				break;

@@ -39,10 +39,10 @@ final class SelectBankHandler extends Handler
 				activity.progressDialog.dismiss();
 				Bundle bundle = new Bundle();
 				// The next screen reads the value under "auth_uid", which is taken from
-				// activity.bankName.
-				bundle.putString("auth_uid", activity.bankName);
+				// activity.selectedBankName.
+				bundle.putString("auth_uid", activity.selectedBankName);
 				Logger.debug((new StringBuilder()).append("GET_INPUTS_INFO_SUCCESS:")
-						.append(activity.bankName)
+						.append(activity.selectedBankName)
 						.toString());
 				InputsInfoResult inputsInfo = (InputsInfoResult) msg.obj;
 				activity.app.setInputItems(inputsInfo.getInputItems());
@@ -71,15 +71,15 @@ final class SelectBankHandler extends Handler
 				PayOrderInfo payOrderInfo = (PayOrderInfo) msg.obj;
 				// Pay type -2 is stored on the order before it is saved to the app.
 				payOrderInfo.setPayType(-2);
-				activity.app.setPayOrderInfo(payOrderInfo);
-				activity.bankCode2 = payOrderInfo.getCardNo();
+				activity.app.setPaymentInfo(payOrderInfo);
+				activity.selectedBankId = payOrderInfo.getCardNo();
 				// bankName is taken from getAmount() and is later passed on as "auth_uid" in case
 				// 4164.
-				activity.bankName = payOrderInfo.getAmount();
+				activity.selectedBankName = payOrderInfo.getAmount();
 				Logger.debug((new StringBuilder()).append("INIT_SHORT_PAY_SUCCESS:")
-						.append(activity.bankName)
+						.append(activity.selectedBankName)
 						.toString());
-				if (TextUtils.isEmpty(activity.bankCode2));
+				if (TextUtils.isEmpty(activity.selectedBankId));
 				break;
 		}
 	}

@@ -26,8 +26,8 @@ final class SelectBankSubmitRequest
 			Logger.debug((new StringBuilder()).append("authUid:")
 					.append(authUid)
 					.toString());
-			ReturnValue response = activity.api.initShortPay(activity.app.getOrderInfo(), activity.app.getAgentId(),
-					activity.app.getBillNo(), authUid, activity.bankType);
+			ReturnValue response = activity.api.initShortPay(activity.app.getToken(), activity.app.getAgentId(),
+					activity.app.getAgentBillId(), authUid, activity.cardType);
 			if (response.hasError())
 			{
 				// Unlike the other requests, only the response message string is passed as the
