@@ -28,7 +28,8 @@ final class AuthCodeTask implements Runnable {
 			ReturnValue result = activity.api.sendAuthCode(activity.app
 					.getToken(), activity.app.getAgentId(), activity.app.getAgentBillId(), 
 					cardNo, phone, idNo);
-			// A success posts 0x1048; a failure and an exception post 0x1049 with the error text.
+			// A success posts 0x1048 and a failure posts 0x1049; an exception also posts 0x1049
+			// as an error message.
 			if (!result.hasError())
 				handler.sendMessage(MessageUtil.getReturnInfo(
 						0x1048, result));

@@ -20,7 +20,8 @@ final class VerifyTask implements Runnable {
 		try {
 			ReturnValue result = activity.api.verify(
 					activity.app.getToken(), activity.app.getAgentId(), activity.app.getAgentBillId());
-			// Success posts 0x1013; a failure and an exception post 0x1014 with the error text.
+			// Success posts 0x1013 and failure posts 0x1014; an exception also uses 0x1014, as an
+			// error message.
 			if (!result.hasError())
 				handler.sendMessage(MessageUtil.getReturnInfo(
 						0x1013, result));
