@@ -171,6 +171,27 @@ public class PribetraServiceTest {
     }
 
     @Test
+    public void pendingBankPaymentIsPolledUntilKnown() throws Exception {
+        PayOrderInfo order = new PayOrderInfo();
+        order.setTokenId("T300");
+        order.setStatus(0);
+        order.setPayType(18);
+        ((BaseApplication) app).setPaymentInfo(order);
+        ((BaseApplication) app).setToken("T300");
+        ((BaseApplication) app).setAgentBillId("B300");
+        PaymentResultActivity result = Robolectric.buildActivity(PaymentResultActivity.class).setup().get();
+        TextView status = result.findViewById(R.id.tvPayResult);
+        assertEquals(result.getString(R.string.pay_processing), status.getText().toString());
+        for (int i = 0; i < 200 && order.getStatus() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(-1, order.getStatus());
+        assertEquals(result.getString(R.string.payment_failed), status.getText().toString());
+        assertTrue(StubServer.log.toString().contains("/Phone/SDK"));
+    }
+
+    @Test
     public void sdkServiceHelpers() throws Exception {
         // PribetraSDKApi version service over the web-service protocol
         PribetraSDKApi sdk = PribetraSDKApi.getInstance();
