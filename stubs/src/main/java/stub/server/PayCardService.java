@@ -1,27 +1,23 @@
 /*
- * Stand-in for the pay server's card and online-banking calls of the payment app (005): face values
- * and input rules of a phone, game or U card type (queryCardFaceValues, getFaceValues), card
- * submission (submitPayment) and online banking (applyOnlineBankingPay, whose answer names a bank
- * page that this stand-in also serves, under /wap/). The calls come as the SOAP 1.2 envelopes of
- * BaseWebService (the method element, its JSON encryptParam) and are answered the same way
- * (hasError, message, errorCode, and the returnValue JSON gzip-compressed and Base64-encoded).
- * Answers are computed from the request: the rules come from the card type, the face values are
- * the type's values that cover the order amount, a submitted card is checked against its type's
+ * Stand-in for the pay server's card and online-banking calls of the payment app (005), as
+ * PribetraApi makes them (SOAP envelopes answered through PayService.ok/error): face values and input
+ * rules of a phone, game or U card type (PribetraSDK.QueryFaceValues), card submission and the
+ * WeChat (ipaynow) order (PribetraSDK.SubmitPayment), and online banking (PribetraSDK.ApplyWapPay,
+ * whose answer names a bank page that this stand-in also serves, under /wap/). Answers are computed
+ * from the request: the rules come from the card type, the face values are the type's values that
+ * cover the order amount when the request names one, a submitted card is checked against its type's
  * rules. Payments stay unpaid.
  */
 package stub.server;
 
-import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.GZIPOutputStream;
 
 public final class PayCardService implements StubServer.Service {
 
@@ -79,26 +75,24 @@ public final class PayCardService implements StubServer.Service {
             return null;
         }
         String method = m.group(1);
-        String name = method.substring(method.lastIndexOf('.') + 1).toLowerCase();
         Map<String, String> p = params(request.body);
-        switch (name) {
-            case "querycardfacevalues":
-            case "getfacevalues":
-                return faceValues(p);
-            case "submitpayment":
-                return submit(p);
-            case "applyonlinebankingpay":
-                return onlineBanking(p);
+        switch (method) {
+            case "PribetraSDK.QueryFaceValues":
+                return faceValues(method, p);
+            case "PribetraSDK.SubmitPayment":
+                return submit(method, p);
+            case "PribetraSDK.ApplyWapPay":
+                return onlineBanking(method, p);
             default:
                 return null;
         }
     }
 
     /** Input rules of the card type and its face values that cover the order amount ("" when none does). */
-    private static String faceValues(Map<String, String> p) {
+    private static String faceValues(String method, Map<String, String> p) {
         int payType = number(first(p, "pay_type"), -1);
         if (payType < 0) {
-            return error(3001, "支付类型错误");
+            return PayService.error(method, 3001, "支付类型错误");
         }
         Rule r = rule(payType);
         double total = amount(first(p, "total_amt"));
@@ -110,52 +104,60 @@ public final class PayCardService implements StubServer.Service {
         }
         int min = Math.min(r.numLen, r.pwdLen);
         int max = Math.max(r.numLen, r.pwdLen);
-        return ok("{\"pay_type\":" + payType + ",\"card_no_type\":" + (r.digits ? 1 : 0) + ",\"card_no_len\":" + r.numLen
-                + ",\"card_no_tail_len\":" + r.tailLen + ",\"card_pwd_type\":" + (r.digits ? 1 : 0)
-                + ",\"card_pwd_len\":" + r.pwdLen + ",\"card_min_len\":" + min + ",\"card_max_len\":" + max
-                + ",\"check_card_no\":1,\"check_card_pwd\":1,\"card_no_regex\":\"" + r.regex(r.numLen)
-                + "\",\"card_pwd_regex\":\"" + r.regex(r.pwdLen) + "\",\"face_values\":\"" + String.join(",", values)
-                + "\"}");
+        int type = r.digits ? 1 : 2;
+        return PayService.ok(method, "{\"pay_type\":" + payType + ",\"card_num_input_type\":" + type
+                + ",\"card_num_min_len\":" + min + ",\"card_num_max_len\":" + max + ",\"card_num_tail_len\":"
+                + r.tailLen + ",\"card_num_regex\":\"" + r.regex(r.numLen) + "\",\"card_pwd_input_type\":" + type
+                + ",\"card_pwd_min_len\":" + r.pwdLen + ",\"card_pwd_max_len\":" + r.pwdLen
+                + ",\"card_pwd_regex\":\"" + r.regex(r.pwdLen) + "\",\"check_card_num\":true,\"check_card_pwd\":true"
+                + ",\"amounts\":\"" + String.join(",", values) + "\"}");
     }
 
     /** Cards "number,password,amount|…" checked against the type's rules; accepted cards stay unpaid. */
-    private static String submit(Map<String, String> p) {
+    private static String submit(String method, Map<String, String> p) {
         int payType = number(first(p, "pay_type"), -1);
-        String cards = first(p, "cards_data", "card_info");
-        if (payType < 0 || cards == null || cards.isEmpty()) {
-            return error(3002, "卡信息不能为空");
+        String cards = first(p, "cards_data");
+        String bill = first(p, "agent_bill_id");
+        bill = bill == null ? "" : bill;
+        if (cards == null || cards.isEmpty()) {
+            // no card: the WeChat row's order, handed to the ipaynow plugin as the answer's url
+            String order = "mhtOrderNo=" + bill + "&payType=" + payType + "&token=" + first(p, "token_id");
+            return PayService.ok(method, "{\"agent_bill_id\":\"" + bill + "\",\"pay_type\":" + payType
+                    + ",\"timestamp\":0,\"url\":\"" + order + "\"}");
+        }
+        if (payType < 0) {
+            return PayService.error(method, 3002, "支付类型错误");
         }
         Rule r = rule(payType);
         for (String card : cards.split("\\|")) {
             String[] f = card.split(",", -1);
             if (f.length != 3 || f[0].isEmpty() || f[1].isEmpty()) {
-                return error(3003, "卡信息格式有误");
+                return PayService.error(method, 3003, "卡信息格式有误");
             }
             boolean tailOnly = payType == 10 && f[0].length() == 3;
             if (!tailOnly && !f[0].matches(r.regex(r.numLen).replace("\\\\", "\\"))) {
-                return error(3004, "卡号格式有误");
+                return PayService.error(method, 3004, "卡号格式有误");
             }
             if (!f[1].matches(r.regex(r.pwdLen).replace("\\\\", "\\"))) {
-                return error(3005, "卡密格式有误");
+                return PayService.error(method, 3005, "卡密格式有误");
             }
         }
-        String bill = first(p, "agent_bill_id", "bill_no", "token_id");
         System.out.println("== card payment " + payType + " for bill " + bill + ": " + cards.split("\\|").length
                 + " card(s), unpaid");
-        return ok("{\"agent_bill_id\":\"" + (bill == null ? "" : bill) + "\",\"bill_status\":-1,\"pay_type\":" + payType
+        return PayService.ok(method, "{\"agent_bill_id\":\"" + bill + "\",\"status\":-1,\"pay_type\":" + payType
                 + ",\"timestamp\":0}");
     }
 
     /** The online-banking page of the chosen bank (3-digit code) for the order, on this server. */
-    private static String onlineBanking(Map<String, String> p) {
-        String bank = first(p, "wap_bk_code", "bank_code");
-        String token = first(p, "token_id", "agent_bill_id");
+    private static String onlineBanking(String method, Map<String, String> p) {
+        String bank = first(p, "wap_bk_code");
+        String token = first(p, "token_id");
         if (bank == null || bank.isEmpty()) {
-            return error(3006, "请选择银行");
+            return PayService.error(method, 3006, "请选择银行");
         }
         String base = System.getProperty("sdk.server", "http://127.0.0.1");
         String url = base + "/wap/bank?bk=" + enc(bank) + "&token=" + enc(token == null ? "" : token);
-        return ok("{\"token_id\":\"" + (token == null ? "" : token) + "\",\"url\":\"" + url + "\"}");
+        return PayService.ok(method, "{\"token_id\":\"" + (token == null ? "" : token) + "\",\"url\":\"" + url + "\"}");
     }
 
     private static String first(Map<String, String> p, String... keys) {
@@ -203,31 +205,5 @@ public final class PayCardService implements StubServer.Service {
             }
         }
         return out;
-    }
-
-    private static String ok(String json) {
-        return envelope(false, "", 0, zip(json));
-    }
-
-    private static String error(int code, String message) {
-        return envelope(true, message, code, "");
-    }
-
-    private static String envelope(boolean hasError, String message, int code, String value) {
-        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap12:Envelope xmlns:soap12=\"http://www.w3.org/2003/05/soap-envelope\">"
-                + "<soap12:Body><hasError>" + hasError + "</hasError><message>" + message + "</message><errorCode>"
-                + code + "</errorCode><returnValue>" + value + "</returnValue></soap12:Body></soap12:Envelope>";
-    }
-
-    private static String zip(String json) {
-        try {
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            try (GZIPOutputStream out = new GZIPOutputStream(buf)) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            return Base64.getEncoder().encodeToString(buf.toByteArray());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

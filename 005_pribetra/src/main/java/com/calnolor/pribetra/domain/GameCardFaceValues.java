@@ -9,6 +9,7 @@ public class GameCardFaceValues {
 	private int cardNumInputType;
 	private int cardNumMinLength;
 	private int cardNumMaxLength;
+	private int cardNumTailLength;
 	private String cardNumRegex;
 	private int cardPwdInputType;
 	private int cardPwdMinLength;
@@ -48,6 +49,14 @@ public class GameCardFaceValues {
 
 	public void setCardNumMaxLength(int cardNumMaxLength) {
 		this.cardNumMaxLength = cardNumMaxLength;
+	}
+
+	public int getCardNumTailLength() {
+		return cardNumTailLength;
+	}
+
+	public void setCardNumTailLength(int cardNumTailLength) {
+		this.cardNumTailLength = cardNumTailLength;
 	}
 
 	public String getCardNumRegex() {

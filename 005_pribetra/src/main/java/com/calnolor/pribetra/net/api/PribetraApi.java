@@ -271,6 +271,7 @@ public class PribetraApi extends PribetraSDKApi {
 				values.setCardNumInputType(json.optInt("card_num_input_type", 1));
 				values.setCardNumMinLength(json.optInt("card_num_min_len", 0));
 				values.setCardNumMaxLength(json.optInt("card_num_max_len", 30));
+				values.setCardNumTailLength(json.optInt("card_num_tail_len", 0));
 				values.setCardNumRegex(json.optString("card_num_regex", ""));
 				values.setCardPwdInputType(json.optInt("card_pwd_input_type", 1));
 				values.setCardPwdMinLength(json.optInt("card_pwd_min_len", 0));

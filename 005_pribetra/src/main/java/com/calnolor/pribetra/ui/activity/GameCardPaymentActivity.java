@@ -56,21 +56,21 @@ public class GameCardPaymentActivity extends LogicGameCardPaymentActivity
 		payButton.setOnClickListener(this);
 
 		// isRichang is true exactly when the "game_card_pay" feature is off.
-		boolean isRichang = isFeatureEnabled("game_card_pay") ? false : true;
+		boolean isRichang = hasExtra2("game_card_pay") ? false : true;
 		this.setupTitleBar(isRichang, this.getResources().getString(R.string.game_card_payment), -1);// 设置标题
 		CustomTextView productName = (CustomTextView) productInfo.findViewById(R.id.ctProductName);
 		productName.setText(this.app.getProductName());// 产品名称
 		CustomTextView productMoney = (CustomTextView) productInfo.findViewById(R.id.ctProductMoney);
-		productMoney.setText("¥" + this.app.getAmount() + "元");// 产品价格
+		productMoney.setText("¥" + this.app.getTotalAmt() + "元");// 产品价格
 
 		// One label is built per game value, in the same order, so spinner position i always
-		// matches getGameValues()[i].
-		if (this.app.getGameValues() != null)
+		// matches getPayTypeIds()[i].
+		if (this.app.getPayTypeIds() != null)
 		{
-			amountLabels = new String[this.app.getGameValues().length];
-			for (int i = 0; i < this.app.getGameValues().length; i++)
+			amountLabels = new String[this.app.getPayTypeIds().length];
+			for (int i = 0; i < this.app.getPayTypeIds().length; i++)
 			{
-				amountLabels[i] = ValueFormatter.format(Integer.valueOf(this.app.getGameValues()[i].intValue()));
+				amountLabels[i] = ValueFormatter.format(Integer.valueOf(this.app.getPayTypeIds()[i].intValue()));
 			}
 			cardTypeAdapter = new SpinnerStringAdapter2(this, amountLabels);
 			cardTypeSpinner.setAdapter(cardTypeAdapter);
@@ -103,7 +103,7 @@ public class GameCardPaymentActivity extends LogicGameCardPaymentActivity
 					// leaves the form unchanged.
 					if (validateInput()) // 校验输入格式
 					{
-						submitPayment();// 提交支付
+						showPayingDialog();// 提交支付
 					}
 					break;
 				default:
@@ -128,13 +128,13 @@ public class GameCardPaymentActivity extends LogicGameCardPaymentActivity
 	}
 
 	/**
-	 * The position indexes getGameValues() directly. This holds only because the adapter labels
+	 * The position indexes getPayTypeIds() directly. This holds only because the adapter labels
 	 * were built from that same array in the same order.
 	 */
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
-		this.requestAmount(app.getGameValues()[position].intValue());
+		this.requestAmount(app.getPayTypeIds()[position].intValue());
 	}
 
 	@Override

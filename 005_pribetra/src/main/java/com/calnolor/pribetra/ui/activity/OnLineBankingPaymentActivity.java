@@ -38,7 +38,7 @@ public class OnLineBankingPaymentActivity extends LogicOnLineBankingPaymentActiv
 		{
 			// The entry is parsed and its sign dropped. A non-numeric entry throws
 			// NumberFormatException.
-			int bankCode = Math.abs(Integer.valueOf(this.app.getBankCodes().split(",")[position]).intValue());
+			int bankCode = Math.abs(Integer.valueOf(this.app.getBankChannels().split(",")[position]).intValue());
 
 			String bankCodeString = null;
 

@@ -55,21 +55,21 @@ public class PhoneCardPaymentActivity extends LogicPhoneCardPaymentActivity
 		submitButton.setOnClickListener(this);
 
 		// isRichang is true exactly when the "phone_card_pay" feature is off.
-		boolean isRichang = isFeatureEnabled("phone_card_pay") ? false : true;
+		boolean isRichang = hasExtra2("phone_card_pay") ? false : true;
 		setupTitleBar(isRichang, this.getResources().getString(R.string.phone_card_payment), -1);// 设置标题
 		CustomTextView productName = (CustomTextView) bottomBar.findViewById(R.id.ctProductName);
 		productName.setText(this.app.getProductName());// 产品名称
 		CustomTextView productMoney = (CustomTextView) bottomBar.findViewById(R.id.ctProductMoney);
-		productMoney.setText("¥" + this.app.getAmount() + "元");// 产品价格
+		productMoney.setText("¥" + this.app.getTotalAmt() + "元");// 产品价格
 
 		// One label is built per phone value, in the same order, so spinner position i matches
-		// getPhoneValues()[i].
-		if (this.app.getPhoneValues() != null)
+		// getBankIds()[i].
+		if (this.app.getBankIds() != null)
 		{
-			cardTypes = new String[this.app.getPhoneValues().length];
-			for (int i = 0; i < this.app.getPhoneValues().length; i++)
+			cardTypes = new String[this.app.getBankIds().length];
+			for (int i = 0; i < this.app.getBankIds().length; i++)
 			{
-				cardTypes[i] = ValueFormatter.format(Integer.valueOf(this.app.getPhoneValues()[i].intValue()));
+				cardTypes[i] = ValueFormatter.format(Integer.valueOf(this.app.getBankIds()[i].intValue()));
 
 			}
 			cardTypeAdapter = new SpinnerStringAdapter2(this, cardTypes);
@@ -103,7 +103,7 @@ public class PhoneCardPaymentActivity extends LogicPhoneCardPaymentActivity
 					// only when it returns true.
 					if (validateForType(cardTypeSpinner.getSelectedItemPosition())) // 校验输入格式
 					{
-						submitPayment();// 提交支付
+						showPayingDialog();// 提交支付
 					}
 					break;
 				default:
@@ -132,7 +132,7 @@ public class PhoneCardPaymentActivity extends LogicPhoneCardPaymentActivity
 	{
 		// The selected value is kept in payType before the card info query, so later steps use the
 		// card type chosen last.
-		payType = this.app.getPhoneValues()[position];
+		payType = this.app.getBankIds()[position];
 		this.queryCardInfo(payType);
 	}
 

@@ -85,7 +85,7 @@ public class UcardPaymentActivity extends LogicUcardPaymentActivity {
 
     // The two branches differ only in the boolean passed to setupTitleBar, chosen by whether
     // "ucard_pay" is enabled.
-    if (isFunctionEnabled("ucard_pay")) {
+    if (hasExtra2("ucard_pay")) {
       setupTitleBar(false,
           getResources().getString(R.string.ucard_payment), -1);
     } else {
@@ -101,7 +101,7 @@ public class UcardPaymentActivity extends LogicUcardPaymentActivity {
         .findViewById(R.id.ctProductMoney);
     // Shows the amount between the yuan sign and the character 元; a product money of "10" displays
     // as ¥10元.
-    price.setText("\u00A5" + app.getProductMoney() + "\u5143");
+    price.setText("\u00A5" + app.getTotalAmt() + "\u5143");
 
     // Only card type 0 replaces the hints, and only on the first number field of each group. Other
     // types keep the hints from the layout.
@@ -180,7 +180,7 @@ public class UcardPaymentActivity extends LogicUcardPaymentActivity {
       case R.id.btnUcardPayment:
         // submitPayment runs only when collectCardInfo returns true.
         if (collectCardInfo()) {
-          submitPayment();
+          showPayingDialog();
         }
         break;
     }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.calnolor.pribetra.R;
 import com.calnolor.heepaysdk.common.ReturnValue;
+import com.calnolor.pribetra.domain.GameCardFaceValues;
 import com.calnolor.pribetra.domain.PayInfo;
 import com.calnolor.pribetra.net.api.PribetraApi;
 import com.calnolor.pribetra.ui.widget.CustomTextView;
@@ -139,6 +140,34 @@ public abstract class BaseActivity extends Activity {
 	public boolean paySuccess;
 	
 	protected PaymentInfo paymentInfo;
+
+	/**
+	 * Card input rules of the chosen card type, set by applyFaceValues: whether and how the number
+	 * and password are checked, their input types and lengths, and the face values as a comma list.
+	 */
+	public boolean checkCardNumber;
+
+	public boolean checkCardPassword;
+
+	public int minLength;
+
+	public int maxLength;
+
+	public String cardNumberRegex;
+
+	public String cardPasswordRegex;
+
+	public int cardNumberInputType;
+
+	public int cardNumberLength;
+
+	public int cardNumberTailLength;
+
+	public int passwordInputType;
+
+	public int passwordLength;
+
+	public String amountsText;
 	
     /**
      * Shared by every progress dialog from showProgressDialog, so cancelling any of them sets
@@ -252,7 +281,7 @@ public abstract class BaseActivity extends Activity {
 	 * 构建Api
 	 * @return 结果
 	 */
-	protected abstract ReturnValue buildApi();
+	protected abstract ReturnValue buildApi() throws Exception;
 
 	/**
 	 * Method - 设置Button样式
@@ -663,6 +692,25 @@ public abstract class BaseActivity extends Activity {
 		payMode = payInfo.getPayMode();
 		bankName = payInfo.getBankName();
 		orderId = payInfo.getOrderId();
+	}
+
+	/**
+	 * Method - 赋值卡面额及输入规则
+	 * @param faceValues
+	 */
+	public final void applyFaceValues(GameCardFaceValues faceValues) {
+		checkCardNumber = faceValues.isCheckCardNum();
+		checkCardPassword = faceValues.isCheckCardPwd();
+		minLength = faceValues.getCardNumMinLength();
+		maxLength = faceValues.getCardNumMaxLength();
+		cardNumberRegex = faceValues.getCardNumRegex();
+		cardPasswordRegex = faceValues.getCardPwdRegex();
+		cardNumberInputType = faceValues.getCardNumInputType();
+		cardNumberLength = faceValues.getCardNumMaxLength();
+		cardNumberTailLength = faceValues.getCardNumTailLength();
+		passwordInputType = faceValues.getCardPwdInputType();
+		passwordLength = faceValues.getCardPwdMaxLength();
+		amountsText = faceValues.getAmounts();
 	}
 
 	@Override

@@ -54,6 +54,10 @@ public class BaseApplication extends Application {
   private String authParam;
   private int onlineBankPayType;
   private List<ChannelInfo> channels;
+  /**
+   * 0 while a U card number must be typed in full; otherwise its last 3 characters also do.
+   */
+  private int ucardType;
 
   public final String getToken() {
     return token;
@@ -273,6 +277,10 @@ public class BaseApplication extends Application {
 
   public final void setChannels(List<ChannelInfo> channels) {
     this.channels = channels;
+  }
+
+  public final int getUcardType() {
+    return ucardType;
   }
 
 }

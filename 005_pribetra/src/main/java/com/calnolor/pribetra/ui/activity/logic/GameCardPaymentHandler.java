@@ -39,17 +39,17 @@ final class GameCardPaymentHandler extends Handler {
                 activity.progressDialog.dismiss();
                 GameCardFaceValues gcf = (GameCardFaceValues) msg.obj;
                 activity.applyFaceValues(gcf);
-                activity.cardNumInput.setInputType(FaceValueFormatter.toInputType(activity.cardNumInputType));
+                activity.cardNumInput.setInputType(FaceValueFormatter.toInputType(activity.cardNumberInputType));
                 activity.cardNumInput.setFilters(
-                        new InputFilter[]{new InputFilter.LengthFilter(activity.payMode)});
+                        new InputFilter[]{new InputFilter.LengthFilter(activity.cardNumberLength)});
                 // 卡密码输入框附加密码显示方式
-                activity.cardPwdInput.setInputType(FaceValueFormatter.toInputType(activity.currency)
+                activity.cardPwdInput.setInputType(FaceValueFormatter.toInputType(activity.passwordInputType)
                         | 0x80);
                 activity.cardPwdInput.setFilters(
-                        new InputFilter[]{new InputFilter.LengthFilter(activity.bankCode)});
-                if (!TextUtils.isEmpty(activity.orderNo)) {
-                    activity.amountOptions = activity.orderNo.split(",");
-                    activity.showAmounts(activity.amountOptions);
+                        new InputFilter[]{new InputFilter.LengthFilter(activity.passwordLength)});
+                if (!TextUtils.isEmpty(activity.amountsText)) {
+                    activity.amountValues = activity.amountsText.split(",");
+                    activity.showAmounts(activity.amountValues);
                 } else {
                     activity.amountLayout.setVisibility(View.GONE);
                     CharSequence content =

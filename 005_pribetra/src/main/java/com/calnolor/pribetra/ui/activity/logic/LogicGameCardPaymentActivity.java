@@ -38,13 +38,13 @@ public abstract class LogicGameCardPaymentActivity extends BaseActivity
   // 附加数据
   protected String payParamsText;
   @Override
-  protected final ReturnValue buildApi() {
+  protected final ReturnValue buildApi() throws Exception {
     // The card type is taken by spinner position, so the spinner order must match
     // getGameCardTypes. payParamsText is whatever validateInput last produced.
-    return paramsBuilder.buildGameCardParams(
+    return api.submitPayment(
      app.getToken(),
-     app.getAgentId(),
-     app.getAgentBillId(), app.getGameCardTypes()[this.cardTypeSpinner
+     app.getMerchantNo(),
+     app.getAgentBillId(), app.getPayTypeIds()[this.cardTypeSpinner
         .getSelectedItemPosition()], payParamsText);
   }
   protected SpinnerStringAdapter2 cardTypeAdapter, amountAdapter;
@@ -75,31 +75,31 @@ public abstract class LogicGameCardPaymentActivity extends BaseActivity
 
   protected final boolean validateInput() {
     // Both inputs are trimmed first. Number and password share the same inclusive length range,
-    // cardMinLength..cardMaxLength.
+    // minLength..maxLength.
     String cardNumText = cardNumInput.getText().toString().trim();
     String cardPwdText = cardPwdInput.getText().toString().trim();
-    if (checkCardNum) {
+    if (checkCardNumber) {
       inputValid = false;
-      if (cardNumText.length() < cardMinLength || cardNumText.length() > cardMaxLength) {
+      if (cardNumText.length() < minLength || cardNumText.length() > maxLength) {
         toaster.show(LogicGameCardPaymentActivity.this, "卡号格式有误");
         return inputValid;
       }
-      if (!TextUtils.isEmpty(cardNumRegex)) {
-        if (!cardNumText.matches(cardNumRegex)) {
+      if (!TextUtils.isEmpty(cardNumberRegex)) {
+        if (!cardNumText.matches(cardNumberRegex)) {
           toaster.show(LogicGameCardPaymentActivity.this, "卡号格式有误");
           return inputValid;
         }
       }
       inputValid = true;
     }
-    if (checkCardPwd) {
+    if (checkCardPassword) {
       inputValid = false;
-      if (cardPwdText.length() < cardMinLength || cardPwdText.length() > cardMaxLength) {
+      if (cardPwdText.length() < minLength || cardPwdText.length() > maxLength) {
         toaster.show(LogicGameCardPaymentActivity.this, "卡密格式有误");
         return inputValid;
       }
-      if (!TextUtils.isEmpty(cardPwdRegex)) {
-        if (!cardPwdText.matches(cardPwdRegex)) {
+      if (!TextUtils.isEmpty(cardPasswordRegex)) {
+        if (!cardPwdText.matches(cardPasswordRegex)) {
           toaster.show(LogicGameCardPaymentActivity.this, "卡密格式有误");
           return inputValid;
         }
@@ -121,16 +121,16 @@ public abstract class LogicGameCardPaymentActivity extends BaseActivity
     // Back is intercepted only when "game_card_pay" is enabled. If no order exists yet, a
     // placeholder is recorded before the prompt: status -2, pay amount "0", total set to the
     // product money. An existing order is kept.
-    if (isFunctionEnabled("game_card_pay") && keyCode == KeyEvent.KEYCODE_BACK) {
+    if (hasExtra2("game_card_pay") && keyCode == KeyEvent.KEYCODE_BACK) {
       if (app.getPaymentInfo() == null) {
         final PayOrderInfo _payOrder = new PayOrderInfo();
         _payOrder.setStatus(-2);
        _payOrder.setTokenId(
             app.getToken());
-        _payOrder.setPayAmt(String
+        _payOrder.setAmount(String
             .valueOf(0));
        _payOrder.setTotalAmt(
-            app.getProductMoney());
+            app.getTotalAmt());
         app.setPaymentInfo(_payOrder);
       }
       showExitDialog(this.getResources()

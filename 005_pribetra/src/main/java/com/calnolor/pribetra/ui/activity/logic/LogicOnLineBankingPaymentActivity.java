@@ -1,6 +1,7 @@
 package com.calnolor.pribetra.ui.activity.logic;
 
 import android.os.Handler;
+import android.text.TextUtils;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -36,9 +37,9 @@ public abstract class LogicOnLineBankingPaymentActivity extends BaseActivity
   protected final void showBankList() {
     // When no bank list is available, only a toast is shown and any earlier adapter stays in
     // place.
-    if (hasBankList()) {
-      this.bankAdapter = new BankIconListAdapter(this, bankItems, bankNames,
-          bankCodes);
+    if (!TextUtils.isEmpty(app.getBankChannels())) {
+      this.bankAdapter = new BankIconListAdapter(this, app.getBankChannels().split(","), bankIconIds,
+          bankNames);
       bankList.setAdapter(bankAdapter);
     } else {
       toaster.show(this, "没有对应的网上银行列表");

@@ -134,10 +134,10 @@ public abstract class LogicPhoneCardPaymentActivity extends BaseActivity
   }
 
   @Override
-  protected final ReturnValue buildApi()
+  protected final ReturnValue buildApi() throws Exception
   {
     // This sends the cardInfo from the last validation, so validation must run first.
-    return this.api.submitPayment(this.app.getToken(), this.app.getMerchantId(), this.app.getOrderId(), this.payType, this.cardInfo);
+    return this.api.submitPayment(this.app.getToken(), this.app.getMerchantNo(), this.app.getAgentBillId(), this.payType, this.cardInfo);
   }
 
   /**
@@ -181,15 +181,15 @@ public abstract class LogicPhoneCardPaymentActivity extends BaseActivity
   {
     // On the phone_card_pay page, back with no order yet stores a placeholder order in the session
     // before the exit prompt: status -2, pay amount "0", and the session's token and total.
-    if ((this.isCurrentPage("phone_card_pay")) && (keyCode == KeyEvent.KEYCODE_BACK))
+    if ((this.hasExtra2("phone_card_pay")) && (keyCode == KeyEvent.KEYCODE_BACK))
     {
       if (this.app.getPaymentInfo() == null)
       {
         PayOrderInfo payOrder = new PayOrderInfo();
         payOrder.setStatus(-2);
         payOrder.setTokenId(this.app.getToken());
-        payOrder.setPayAmount(String.valueOf(0));
-        payOrder.setTotalAmount(this.app.getTotalAmount());
+        payOrder.setAmount(String.valueOf(0));
+        payOrder.setTotalAmt(this.app.getTotalAmt());
         this.app.setPaymentInfo(payOrder);
       }
       showExitDialog(getResources().getString(R.string.exit_prompt_content1));

@@ -88,7 +88,7 @@ public abstract class LogicUcardPaymentActivity extends BaseActivity
   private boolean validateCardInput(String cardNum, String cvv)
   {
     boolean valid = false;
-    if (this.app.getUcardMode() == 0)
+    if (this.app.getUcardType() == 0)
     {
       if (cardNum.length() != 16)
       {
@@ -114,9 +114,9 @@ public abstract class LogicUcardPaymentActivity extends BaseActivity
   }
 
   @Override
-  protected final ReturnValue buildApi()
+  protected final ReturnValue buildApi() throws Exception
   {
-    return this.api.submitPayment(this.app.getToken(), this.app.getMerchantId(), this.app.getOrderId(), 10, this.paymentInfo);
+    return this.api.submitPayment(this.app.getToken(), this.app.getMerchantNo(), this.app.getAgentBillId(), 10, this.paymentInfo);
   }
 
   /**
@@ -184,7 +184,7 @@ public abstract class LogicUcardPaymentActivity extends BaseActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if ((this.isCurrentPage("ucard_pay")) && (keyCode == KeyEvent.KEYCODE_BACK))
+    if ((this.hasExtra2("ucard_pay")) && (keyCode == KeyEvent.KEYCODE_BACK))
     {
       // On the ucard_pay page, back with no order yet stores a placeholder order with status -2
       // and pay amount "0" before the exit prompt.
@@ -193,8 +193,8 @@ public abstract class LogicUcardPaymentActivity extends BaseActivity
         PayOrderInfo payOrder = new PayOrderInfo();
         payOrder.setStatus(-2);
         payOrder.setTokenId(this.app.getToken());
-        payOrder.setPayAmount(String.valueOf(0));
-        payOrder.setTotalAmount(this.app.getTotalAmount());
+        payOrder.setAmount(String.valueOf(0));
+        payOrder.setTotalAmt(this.app.getTotalAmt());
         this.app.setPaymentInfo(payOrder);
       }
       showExitDialog(getResources().getString(R.string.exit_prompt_content1));

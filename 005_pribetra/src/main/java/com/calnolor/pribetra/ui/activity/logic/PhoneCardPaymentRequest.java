@@ -22,7 +22,7 @@ final class PhoneCardPaymentRequest
 	{
 		try
 		{
-			ReturnValue response = activity.api.queryCardFaceValues(activity.app.getOrderInfo(), paymentType);
+			ReturnValue response = activity.api.queryCardFaceValues(activity.app.getToken(), paymentType);
 			// Success is posted only while activity.cancelled is false. A failure is always
 			// posted so the progress dialog gets dismissed.
 			if (response.hasError())

@@ -20,7 +20,7 @@ final class UcardPaymentRequest
 	{
 		try
 		{
-			ReturnValue response = activity.api.queryCardFaceValues(activity.app.getOrderInfo(), 10);
+			ReturnValue response = activity.api.queryCardFaceValues(activity.app.getToken(), 10);
 			// Success is posted only while activity.cancelled is false.
 			if (response.hasError())
 				activity.handler.sendMessage(MessageUtil.getMessage(4160, response));
