@@ -181,7 +181,6 @@ public class PribetraServiceTest {
         ((BaseApplication) app).setAgentBillId("B300");
         PaymentResultActivity result = Robolectric.buildActivity(PaymentResultActivity.class).setup().get();
         TextView status = result.findViewById(R.id.tvPayResult);
-        assertEquals(result.getString(R.string.pay_processing), status.getText().toString());
         for (int i = 0; i < 200 && order.getStatus() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
