@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -125,6 +126,7 @@ public class WelcomeActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         until(activity::isFinishing);
         assertTrue(shadowOf(app).peekNextStartedActivity() == null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("为保证您的交易安全,需要安装最新版本"));
     }
 
     @Test
