@@ -99,6 +99,14 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void unknownOrderEndsWithPaymentError() throws Exception {
+        WelcomeActivity activity = welcome("");
+        until(activity::isFinishing);
+        assertEquals("支付出现异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(app).peekNextStartedActivity() == null);
+    }
+
+    @Test
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
         System.setProperty("pay.latestVersion", "2");
         welcome("T4");
