@@ -6,8 +6,8 @@
  * PribetraSDK.Verify (the order's session: pay codes and types, merchant, amount), PribetraSDK.
  * QueryPayment and PribetraSDK.QueryPayResult (payment results: always unpaid), and the download of
  * the payment service APK. Versions and pay codes are the system properties pay.latestVersion,
- * pay.minVersion (default: the version the request names) and pay.codes; the rest comes from the
- * request.
+ * pay.minVersion (default: the version the request names), pay.codes and pay.banks; the cards bound
+ * for quick pay come from PayBankService; the rest comes from the request.
  */
 package stub.server;
 
@@ -24,6 +24,8 @@ public final class PayService implements StubServer.Service {
 
     public static final String APK_PATH = "/download/PribetraService.apk";
     public static final String DEFAULT_CODES = "18,10,13,14,15,41,42,20";
+    /** The banks of quick pay: bank codes (1 to 19), negative for their credit cards. */
+    public static final String DEFAULT_BANKS = "1,2,3,5,7,-1,-7";
 
     private static final Pattern METHOD = Pattern.compile("<soap12:Body>\\s*<([\\w.]+)");
     private static final Pattern PARAM = Pattern.compile("<encryptParam>(.*?)</encryptParam>", Pattern.DOTALL);
@@ -61,7 +63,8 @@ public final class PayService implements StubServer.Service {
                 String codes = System.getProperty("pay.codes", DEFAULT_CODES);
                 return ok(method, "{\"token_id\":\"" + p.get("token_id") + "\",\"agent_id\":\"" + p.get("agent_id")
                         + "\",\"pay_codes\":\"" + codes + "\",\"pay_types\":\"" + codes
-                        + "\",\"bank_channels\":\"" + codes + "\",\"bank_list\":[],\"notify_url\":\"https://pay.pribetra.com/notify/"
+                        + "\",\"bank_channels\":\"" + System.getProperty("pay.banks", DEFAULT_BANKS) + "\",\"bank_list\":"
+                        + PayBankService.boundCards(p.get("agent_id")) + ",\"notify_url\":\"https://pay.pribetra.com/notify/"
                         + bill + "\",\"total_amt\":\"10.00\",\"goods_name\":\"订单 " + bill + "\"}");
             }
             case "PribetraSDK.QueryPayment":
