@@ -4,7 +4,8 @@ import android.text.InputType;
 
 /**
  * Maps the server's codes to the app's: a bank code to the index of its icon and name (bank codes
- * 1 to 19 in the order of BaseActivity.bankIconIds, -1 for an unknown bank), and an input type
+ * 1 to 19 in the order of BaseActivity.bankIconIds, negative for the same bank's credit cards; -1 for
+ * an unknown bank), and an input type
  * code to an Android input type (1 digits, 2 letters and digits, 3 digits hidden, 4 text hidden).
  */
 public final class FaceValueFormatter {
@@ -13,10 +14,10 @@ public final class FaceValueFormatter {
 	}
 
 	public static int getBankIndex(Integer bankCode) {
-		if (bankCode == null || bankCode < 1 || bankCode > 19) {
+		if (bankCode == null || Math.abs(bankCode) < 1 || Math.abs(bankCode) > 19) {
 			return -1;
 		}
-		return bankCode - 1;
+		return Math.abs(bankCode) - 1;
 	}
 
 	public static int toInputType(int type) {
