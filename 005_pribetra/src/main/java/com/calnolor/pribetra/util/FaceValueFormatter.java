@@ -4,9 +4,9 @@ import android.text.InputType;
 
 /**
  * Maps the server's codes to the app's: a bank code to the index of its icon and name (bank codes
- * 1 to 19 in the order of BaseActivity.bankIconIds, negative for the same bank's credit cards; -1 for
- * an unknown bank), and an input type
- * code to an Android input type (1 digits, 2 letters and digits, 3 digits hidden, 4 text hidden).
+ * 1 to 19 in the order of BaseActivity.bankIconIds, negative for the same bank's credit cards; -1
+ * for an unknown bank), and an input type code to an Android input type (1 digits, 2 letters and
+ * digits, 3 digits hidden, 4 text hidden).
  */
 public final class FaceValueFormatter {
 
