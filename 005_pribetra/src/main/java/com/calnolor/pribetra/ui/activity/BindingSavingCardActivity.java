@@ -91,8 +91,8 @@ public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
 
   @Override
   public void afterTextChanged(Editable s) {
-    // A clear button appears only when its field is non-empty and also matches its pattern, so
-    // invalid text keeps the button hidden. The verification code field checks only for emptiness.
+    // A clear button appears only when its field is non-empty and still editable, so fields filled
+    // from the bound card get none. The verification code field checks only for emptiness.
     if ((!TextUtils.isEmpty(bankAccNameInput.getText()))
             && (bankAccNameInput.isEnabled())) {
       clearBankAccNameButton.setVisibility(View.VISIBLE);
