@@ -54,6 +54,10 @@ public class BaseApplication extends Application {
   private String authParam;
   private int onlineBankPayType;
   private List<ChannelInfo> channels;
+  /**
+   * 0 while a U card number must be typed in full; otherwise its last 3 characters also do.
+   */
+  private int ucardType;
 
   public final String getToken() {
     return token;
@@ -333,6 +337,10 @@ public class BaseApplication extends Application {
       return 0;
     }
     return items.size();
+  }
+
+  public final int getUcardType() {
+    return ucardType;
   }
 
 }
