@@ -122,8 +122,9 @@ public final class PayCardService implements StubServer.Service {
         if (cards == null || cards.isEmpty()) {
             // no card: the WeChat row's order, handed to the ipaynow plugin as the answer's url
             String order = "mhtOrderNo=" + bill + "&payType=" + payType + "&token=" + first(p, "token_id");
-            return PayService.ok(method, "{\"agent_bill_id\":\"" + bill + "\",\"pay_type\":" + payType
-                    + ",\"timestamp\":0,\"url\":\"" + order + "\"}");
+            return PayService.ok(method, "{\"token_id\":\"" + first(p, "token_id") + "\",\"agent_bill_id\":\"" + bill
+                    + "\",\"status\":-1,\"pay_amt\":\"0\",\"pay_type\":" + payType + ",\"timestamp\":0,\"url\":\""
+                    + order + "\"}");
         }
         if (payType < 0) {
             return PayService.error(method, 3002, "支付类型错误");
