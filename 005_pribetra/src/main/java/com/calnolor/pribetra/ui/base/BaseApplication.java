@@ -279,10 +279,6 @@ public class BaseApplication extends Application {
     this.channels = channels;
   }
 
-  public final int getUcardType() {
-    return ucardType;
-  }
-
   /**
    * Bank-card screens: the cards bound for quick pay (ShortPayBankInfo), the bank and card chosen,
    * and the card fields the chosen bank asks for.
@@ -341,6 +337,10 @@ public class BaseApplication extends Application {
       return 0;
     }
     return items.size();
+  }
+
+  public final int getUcardType() {
+    return ucardType;
   }
 
 }
