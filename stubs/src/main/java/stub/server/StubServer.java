@@ -56,6 +56,9 @@ public final class StubServer {
             "stub.server.AccountService",
             // H1 orders (iap_order/order_process.php and the card and balance POSTs)
             // H7 payment app
+            "stub.server.PayService",
+            "stub.server.PayBankService",
+            "stub.server.PayCardService",
     };
 
     private static HttpServer server;

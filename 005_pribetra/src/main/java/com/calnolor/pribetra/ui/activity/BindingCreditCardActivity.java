@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.calnolor.pribetra.R;
-import com.calnolor.pribetra.util.ActivityCollector;
-import com.calnolor.pribetra.util.ClickThrottle;
+import com.calnolor.pribetra.util.ActivityHelper;
+import com.calnolor.pribetra.util.UiHelper;
 import com.calnolor.pribetra.ui.activity.logic.LogicBindingCreditCardActivity;
 
 /**
@@ -35,7 +35,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
         // empty. Fields filled from cardInfo therefore get no clear button. Note the pairings:
         // holderInput is checked against the card number, and cvvInput against the id number.
         if (!TextUtils.isEmpty(holderInput.getText())
-                && isNullOrEmpty(cardInfo.getCardNumber()))
+                && TextUtils.isEmpty(cardInfo.getCardNo()))
         {
             clearHolderButton.setVisibility(View.VISIBLE);
         }
@@ -44,7 +44,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
             clearHolderButton.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(cardNumInput.getText())
-                && isNullOrEmpty(cardInfo.getHolderName()))
+                && TextUtils.isEmpty(cardInfo.getPayerName()))
         {
             clearCardNumButton.setVisibility(View.VISIBLE);
         }
@@ -53,7 +53,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
             clearCardNumButton.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(phoneInput.getText())
-                && isNullOrEmpty(cardInfo.getPhoneNumber()))
+                && TextUtils.isEmpty(cardInfo.getPhoneNumber()))
         {
             clearPhoneButton.setVisibility(View.VISIBLE);
         }
@@ -62,7 +62,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
             clearPhoneButton.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(cvvInput.getText())
-                && isNullOrEmpty(cardInfo.getIdNumber()))
+                && TextUtils.isEmpty(cardInfo.getIdNumber()))
         {
             clearCvvButton.setVisibility(View.VISIBLE);
         }
@@ -122,7 +122,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // Fast toggles are ignored, so the button state can fall out of step with the checkbox.
-        if (!ClickThrottle.isFastClick())
+        if (!UiHelper.isFastClick())
         {
             if (!isChecked)
             {
@@ -163,7 +163,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
     @Override
     public void onClick(View v)
     {
-        if (!ClickThrottle.isFastClick())
+        if (!UiHelper.isFastClick())
         {
             switch (v.getId())
             {
@@ -195,27 +195,27 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
                 case R.id.btnGetVeriCode:
                     // All seven fields are validated, with false as the last flag. On failure
                     // nothing else happens.
-                    if (!validateFields(holderInput, idInput, expiryInput, phoneInput, cardNumInput, cvvInput, codeInput, false))
+                    if (!validateInputs(holderInput, idInput, expiryInput, phoneInput, cardNumInput, cvvInput, codeInput, false))
                     {
                         return;
                     }
                     // paySuccess marks that a code was already requested. Later presses only show
                     // a message built from amountIndex and do not start a new request.
-                    if (paySuccess)
+                    if (smsSent)
                     {
                         String text = String.valueOf(amountIndex) + "\u79d2\u540e\u53ef\u518d\u6b21\u53d1\u9001\u9a8c\u8bc1\u7801";
-                        toastUtil.showToast(getApplicationContext(), (CharSequence) text);
+                        toaster.show(getApplicationContext(), (CharSequence) text);
                     }
                     else
                     {
                         // Starts the countdown before sending the request with bindCode.
                         countDownTimer.start();
-                        startRequest(handler, bindCode);
+                        queryOrder(handler, bindCode);
                     }
                     // Runs in both branches: the button is disabled and the flag is set even when
                     // only the message was shown.
-                    setButtonEnabled(false, submitButton);
-                    paySuccess = true;
+                    setVeriCodeButtonState(false, submitButton);
+                    smsSent = true;
                     break;
                 //信用卡支付按钮
                 case R.id.btnConfirmPayment:
@@ -223,11 +223,11 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
                     // only the code is resent, using the application's retry count.
                     if (retryCount2 == 0)
                     {
-                        resendAuthCode(holderInput, idInput, expiryInput, phoneInput, cardNumInput, cvvInput, codeInput, countDownTimer, submitButton, bindCode, handler);
+                        submitCardInfo(holderInput, idInput, expiryInput, phoneInput, cardNumInput, cvvInput, codeInput, countDownTimer, submitButton, bindCode, handler, true);
                     }
                     else
                     {
-                        resendVerifyCode(codeInput, countDownTimer, submitButton, application.getRetryCount(), handler);
+                        submitVeriCode(codeInput, countDownTimer, submitButton, app.getBankId(), handler, null, null, true);
                     }
                     break;
                 default:
@@ -246,7 +246,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_binding_credit_card);
-        ActivityCollector.addActivity(this);
+        ActivityHelper.init(this);
 
         //initialize UI
         scrollView = (ScrollView) findViewById(R.id.slPageContent);
@@ -277,7 +277,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
         agreementCheckBox = (CheckBox) findViewById(R.id.cbAgreement);
         submitButton = (Button) findViewById(R.id.btnGetVeriCode);
         sendCodeButton = (Button) findViewById(R.id.btnConfirmPayment);
-        ClickThrottle.initScrollView(BindingCreditCardActivity.this, this.scrollView);
+        UiHelper.adjustLayout(BindingCreditCardActivity.this, this.scrollView);
 
         //add listener
         holderInput.addTextChangedListener(this);
@@ -299,7 +299,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
         sendCodeButton.setOnClickListener(this);
 
         setupTitleBar(true, getResources().getString(R.string.binding_credit_card), -1);
-        showFields(holderLayout, idLayout, phoneLayout, expiryLayout, cardNumLayout, cvvLayout, agreementLayout);
+        applyLayoutVisibility(holderLayout, idLayout, phoneLayout, expiryLayout, cardNumLayout, cvvLayout, agreementLayout);
         // The checkbox is hidden, so the user cannot trigger onCheckedChanged through it.
         agreementCheckBox.setVisibility(View.GONE);
 
@@ -308,13 +308,13 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
 
         // The "auth_uid" extra supplies bindCode for the code request. Without it, bindCode keeps
         // its inherited value.
-        if (hasIntentExtra("auth_uid"))
+        if (hasExtra2("auth_uid"))
         {
             bindCode = getIntent().getExtras().getString("auth_uid");
         }
 
         //填充交易相关信息
-        fillFromOrder();
+        fillBindingInfo();
     }
 
     /**
@@ -324,6 +324,6 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
     public void onDestroy()
     {
         super.onDestroy();
-        toastUtil.cancelToast();
+        toaster.cancel();
     }
 }

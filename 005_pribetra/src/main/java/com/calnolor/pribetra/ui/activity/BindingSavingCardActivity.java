@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 
 import com.calnolor.pribetra.R;
 import com.calnolor.pribetra.util.ActivityHelper;
-import com.calnolor.pribetra.util.ClickGuard;
+import com.calnolor.pribetra.util.UiHelper;
 import com.calnolor.pribetra.ui.activity.logic.LogicBindingSavingCardActivity;
 
 public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
@@ -26,7 +26,7 @@ public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
     super.onCreate(savedInstanceState);
     // 配置模板
     setContentView(R.layout.activity_binding_saving_card);
-    ActivityHelper.inject(this);
+    ActivityHelper.init(this);
     // 初始化页面元素
     scrollView = (ScrollView) findViewById(R.id.slPageContent);
     bankAccNameRow = (RelativeLayout) findViewById(R.id.rlBankAccName);
@@ -48,7 +48,7 @@ public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
     sendCodeButton = (Button) findViewById(R.id.btnGetVeriCode);
     submitButton = (Button) findViewById(R.id.btnOpenQuickPayment);
     // 禁用快速重复点击
-    ClickGuard.attach(this, scrollView);
+    UiHelper.adjustLayout(this, scrollView);
     // 初始化页面事件监听器
     bankAccNameInput.addTextChangedListener(this);
     idNumInput.addTextChangedListener(this);
@@ -79,39 +79,39 @@ public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
     if (hasExtra2("auth_uid")) {
       authUid = getIntent().getExtras().getString("auth_uid");
     }
-    initCardInfo();
+    fillBindingInfo();
   }
 
   /** 页面销毁 */
   @Override
   public void onDestroy() {
     super.onDestroy();
-    toaster.dismiss();
+    toaster.cancel();
   }
 
   @Override
   public void afterTextChanged(Editable s) {
-    // A clear button appears only when its field is non-empty and also matches its pattern, so
-    // invalid text keeps the button hidden. The verification code field checks only for emptiness.
+    // A clear button appears only when its field is non-empty and still editable, so fields filled
+    // from the bound card get none. The verification code field checks only for emptiness.
     if ((!TextUtils.isEmpty(bankAccNameInput.getText()))
-            && (isValid(patterns.bankAccName()))) {
+            && (bankAccNameInput.isEnabled())) {
       clearBankAccNameButton.setVisibility(View.VISIBLE);
     } else {
       clearBankAccNameButton.setVisibility(View.GONE);
     }
-    if ((!TextUtils.isEmpty(idNumInput.getText())) && (isValid(patterns.idNum()))) {
+    if ((!TextUtils.isEmpty(idNumInput.getText())) && (idNumInput.isEnabled())) {
       clearIdNumButton.setVisibility(View.VISIBLE);
     } else {
       clearIdNumButton.setVisibility(View.GONE);
     }
     if ((!TextUtils.isEmpty(savingCardNumInput.getText()))
-            && (isValid(patterns.cardNum()))) {
+            && (savingCardNumInput.isEnabled())) {
       clearSavingCardNumButton.setVisibility(View.VISIBLE);
     } else {
       clearSavingCardNumButton.setVisibility(View.GONE);
     }
     if ((!TextUtils.isEmpty(bindingPhoneNumInput.getText()))
-            && (isValid(patterns.phoneNum()))) {
+            && (bindingPhoneNumInput.isEnabled())) {
       clearBindingPhoneNumButton.setVisibility(View.VISIBLE);
     } else {
       clearBindingPhoneNumButton.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
 
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    if (!ClickGuard.isFastClick()) {
+    if (!UiHelper.isFastClick()) {
       // The submit button's enabled state follows the checkbox. Toggles caught by the fast-click
       // guard leave the button unchanged.
       if (isChecked == false) {
@@ -152,20 +152,20 @@ public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
 
   @Override
   public void onClick(View view) {
-    if (!ClickGuard.isFastClick()) {
+    if (!UiHelper.isFastClick()) {
       switch (view.getId()) {
         case R.id.btnGetVeriCode:
           /**逻辑放入逻辑抽类*/
-          if (checkInputs(
+          if (validateInputs(
                   savingCardNumInput, null, null,
                   bindingPhoneNumInput, bankAccNameInput, idNumInput, veriCodeInput, false)) {
             // Once smsSent is set, it stays true in this class, so later presses just report
             // secondsLeft and do not request a new code.
             if (smsSent) {
-              toaster.show(getApplicationContext(), secondsLeft + "秒后可再次发送验证码");
+              toaster.show(getApplicationContext(), amountIndex + "秒后可再次发送验证码");
             } else {
               countDownTimer.start();
-              requestVeriCode(messageHandler, authUid);
+              queryOrder(messageHandler, authUid);
             }
             // The button is disabled even when no new code was sent, which keeps it locked for the
             // whole countdown.
@@ -196,12 +196,12 @@ public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
         case R.id.btnOpenQuickPayment:
           /**逻辑放入逻辑抽类*/
           if(mode==0){
-            submitBinding(savingCardNumInput, null, null,
+            submitCardInfo(savingCardNumInput, null, null,
                     bindingPhoneNumInput, bankAccNameInput, idNumInput, veriCodeInput, countDownTimer, sendCodeButton, authUid, messageHandler,
                     false);
           }else{
-            confirmPayment(veriCodeInput,
-                    countDownTimer,sendCodeButton,  payInfo.getfBindingId(),
+            submitVeriCode(veriCodeInput,
+                    countDownTimer,sendCodeButton,  app.getBankId(),
                     messageHandler, null, null, false);
 
           }

@@ -17,7 +17,7 @@ import com.calnolor.pribetra.R;
 import com.calnolor.pribetra.util.ActivityHelper;
 import com.calnolor.pribetra.util.UiHelper;
 import com.calnolor.pribetra.util.ValueFormatter;
-import com.calnolor.pribetra.ui.adapter.AmountAdapter;
+import com.calnolor.pribetra.ui.bank.SpinnerStringAdapter2;
 import com.calnolor.pribetra.ui.activity.logic.LogicGameCardPaymentActivity;
 import com.calnolor.pribetra.ui.widget.CustomTextView;
 
@@ -56,30 +56,30 @@ public class GameCardPaymentActivity extends LogicGameCardPaymentActivity
 		payButton.setOnClickListener(this);
 
 		// isRichang is true exactly when the "game_card_pay" feature is off.
-		boolean isRichang = isFeatureEnabled("game_card_pay") ? false : true;
+		boolean isRichang = hasExtra2("game_card_pay") ? false : true;
 		this.setupTitleBar(isRichang, this.getResources().getString(R.string.game_card_payment), -1);// 设置标题
 		CustomTextView productName = (CustomTextView) productInfo.findViewById(R.id.ctProductName);
-		productName.setText(this.orderHolder.getProductName());// 产品名称
+		productName.setText(this.app.getProductName());// 产品名称
 		CustomTextView productMoney = (CustomTextView) productInfo.findViewById(R.id.ctProductMoney);
-		productMoney.setText("¥" + this.orderHolder.getAmount() + "元");// 产品价格
+		productMoney.setText("¥" + this.app.getTotalAmt() + "元");// 产品价格
 
 		// One label is built per game value, in the same order, so spinner position i always
-		// matches getGameValues()[i].
-		if (this.orderHolder.getGameValues() != null)
+		// matches getPayTypeIds()[i].
+		if (this.app.getPayTypeIds() != null)
 		{
-			amountLabels = new String[this.orderHolder.getGameValues().length];
-			for (int i = 0; i < this.orderHolder.getGameValues().length; i++)
+			amountLabels = new String[this.app.getPayTypeIds().length];
+			for (int i = 0; i < this.app.getPayTypeIds().length; i++)
 			{
-				amountLabels[i] = ValueFormatter.format(Integer.valueOf(this.orderHolder.getGameValues()[i].intValue()));
+				amountLabels[i] = ValueFormatter.format(Integer.valueOf(this.app.getPayTypeIds()[i].intValue()));
 			}
-			amountAdapterPrimary = new AmountAdapter(this, amountLabels);
-			cardTypeSpinner.setAdapter(amountAdapterPrimary);
+			cardTypeAdapter = new SpinnerStringAdapter2(this, amountLabels);
+			cardTypeSpinner.setAdapter(cardTypeAdapter);
 		}
 		else
 		{
 			// Without values the spinner gets no adapter, so no item is selected and no amount is
 			// requested.
-			messageHelper.showMessage((Context) this, (CharSequence) "话费卡相关数据获取失败,\u7a0d\u540e\u8bf7\u91cd\u8bd5!");
+			toaster.show((Context) this, (CharSequence) "游戏卡相关数据获取失败,\u7a0d\u540e\u8bf7\u91cd\u8bd5!");
 		}
 	}
 
@@ -103,7 +103,7 @@ public class GameCardPaymentActivity extends LogicGameCardPaymentActivity
 					// leaves the form unchanged.
 					if (validateInput()) // 校验输入格式
 					{
-						submitPayment();// 提交支付
+						showPayingDialog();// 提交支付
 					}
 					break;
 				default:
@@ -116,7 +116,7 @@ public class GameCardPaymentActivity extends LogicGameCardPaymentActivity
 	public void onDestroy()
 	{
 		super.onDestroy();
-		this.messageHelper.clear();
+		this.toaster.cancel();
 		if (amountLabels != null)
 		{
 			amountLabels = null;
@@ -128,13 +128,13 @@ public class GameCardPaymentActivity extends LogicGameCardPaymentActivity
 	}
 
 	/**
-	 * The position indexes getGameValues() directly. This holds only because the adapter labels
+	 * The position indexes getPayTypeIds() directly. This holds only because the adapter labels
 	 * were built from that same array in the same order.
 	 */
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
-		this.requestAmount(orderHolder.getGameValues()[position].intValue());
+		this.requestAmount(app.getPayTypeIds()[position].intValue());
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.calnolor.pribetra.R;
 import com.calnolor.pribetra.util.ActivityHelper;
 import com.calnolor.pribetra.util.UiHelper;
 import com.calnolor.pribetra.util.ValueFormatter;
-import com.calnolor.pribetra.ui.adapter.PhoneCardValueAdapter;
+import com.calnolor.pribetra.ui.bank.SpinnerStringAdapter2;
 import com.calnolor.pribetra.ui.activity.logic.LogicPhoneCardPaymentActivity;
 import com.calnolor.pribetra.ui.widget.CustomTextView;
 
@@ -55,31 +55,31 @@ public class PhoneCardPaymentActivity extends LogicPhoneCardPaymentActivity
 		submitButton.setOnClickListener(this);
 
 		// isRichang is true exactly when the "phone_card_pay" feature is off.
-		boolean isRichang = isFeatureEnabled("phone_card_pay") ? false : true;
+		boolean isRichang = hasExtra2("phone_card_pay") ? false : true;
 		setupTitleBar(isRichang, this.getResources().getString(R.string.phone_card_payment), -1);// 设置标题
 		CustomTextView productName = (CustomTextView) bottomBar.findViewById(R.id.ctProductName);
-		productName.setText(this.orderHolder.getProductName());// 产品名称
+		productName.setText(this.app.getProductName());// 产品名称
 		CustomTextView productMoney = (CustomTextView) bottomBar.findViewById(R.id.ctProductMoney);
-		productMoney.setText("¥" + this.orderHolder.getAmount() + "元");// 产品价格
+		productMoney.setText("¥" + this.app.getTotalAmt() + "元");// 产品价格
 
 		// One label is built per phone value, in the same order, so spinner position i matches
-		// getPhoneValues()[i].
-		if (this.orderHolder.getPhoneValues() != null)
+		// getBankIds()[i].
+		if (this.app.getBankIds() != null)
 		{
-			cardTypes = new String[this.orderHolder.getPhoneValues().length];
-			for (int i = 0; i < this.orderHolder.getPhoneValues().length; i++)
+			cardTypes = new String[this.app.getBankIds().length];
+			for (int i = 0; i < this.app.getBankIds().length; i++)
 			{
-				cardTypes[i] = ValueFormatter.format(Integer.valueOf(this.orderHolder.getPhoneValues()[i].intValue()));
+				cardTypes[i] = ValueFormatter.format(Integer.valueOf(this.app.getBankIds()[i].intValue()));
 
 			}
-			cardTypeAdapter = new PhoneCardValueAdapter(this, cardTypes);
+			cardTypeAdapter = new SpinnerStringAdapter2(this, cardTypes);
 			cardTypeSpinner.setAdapter(cardTypeAdapter);
 		}
 		else
 		{
 			// Without values the spinner gets no adapter, so no card type is ever selected or
 			// queried.
-			messageHelper.showMessage((Context) this, (CharSequence) "话费卡相关数据获取失败,\u7a0d\u540e\u8bf7\u91cd\u8bd5!");
+			toaster.show((Context) this, (CharSequence) "话费卡相关数据获取失败,\u7a0d\u540e\u8bf7\u91cd\u8bd5!");
 		}
 	}
 
@@ -103,7 +103,7 @@ public class PhoneCardPaymentActivity extends LogicPhoneCardPaymentActivity
 					// only when it returns true.
 					if (validateForType(cardTypeSpinner.getSelectedItemPosition())) // 校验输入格式
 					{
-						submitPayment();// 提交支付
+						showPayingDialog();// 提交支付
 					}
 					break;
 				default:
@@ -116,7 +116,7 @@ public class PhoneCardPaymentActivity extends LogicPhoneCardPaymentActivity
 	public void onDestroy()
 	{
 		super.onDestroy();
-		this.messageHelper.clear();
+		this.toaster.cancel();
 		if (cardTypes != null)
 		{
 			cardTypes = null;
@@ -132,7 +132,7 @@ public class PhoneCardPaymentActivity extends LogicPhoneCardPaymentActivity
 	{
 		// The selected value is kept in payType before the card info query, so later steps use the
 		// card type chosen last.
-		payType = this.orderHolder.getPhoneValues()[position];
+		payType = this.app.getBankIds()[position];
 		this.queryCardInfo(payType);
 	}
 

@@ -21,14 +21,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calnolor.pribetra.R;
-import com.calnolor.pribetra.domain.ApiResult;
+import com.calnolor.heepaysdk.common.ReturnValue;
+import com.calnolor.pribetra.domain.GameCardFaceValues;
 import com.calnolor.pribetra.domain.PayInfo;
 import com.calnolor.pribetra.net.api.PribetraApi;
 import com.calnolor.pribetra.ui.widget.CustomTextView;
-import com.calnolor.pribetra.util.ClickGuard;
+import com.calnolor.pribetra.util.UiHelper;
 import com.calnolor.pribetra.util.DensityUtil;
 import com.calnolor.pribetra.util.Logger;
-import com.calnolor.pribetra.util.PaymentInfo;
+import com.calnolor.pribetra.domain.PaymentInfo;
 import com.calnolor.pribetra.util.TaskRunner;
 import com.calnolor.pribetra.util.ToastUtil;
 
@@ -111,6 +112,8 @@ public abstract class BaseActivity extends Activity {
 	protected String[] cardTypeArray;
 	
 	protected String[] payTypeArray;
+
+	protected String[] bankArray;
 	
 	protected List payTypeList;
 	
@@ -135,8 +138,38 @@ public abstract class BaseActivity extends Activity {
 	protected boolean supportCheck;
 
 	public boolean smsSent;
+
+	public boolean paySuccess;
 	
 	protected PaymentInfo paymentInfo;
+
+	/**
+	 * Card input rules of the chosen card type, set by applyFaceValues: whether and how the number
+	 * and password are checked, their input types and lengths, and the face values as a comma list.
+	 */
+	public boolean checkCardNumber;
+
+	public boolean checkCardPassword;
+
+	public int minLength;
+
+	public int maxLength;
+
+	public String cardNumberRegex;
+
+	public String cardPasswordRegex;
+
+	public int cardNumberInputType;
+
+	public int cardNumberLength;
+
+	public int cardNumberTailLength;
+
+	public int passwordInputType;
+
+	public int passwordLength;
+
+	public String amountsText;
 	
     /**
      * Shared by every progress dialog from showProgressDialog, so cancelling any of them sets
@@ -152,7 +185,7 @@ public abstract class BaseActivity extends Activity {
 	 * Result messages from SubmitTask and SubmitVeriCodeTask go to this handler, not to the one
 	 * passed in.
 	 */
-	Handler handler = new ResultHandler(this);
+	Handler handler = new BaseActivityHandler(this);
 
 	/**
 	 * Set only by applyLayoutVisibility; validateInputs reads it, so applyLayoutVisibility must
@@ -186,7 +219,7 @@ public abstract class BaseActivity extends Activity {
 	 * 在后台线程执行计时任务
 	 */
 	static void runTimedTask(BaseActivity activity, long time) {
-		TaskRunner.execute(new TimedTask(activity, time));
+		TaskRunner.execute(new QueryResultTask(activity, time));
 	}
 
 	/**
@@ -194,13 +227,13 @@ public abstract class BaseActivity extends Activity {
 	 */
 	static Bundle buildPayResultBundle(BaseActivity activity) {
 		Bundle bundle = new Bundle();
-		bundle.putString("token_id", activity.app.getPayResult().getTokenId());
-		int status = activity.app.getPayResult().getStatus();
-		bundle.putString("total_amt", activity.app.getPayResult().getTotalAmt());
-		bundle.putString("pay_amt", activity.app.getPayResult().getPayAmt());
+		bundle.putString("token_id", activity.app.getPaymentInfo().getTokenId());
+		int status = activity.app.getPaymentInfo().getStatus();
+		bundle.putString("total_amt", activity.app.getPaymentInfo().getTotalAmt());
+		bundle.putString("pay_amt", activity.app.getPaymentInfo().getAmount());
 		bundle.putInt("status", status);
 		if (status == 1 || status == 0) {
-			bundle.putInt("pay_type", activity.app.getPayResult().getPayType());
+			bundle.putInt("pay_type", activity.app.getPaymentInfo().getPayType());
 		}
 		return bundle;
 	}
@@ -250,7 +283,7 @@ public abstract class BaseActivity extends Activity {
 	 * 构建Api
 	 * @return 结果
 	 */
-	protected abstract ApiResult buildApi();
+	protected abstract ReturnValue buildApi() throws Exception;
 
 	/**
 	 * Method - 设置Button样式
@@ -289,7 +322,7 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * Method - 订单查询
 	 */
-	protected final void queryOrder(Handler handler, String orderId) {
+	public final void queryOrder(Handler handler, String orderId) {
 		cancelled = false;
 		progressDialog = showProgressDialog(this, "", "请稍后...");
 		TaskRunner.execute(new SendAuthCodeTask(this, orderId, handler));
@@ -401,9 +434,9 @@ public abstract class BaseActivity extends Activity {
 		
 		// Required fields come as a comma list of type codes, for example "1,5,9" shows card
 		// number, phone and SMS layouts; an empty value leaves visibility unchanged.
-		if (!TextUtils.isEmpty(app.getRequiredFields())) {
+		if (!TextUtils.isEmpty(app.getEnabledFields())) {
 			
-			supportedTypes = Arrays.asList(app.getRequiredFields().split(","));
+			supportedTypes = Arrays.asList(app.getEnabledFields().split(","));
 			if (supportedTypes.contains("1")) {
 				cardNoLayout.setVisibility(View.VISIBLE);
 			}
@@ -630,6 +663,21 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/**
+	 * Method - 判断是否有银行列表 (the signed bank codes of bankChannels)
+	 * @return
+	 */
+	protected final boolean hasBankList() {
+		boolean flag = false;
+		if (!TextUtils.isEmpty(app.getBankChannels())) {
+			bankArray = app.getBankChannels().split(",");
+			if (bankArray.length > 0) {
+				flag = true;
+			}
+		}
+		return flag;
+	}
+
+	/**
 	 * Method - 判断是否有卡类型的param
 	 * @return
 	 */
@@ -661,6 +709,25 @@ public abstract class BaseActivity extends Activity {
 		payMode = payInfo.getPayMode();
 		bankName = payInfo.getBankName();
 		orderId = payInfo.getOrderId();
+	}
+
+	/**
+	 * Method - 赋值卡面额及输入规则
+	 * @param faceValues
+	 */
+	public final void applyFaceValues(GameCardFaceValues faceValues) {
+		checkCardNumber = faceValues.isCheckCardNum();
+		checkCardPassword = faceValues.isCheckCardPwd();
+		minLength = faceValues.getCardNumMinLength();
+		maxLength = faceValues.getCardNumMaxLength();
+		cardNumberRegex = faceValues.getCardNumRegex();
+		cardPasswordRegex = faceValues.getCardPwdRegex();
+		cardNumberInputType = faceValues.getCardNumInputType();
+		cardNumberLength = faceValues.getCardNumMaxLength();
+		cardNumberTailLength = faceValues.getCardNumTailLength();
+		passwordInputType = faceValues.getCardPwdInputType();
+		passwordLength = faceValues.getCardPwdMaxLength();
+		amountsText = faceValues.getAmounts();
 	}
 
 	@Override
@@ -720,7 +787,7 @@ public abstract class BaseActivity extends Activity {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			ClickGuard.handle(event, this);
+			UiHelper.handle(event, this);
 			break;
 		}
 		// Returning false lets the event continue through normal handling after ClickGuard sees

@@ -2,6 +2,7 @@ package com.calnolor.pribetra.ui.base;
 
 import android.app.Application;
 
+import com.calnolor.pribetra.domain.ChannelInfo;
 import com.calnolor.pribetra.domain.PayOrderInfo;
 
 import java.util.ArrayList;
@@ -43,6 +44,20 @@ public class BaseApplication extends Application {
    */
   private String enabledFields;
   private String token;
+  private int agentId;
+  private String agentBillId;
+  private String productName;
+  private String cardTypes;
+  private int payTypeId;
+  private String authNo;
+  private String hyAuthUid;
+  private String authParam;
+  private int onlineBankPayType;
+  private List<ChannelInfo> channels;
+  /**
+   * 0 while a U card number must be typed in full; otherwise its last 3 characters also do.
+   */
+  private int ucardType;
 
   public final String getToken() {
     return token;
@@ -182,6 +197,150 @@ public class BaseApplication extends Application {
 
   public final int getPageNo() {
     return pageNo;
+  }
+
+  public final int getAgentId() {
+    return agentId;
+  }
+
+  public final void setAgentId(int agentId) {
+    this.agentId = agentId;
+  }
+
+  public final String getAgentBillId() {
+    return agentBillId;
+  }
+
+  public final void setAgentBillId(String agentBillId) {
+    this.agentBillId = agentBillId;
+  }
+
+  public final String getProductName() {
+    return productName;
+  }
+
+  public final void setProductName(String productName) {
+    this.productName = productName;
+  }
+
+  public final String getCardTypes() {
+    return cardTypes;
+  }
+
+  public final void setCardTypes(String cardTypes) {
+    this.cardTypes = cardTypes;
+  }
+
+  public final int getPayTypeId() {
+    return payTypeId;
+  }
+
+  public final void setPayTypeId(int payTypeId) {
+    this.payTypeId = payTypeId;
+  }
+
+  public final String getAuthNo() {
+    return authNo;
+  }
+
+  public final void setAuthNo(String authNo) {
+    this.authNo = authNo;
+  }
+
+  public final String getHyAuthUid() {
+    return hyAuthUid;
+  }
+
+  public final void setHyAuthUid(String hyAuthUid) {
+    this.hyAuthUid = hyAuthUid;
+  }
+
+  public final String getAuthParam() {
+    return authParam;
+  }
+
+  public final void setAuthParam(String authParam) {
+    this.authParam = authParam;
+  }
+
+  public final int getOnlineBankPayType() {
+    return onlineBankPayType;
+  }
+
+  public final void setOnlineBankPayType(int onlineBankPayType) {
+    this.onlineBankPayType = onlineBankPayType;
+  }
+
+  public final List<ChannelInfo> getChannels() {
+    return channels;
+  }
+
+  public final void setChannels(List<ChannelInfo> channels) {
+    this.channels = channels;
+  }
+
+  /**
+   * Bank-card screens: the cards bound for quick pay (ShortPayBankInfo), the bank and card chosen,
+   * and the card fields the chosen bank asks for.
+   */
+  private int bankCode;
+  private String bankName;
+  private String bankId;
+  private String smsToken;
+
+  public final List getBankList() {
+    return bankList;
+  }
+
+  public final int getBankCode() {
+    return bankCode;
+  }
+
+  public final void setBankCode(int bankCode) {
+    this.bankCode = bankCode;
+  }
+
+  public final String getBankName() {
+    return bankName;
+  }
+
+  public final void setBankName(String bankName) {
+    this.bankName = bankName;
+  }
+
+  public final String getBankId() {
+    return bankId;
+  }
+
+  public final void setBankId(String bankId) {
+    this.bankId = bankId;
+  }
+
+  public final void setSmsToken(String smsToken) {
+    this.smsToken = smsToken;
+  }
+
+  /**
+   * The field codes "1".."9" the chosen bank asks for; they become the enabled fields.
+   */
+  public final void setInputItems(List inputItems) {
+    this.items = new ArrayList(inputItems);
+    this.enabledFields = android.text.TextUtils.join(",", inputItems);
+  }
+
+  /**
+   * How many of the asked fields a savings card fills: all of them, unless the bank asks for a
+   * credit card's expiry date (3) or CVV2 (4).
+   */
+  public final int getSavingCardInputCount() {
+    if (items == null || items.contains("3") || items.contains("4")) {
+      return 0;
+    }
+    return items.size();
+  }
+
+  public final int getUcardType() {
+    return ucardType;
   }
 
 }

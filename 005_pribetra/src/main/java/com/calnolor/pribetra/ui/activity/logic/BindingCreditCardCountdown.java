@@ -23,9 +23,9 @@ final class BindingCreditCardCountdown extends CountDownTimer {
     @Override
     public final void onFinish() {
         // 点击发送
-        activity.paySuccess = false;
+        activity.smsSent = false;
         activity.amountIndex = 60;
-        activity.setButtonEnabled(true, activity.submitButton);
+        activity.setVeriCodeButtonState(true, activity.submitButton);
         activity.submitButton.setText("");
     }
 

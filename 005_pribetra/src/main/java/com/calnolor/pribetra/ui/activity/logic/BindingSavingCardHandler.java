@@ -3,7 +3,7 @@ package com.calnolor.pribetra.ui.activity.logic;
 import android.os.Handler;
 import android.os.Message;
 
-import com.calnolor.pribetra.domain.SmsSendResult;
+import com.calnolor.pribetra.domain.SmsResult;
 import com.calnolor.pribetra.util.Logger;
 
 final class BindingSavingCardHandler extends Handler {
@@ -29,54 +29,54 @@ final class BindingSavingCardHandler extends Handler {
 		// 失败，显示错误信息
 		case 4167:
 			activity.progressDialog.dismiss();
-			activity.toastUtil.show(activity.getApplicationContext(),
+			activity.toaster.show(activity.getApplicationContext(),
 					(CharSequence) msg.obj.toString());
 			Logger.log("msg.obj.toString():" + msg.obj.toString());
-			activity.setButtonEnabled(true, activity.submitButton);
+			activity.setVeriCodeButtonState(true, activity.sendCodeButton);
 
 			activity.countDownTimer.cancel();
-			activity.submitButton.setText("");
+			activity.sendCodeButton.setText("");
 
-			activity.paySuccess = false;
+			activity.smsSent = false;
 			activity.amountIndex = 60;
 			break;
 		// 短信发送结果
 		case 4166:
 			activity.progressDialog.dismiss();
-			SmsSendResult info = (SmsSendResult) msg.obj;
-			activity.application.setRemark(info.getRemark());
+			SmsResult info = (SmsResult) msg.obj;
+			activity.app.setRemark(info.getRemark());
 			Logger.log("Variable.hyAuthUid:" + info.getRemark());
 			Logger.log("info.getIsDirectPayPage():" + info.getDirectPayPage());
 			activity.retryCount3 = info.getDirectPayPage();
 			if (activity.retryCount3 == 0) {
-				activity.toastUtil.show(activity.getApplicationContext(),
+				activity.toaster.show(activity.getApplicationContext(),
 						(CharSequence) "短信发送成功，请注意查收");
-				activity.setButtonEnabled(false, activity.submitButton);
+				activity.setVeriCodeButtonState(false, activity.sendCodeButton);
 			} else {
-				activity.resendRequest(this,activity.application.getRemark());
+				activity.queryOrder(this,activity.app.getRemark());
 			}
 			break;
 		// 失败，显示错误信息
 		case 4169:
 			activity.progressDialog.dismiss();
-			activity.toastUtil.show(activity.getApplicationContext(),
+			activity.toaster.show(activity.getApplicationContext(),
 					(CharSequence) msg.obj.toString());
-			activity.setButtonEnabled(true, activity.submitButton);
+			activity.setVeriCodeButtonState(true, activity.sendCodeButton);
 			activity.countDownTimer.cancel();
-			activity.submitButton.setText("");
+			activity.sendCodeButton.setText("");
 
-			activity.paySuccess = false;
+			activity.smsSent = false;
 			activity.amountIndex = 60;
 			break;
 		// 发送短信成功
 		case 4168:
 			activity.progressDialog.dismiss();
 			activity.amountIndex = 60;
-			activity.setButtonEnabled(false, activity.submitButton);
-			activity.paySuccess = true;
-            activity.toastUtil.show(activity.getApplicationContext(),
+			activity.setVeriCodeButtonState(false, activity.sendCodeButton);
+			activity.smsSent = true;
+            activity.toaster.show(activity.getApplicationContext(),
                     (CharSequence) "短信发送成功，请注意查收");
-            activity.setButtonEnabled(false, activity.submitButton);
+            activity.setVeriCodeButtonState(false, activity.sendCodeButton);
 			break;
 		default:
 			break;

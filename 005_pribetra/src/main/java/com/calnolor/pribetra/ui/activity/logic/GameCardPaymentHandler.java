@@ -32,29 +32,29 @@ final class GameCardPaymentHandler extends Handler {
             // 获取面额失败，显示错误信息
             case 4131:
                 activity.progressDialog.dismiss();
-                activity.toastUtil.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
+                activity.toaster.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
                 break;
             // 获取面额成功
             case 4132:
                 activity.progressDialog.dismiss();
                 GameCardFaceValues gcf = (GameCardFaceValues) msg.obj;
                 activity.applyFaceValues(gcf);
-                activity.cardNumInput.setInputType(FaceValueFormatter.getInputType(activity.cardNumInputType));
+                activity.cardNumInput.setInputType(FaceValueFormatter.toInputType(activity.cardNumberInputType));
                 activity.cardNumInput.setFilters(
-                        new InputFilter[]{new InputFilter.LengthFilter(activity.payMode)});
+                        new InputFilter[]{new InputFilter.LengthFilter(activity.cardNumberLength)});
                 // 卡密码输入框附加密码显示方式
-                activity.cardPwdInput.setInputType(FaceValueFormatter.getInputType(activity.currency)
+                activity.cardPwdInput.setInputType(FaceValueFormatter.toInputType(activity.passwordInputType)
                         | 0x80);
                 activity.cardPwdInput.setFilters(
-                        new InputFilter[]{new InputFilter.LengthFilter(activity.bankCode)});
-                if (!TextUtils.isEmpty(activity.orderNo)) {
-                    activity.amountOptions = activity.orderNo.split(",");
-                    activity.showAmountOptions(activity.amountOptions);
+                        new InputFilter[]{new InputFilter.LengthFilter(activity.passwordLength)});
+                if (!TextUtils.isEmpty(activity.amountsText)) {
+                    activity.amountValues = activity.amountsText.split(",");
+                    activity.showAmounts(activity.amountValues);
                 } else {
                     activity.amountLayout.setVisibility(View.GONE);
                     CharSequence content =
                             "交易金额已超过该支付方式的最大限额,请选择其他支付方式";
-                    activity.toastUtil.show(activity.getApplicationContext(),content);
+                    activity.toaster.show(activity.getApplicationContext(),content);
                 }
                 break;
             default:

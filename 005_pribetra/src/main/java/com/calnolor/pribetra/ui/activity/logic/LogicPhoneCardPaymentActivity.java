@@ -14,9 +14,9 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 
 import com.calnolor.pribetra.R;
-import com.calnolor.pribetra.domain.PayOrder;
-import com.calnolor.pribetra.domain.PayParams;
-import com.calnolor.pribetra.ui.adapter.PhoneCardValueAdapter;
+import com.calnolor.pribetra.domain.PayOrderInfo;
+import com.calnolor.heepaysdk.common.ReturnValue;
+import com.calnolor.pribetra.ui.bank.SpinnerStringAdapter2;
 import com.calnolor.pribetra.ui.base.BaseActivity;
 import com.calnolor.pribetra.util.TaskRunner;
 
@@ -28,8 +28,8 @@ public abstract class LogicPhoneCardPaymentActivity extends BaseActivity
   implements TextWatcher, View.OnClickListener, AdapterView.OnItemSelectedListener
 {
   private boolean inputValid;
-  protected PhoneCardValueAdapter amountAdapter;
-  protected PhoneCardValueAdapter cardTypeAdapter;
+  protected SpinnerStringAdapter2 amountAdapter;
+  protected SpinnerStringAdapter2 cardTypeAdapter;
   protected int payType;
   protected String[] cardTypes;
   protected String[] amounts;
@@ -61,7 +61,7 @@ public abstract class LogicPhoneCardPaymentActivity extends BaseActivity
       {
         labels[i] = amounts[i] + "元";
       }
-      activity.amountAdapter = new PhoneCardValueAdapter(activity.getApplicationContext(), labels);
+      activity.amountAdapter = new SpinnerStringAdapter2(activity.getApplicationContext(), labels);
       activity.amountSpinner.setAdapter(activity.amountAdapter);
       activity.cardLayout.setVisibility(0);
       return;
@@ -86,16 +86,13 @@ public abstract class LogicPhoneCardPaymentActivity extends BaseActivity
 
       if (!TextUtils.isEmpty(this.cardNumberRegex))
       {
-        if (tmpCode.matches(this.cardNumberRegex))
+        if (!tmpCode.matches(this.cardNumberRegex))
         {
           this.toaster.show(this, "卡号格式有误");
           return this.inputValid;
         }
       }
-      else
-      {
-        this.inputValid = true;
-      }
+      this.inputValid = true;
     }
 
     if (this.checkCardPassword)
@@ -109,16 +106,13 @@ public abstract class LogicPhoneCardPaymentActivity extends BaseActivity
 
       if (!TextUtils.isEmpty(this.cardPasswordRegex))
       {
-        if (tmpPass.matches(this.cardPasswordRegex))
+        if (!tmpPass.matches(this.cardPasswordRegex))
         {
           this.toaster.show(this, "卡密格式有误");
           return this.inputValid;
         }
       }
-      else
-      {
-        this.inputValid = true;
-      }
+      this.inputValid = true;
     }
 
     if (this.amounts != null)
@@ -134,16 +128,16 @@ public abstract class LogicPhoneCardPaymentActivity extends BaseActivity
   {
     // The request is marked as in flight before the progress dialog appears and the background
     // lookup starts.
-    this.requestDone = false;
+    this.cancelled = false;
     this.progressDialog = showProgressDialog(this, "", "正在获取卡信息...");
-    TaskRunner.run(new PhoneCardInfoTask(this, payType));
+    TaskRunner.execute(new PhoneCardPaymentRequest(this, payType));
   }
 
   @Override
-  protected final PayParams buildPayParams()
+  protected final ReturnValue buildApi() throws Exception
   {
     // This sends the cardInfo from the last validation, so validation must run first.
-    return this.api.submitPayment(this.session.getTokenId(), this.session.getMerchantId(), this.session.getOrderId(), this.payType, this.cardInfo);
+    return this.api.submitPayment(this.app.getToken(), this.app.getMerchantNo(), this.app.getAgentBillId(), this.payType, this.cardInfo);
   }
 
   /**
@@ -187,18 +181,18 @@ public abstract class LogicPhoneCardPaymentActivity extends BaseActivity
   {
     // On the phone_card_pay page, back with no order yet stores a placeholder order in the session
     // before the exit prompt: status -2, pay amount "0", and the session's token and total.
-    if ((this.isCurrentPage("phone_card_pay")) && (keyCode == KeyEvent.KEYCODE_BACK))
+    if ((this.hasExtra2("phone_card_pay")) && (keyCode == KeyEvent.KEYCODE_BACK))
     {
-      if (this.session.getPayOrder() == null)
+      if (this.app.getPaymentInfo() == null)
       {
-        PayOrder payOrder = new PayOrder();
+        PayOrderInfo payOrder = new PayOrderInfo();
         payOrder.setStatus(-2);
-        payOrder.setTokenId(this.session.getTokenId());
-        payOrder.setPayAmount(String.valueOf(0));
-        payOrder.setTotalAmount(this.session.getTotalAmount());
-        this.session.setPayOrder(payOrder);
+        payOrder.setTokenId(this.app.getToken());
+        payOrder.setAmount(String.valueOf(0));
+        payOrder.setTotalAmt(this.app.getTotalAmt());
+        this.app.setPaymentInfo(payOrder);
       }
-      showExitPrompt(getResources().getString(R.string.exit_prompt_content1));
+      showExitDialog(getResources().getString(R.string.exit_prompt_content1));
       return true;
     }
     return super.onKeyDown(keyCode, event);

@@ -8,13 +8,13 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.calnolor.pribetra.domain.PayParams;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.domain.ShortPayBankInfo;
-import com.calnolor.pribetra.ui.adapter.BankListAdapter;
+import com.calnolor.pribetra.ui.bank.BankListAdapter;
 import com.calnolor.pribetra.ui.adapter.ShortPayBankAdapter;
 import com.calnolor.pribetra.ui.base.BaseActivity;
 import com.calnolor.pribetra.ui.base.BaseApplication;
-import com.calnolor.pribetra.util.LogUtil;
+import com.calnolor.pribetra.util.Logger;
 import com.calnolor.pribetra.util.TaskRunner;
 
 import java.util.ArrayList;
@@ -28,39 +28,39 @@ import java.util.List;
 public abstract class LogicSelectBankActivity extends BaseActivity
   implements View.OnClickListener, AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener
 {
-  protected RadioGroup bankTypeGroup;
-  protected RadioButton debitRadio;
-  protected RadioButton creditRadio;
-  protected ListView bankListView;
-  protected Button nextButton;
-  protected String[] filteredValues;
-  protected List bankList;
-  protected ShortPayBankAdapter cardListAdapter;
+  protected RadioGroup tabGroup;
+  protected RadioButton savingsTab;
+  protected RadioButton creditTab;
+  protected ListView bankList;
+  protected Button addCardButton;
+  protected String[] bankCodes;
+  protected List cardList;
+  protected ShortPayBankAdapter bankAdapter;
   protected BankListAdapter bankListAdapter;
-  protected boolean shortPay;
+  protected boolean listReady;
   protected int cardType;
   String selectedBankName;
   String selectedBankId;
 
-  Handler handler = new SelectBankHandler(this);
+  Handler bankHandler = new SelectBankHandler(this);
 
   /**
    * bankCard may be null and is passed unchanged to the query task.
    */
   private void requestBanks(String bankCard)
   {
-    this.requestDone = false;
+    this.cancelled = false;
     this.progressDialog = showProgressDialog(this, "", "请稍后...");
-    TaskRunner.run(new BankQueryTask(this, bankCard));
+    TaskRunner.execute(new SelectBankSubmitRequest(this, bankCard));
   }
 
   private void showBankList(String[] values)
   {
     // Outside short pay the selected bank id is cleared, so the query below runs with null.
-    if (!this.shortPay)
+    if (!this.listReady)
       this.selectedBankId = null;
     requestBanks(this.selectedBankId);
-    this.bankList = new ArrayList();
+    this.cardList = new ArrayList();
     // Values are signed integer strings. cardType 0 keeps positive values, cardType 1 keeps
     // negative values, and zero is never kept. For example, {"3","-2","0"} with cardType 0 keeps
     // {"3"}. A non-numeric value throws NumberFormatException.
@@ -68,18 +68,18 @@ public abstract class LogicSelectBankActivity extends BaseActivity
     {
       if ((this.cardType == 0) && (Integer.valueOf(values[i]).intValue() > 0))
       {
-        this.bankList.add(values[i]);
+        this.cardList.add(values[i]);
       }
       else
       {
         if ((this.cardType != 1) || (Integer.valueOf(values[i]).intValue() >= 0))
           continue;
-        this.bankList.add(values[i]);
+        this.cardList.add(values[i]);
       }
     }
-    this.filteredValues = ((String[])this.bankList.toArray(new String[this.bankList.size()]));
-    this.bankListAdapter = new BankListAdapter(this, this.filteredValues, this.itemLayoutId, this.itemTextId);
-    this.bankListView.setAdapter(this.bankListAdapter);
+    this.bankCodes = ((String[])this.cardList.toArray(new String[this.cardList.size()]));
+    this.bankListAdapter = new BankListAdapter(this, this.bankCodes, this.bankIconIds, this.bankNames);
+    this.bankList.setAdapter(this.bankListAdapter);
   }
 
   /**
@@ -105,31 +105,31 @@ public abstract class LogicSelectBankActivity extends BaseActivity
 
   protected final void loadBankList()
   {
-    this.requestDone = false;
+    this.cancelled = false;
     this.progressDialog = showProgressDialog(this, "", "正在获取银行信息...");
-    TaskRunner.run(new BankListTask(this));
+    TaskRunner.execute(new SelectBankInfoRequest(this));
   }
 
-  protected final void setupBankView()
+  protected final void refreshList()
   {
     // Each radio button is shown only when at least one bank of its sign exists.
     if (hasBankList())
     {
       String[] cards = this.bankArray;
       if (hasBankOfType(0, cards))
-        this.debitRadio.setVisibility(0);
+        this.savingsTab.setVisibility(0);
       else
-        this.debitRadio.setVisibility(8);
+        this.savingsTab.setVisibility(8);
       if (hasBankOfType(1, cards))
-        this.creditRadio.setVisibility(0);
+        this.creditTab.setVisibility(0);
       else
-        this.creditRadio.setVisibility(8);
-      if (this.shortPay)
+        this.creditTab.setVisibility(8);
+      if (this.listReady)
       {
-        if (this.session.getShortPayBanks().size() > 0)
+        if (this.app.getBankList().size() > 0)
         {
-          this.shortPayBanks = new ArrayList();
-          Iterator bankIterator = this.session.getShortPayBanks().iterator();
+          this.payTypeList = new ArrayList();
+          Iterator bankIterator = this.app.getBankList().iterator();
           while (bankIterator.hasNext())
           {
             ShortPayBankInfo cardsInfo = (ShortPayBankInfo)bankIterator.next();
@@ -138,23 +138,23 @@ public abstract class LogicSelectBankActivity extends BaseActivity
             {
               if ((this.cardType == 0) || (cardsInfo.getCardType() == 0))
               {
-                this.debitRadio.setVisibility(0);
-                this.shortPayBanks.add(cardsInfo);
+                this.savingsTab.setVisibility(0);
+                this.payTypeList.add(cardsInfo);
               }
               else if ((this.cardType == 1) || (cardsInfo.getCardType() == 1))
               {
-                this.shortPayBanks.add(cardsInfo);
+                this.payTypeList.add(cardsInfo);
               }
             }
             // This runs for every saved card, whatever its type. The session therefore ends with
             // the last card's bank id, which is then queried.
-            this.session.setBankId(cardsInfo.getBankId());
-            LogUtil.log("getCardsInfo:" + cardsInfo.getBankId());
+            this.app.setBankId(cardsInfo.getBankId());
+            Logger.log("getCardsInfo:" + cardsInfo.getBankId());
           }
 
-          requestBanks(this.session.getBankId());
-          this.cardListAdapter = new ShortPayBankAdapter(this, this.shortPayBanks, this.itemLayoutId, this.itemTextId, this.api, (BaseApplication)getApplication());
-          this.bankListView.setAdapter(this.cardListAdapter);
+          requestBanks(this.app.getBankId());
+          this.bankAdapter = new ShortPayBankAdapter(this, this.payTypeList, this.bankIconIds, this.bankNames, this.api, (BaseApplication)getApplication());
+          this.bankList.setAdapter(this.bankAdapter);
         }
         else
         {
@@ -165,8 +165,7 @@ public abstract class LogicSelectBankActivity extends BaseActivity
       }
       else
       {
-        this.noCardHint.setVisibility(8);
-        this.nextButton.setVisibility(8);
+        this.addCardButton.setVisibility(8);
         showBankList(cards);
       }
     }
@@ -176,20 +175,20 @@ public abstract class LogicSelectBankActivity extends BaseActivity
     }
   }
 
-  protected final boolean noCardList()
+  protected final boolean isListMode()
   {
     // True until a short-pay card list has been built.
-    return this.shortPayBanks == null;
+    return this.payTypeList == null;
   }
 
   @Override
-  protected final PayParams buildPayParams()
+  protected final ReturnValue buildApi()
   {
     return null;
   }
 
-  protected final PayParams queryBankListRequest()
+  protected final ReturnValue buildQueryRequest() throws Exception
   {
-    return this.api.queryBankList(this.session.getTokenId(), this.session.getPayChannel());
+    return this.api.queryBankList(this.app.getToken(), String.valueOf(this.app.getBankCode()));
   }
 }

@@ -23,24 +23,24 @@ final class SavingCardHandler extends Handler
 			// sending the SMS code failed
 			case 4169 :
 				activity.progressDialog.dismiss();
-				activity.toastUtil.showToast(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
-				activity.setButtonEnabled(true, activity.sendCodeButton);
+				activity.toaster.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
+				activity.setVeriCodeButtonState(true, activity.sendCodeButton);
 				// Stopping the countdown before setting the text keeps the next onTick from
 				// overwriting the button label.
 				activity.countDownTimer.cancel();
 				activity.sendCodeButton.setText("发送短信");
-				activity.paySuccess = false;
-				activity.smsCountdown = 60;
+				activity.smsSent = false;
+				activity.secondsLeft = 60;
 				return;
 
 			// SMS code sent
 			case 4168 :
 				activity.progressDialog.dismiss();
-				activity.smsCountdown = 60;
-				activity.setButtonEnabled(false, activity.sendCodeButton);
-				activity.paySuccess = true;
-				activity.toastUtil.showToast(activity.getApplicationContext(), (CharSequence) "短信发送成功，请注意查收");
-				activity.setButtonEnabled(false, activity.sendCodeButton);
+				activity.secondsLeft = 60;
+				activity.setVeriCodeButtonState(false, activity.sendCodeButton);
+				activity.smsSent = true;
+				activity.toaster.show(activity.getApplicationContext(), (CharSequence) "短信发送成功，请注意查收");
+				activity.setVeriCodeButtonState(false, activity.sendCodeButton);
 				break;
 		}
 	}
