@@ -56,7 +56,9 @@ public class BankCardPaymentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the screens' double-tap guard is process-wide: the next test's first tap must not count
+        Thread.sleep(600);
         StubServer.stop();
         System.clearProperty("pay.codes");
         PayBankService.boundCards.clear();
