@@ -73,7 +73,7 @@ final class SelectBankHandler extends Handler
 				payOrderInfo.setPayType(-2);
 				activity.app.setPaymentInfo(payOrderInfo);
 				activity.selectedBankId = payOrderInfo.getCardNo();
-				// bankName is taken from getAmount() and is later passed on as "auth_uid" in case
+				// selectedBankName is taken from getAmount() and is later passed on as "auth_uid" in case
 				// 4164.
 				activity.selectedBankName = payOrderInfo.getAmount();
 				Logger.debug((new StringBuilder()).append("INIT_SHORT_PAY_SUCCESS:")
