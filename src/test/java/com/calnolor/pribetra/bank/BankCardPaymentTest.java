@@ -20,6 +20,7 @@ import com.calnolor.pribetra.R;
 import com.calnolor.pribetra.ui.activity.BankCardPaymentActivity;
 import com.calnolor.pribetra.ui.activity.BindingCreditCardActivity;
 import com.calnolor.pribetra.ui.activity.BindingSavingCardActivity;
+import com.calnolor.pribetra.ui.activity.CreditCardPaymentActivity;
 import com.calnolor.pribetra.ui.activity.PaymentResultActivity;
 import com.calnolor.pribetra.ui.activity.SavingCardPaymentActivity;
 import com.calnolor.pribetra.ui.activity.SelectBankActivity;
@@ -142,7 +143,7 @@ public class BankCardPaymentTest {
     }
 
     @Test
-    public void boundCardIsPaidWithSmsCode() throws Exception {
+    public void boundCardsArePaidWithSmsCode() throws Exception {
         PayBankService.boundCards.put(String.valueOf(AGENT), new ArrayList<>(Arrays.asList(
                 "{\"bank_code\":1,\"bank_name\":\"工商银行\",\"bk_card_no\":\"3445\",\"bk_card_type\":0,\"bank_id\":\"B1\"}")));
         BankCardPaymentActivity bank = payCall("B-BOUND");
@@ -154,6 +155,20 @@ public class BankCardPaymentTest {
         until(() -> "短信发送成功，请注意查收".equals(toast()));
         type(pay, R.id.etVeriCode, PayBankService.sentCodes.get("B-BOUND"));
         tap(pay.findViewById(R.id.btnOpenQuickPayment));
+        assertUnpaid();
+
+        // a bound credit card also asks for its CVV2 and expiry date
+        PayBankService.boundCards.put(String.valueOf(AGENT), new ArrayList<>(Arrays.asList(
+                "{\"bank_code\":7,\"bank_name\":\"招商银行\",\"bk_card_no\":\"8899\",\"bk_card_type\":1,\"bank_id\":\"B7\"}")));
+        tap(payCall("B-CREDIT").findViewById(R.id.llQuickPayment));
+        CreditCardPaymentActivity credit = next(CreditCardPaymentActivity.class);
+        assertEquals("招商银行", ((TextView) credit.findViewById(R.id.tvBankCardName)).getText().toString());
+        type(credit, R.id.etCVV2, "123");
+        type(credit, R.id.etEffectiveDate, "1228");
+        tap(credit.findViewById(R.id.btnGetVeriCode));
+        until(() -> "短信发送成功，请注意查收".equals(toast()) && PayBankService.sentCodes.containsKey("B-CREDIT"));
+        type(credit, R.id.etVeriCode, PayBankService.sentCodes.get("B-CREDIT"));
+        tap(credit.findViewById(R.id.btnConfirmPayment));
         assertUnpaid();
     }
 
