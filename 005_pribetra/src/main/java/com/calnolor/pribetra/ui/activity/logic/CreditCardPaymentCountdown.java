@@ -23,8 +23,8 @@ final class CreditCardPaymentCountdown extends CountDownTimer {
 	@Override
 	public final void onFinish() {
 		// 点击发送
-		activity.paySuccess = false;
-		activity.remainingSeconds = 60;
+		activity.smsSent = false;
+		activity.secondsLeft = 60;
 		activity.setVeriCodeButtonState(true, activity.submitButton);
 		activity.submitButton.setText("");
 	}
@@ -35,9 +35,9 @@ final class CreditCardPaymentCountdown extends CountDownTimer {
 	@Override
 	public final void onTick(long millisUntilFinished) {
 		// 显示倒计时
-		activity.remainingSeconds = (int) (millisUntilFinished / 1000L);
+		activity.secondsLeft = (int) (millisUntilFinished / 1000L);
 		StringBuilder stringBuilder = new StringBuilder(String
-				.valueOf(activity.remainingSeconds));
+				.valueOf(activity.secondsLeft));
 		stringBuilder.append("秒后可重新发送");
 		activity.submitButton.setText(stringBuilder.toString());
 	}

@@ -26,9 +26,9 @@ final class CreditCardPaymentHandler extends Handler {
 		// 短信发送成功
 		case 4168:
 			activity.progressDialog.dismiss();
-			activity.remainingSeconds = 60;
+			activity.secondsLeft = 60;
 			activity.setVeriCodeButtonState(false, activity.submitButton);
-			activity.paySuccess = true;
+			activity.smsSent = true;
 			activity.toaster.show(activity.getApplicationContext(),
 					(CharSequence) "短信发送成功，请注意查收");
 			activity.setVeriCodeButtonState(false, activity.submitButton);
@@ -41,8 +41,8 @@ final class CreditCardPaymentHandler extends Handler {
 
 			activity.countDownTimer.cancel();
 			activity.submitButton.setText("");
-			activity.paySuccess = false;
-			activity.remainingSeconds = 60;
+			activity.smsSent = false;
+			activity.secondsLeft = 60;
 			break;
 		default:
 			break;
