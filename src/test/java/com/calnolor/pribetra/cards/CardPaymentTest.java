@@ -1,7 +1,6 @@
 package com.calnolor.pribetra.cards;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +20,7 @@ import com.calnolor.pribetra.ui.activity.OnLineBankingPaymentActivity;
 import com.calnolor.pribetra.ui.activity.PhoneCardPaymentActivity;
 import com.calnolor.pribetra.ui.activity.UcardPaymentActivity;
 import com.calnolor.pribetra.ui.activity.WapActivity;
+import com.calnolor.pribetra.ui.activity.WelcomeActivity;
 import com.calnolor.pribetra.ui.base.BaseApplication;
 
 import org.junit.After;
@@ -46,17 +46,32 @@ public class CardPaymentTest {
     public void setUp() {
         StubServer.start();
         app = (BaseApplication) RuntimeEnvironment.getApplication();
-        app.setToken("T300");
-        app.setAgentId(2070039);
-        app.setAgentBillId("B300");
-        app.setMerchantNo("2070039");
-        app.setTotalAmt("10.00");
-        app.setBankIds(new Integer[] { 13, 14, 15 });
     }
 
     @After
     public void tearDown() {
         StubServer.stop();
+        System.clearProperty("pay.codes");
+    }
+
+    /** A game's pay call reaches WelcomeActivity, which routes the order's pay codes to a screen. */
+    private <T extends Activity> T routed(String codes, Class<T> screen) throws Exception {
+        System.setProperty("pay.codes", codes);
+        Intent welcome = new Intent(app, WelcomeActivity.class).putExtra("tid", "T300").putExtra("aid", 2070039)
+                .putExtra("bn", "B300");
+        Robolectric.buildActivity(WelcomeActivity.class, welcome).setup();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T started = Robolectric.buildActivity(screen, next).setup().get();
+        Thread.sleep(600); // UiHelper takes taps within half a second for one
+        return started;
+    }
+
+    private void reachesResultScreen() throws Exception {
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(PaymentResultActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(-1, app.getPaymentInfo().getStatus());
     }
 
     private static void waitUntil(BooleanSupplier done) throws Exception {
@@ -69,8 +84,7 @@ public class CardPaymentTest {
 
     @Test
     public void phoneCard() throws Exception {
-        Intent intent = new Intent(app, PhoneCardPaymentActivity.class).putExtra("phone_card_pay", 3);
-        PhoneCardPaymentActivity screen = Robolectric.buildActivity(PhoneCardPaymentActivity.class, intent).setup().get();
+        PhoneCardPaymentActivity screen = routed("13,14,15", PhoneCardPaymentActivity.class);
         Spinner amounts = screen.findViewById(R.id.spFaceValue);
         waitUntil(() -> amounts.getAdapter() != null);
         assertEquals("10元", amounts.getAdapter().getItem(0));
@@ -78,21 +92,21 @@ public class CardPaymentTest {
         screen.findViewById(R.id.btnPhoneCardPayment).performClick();
         assertEquals("卡号格式有误", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) screen.findViewById(R.id.etPhoneCardNum)).setText("12345678901234567");
+        ((EditText) screen.findViewById(R.id.etPhoneCardNum)).setText("1234567890123456X");
         ((EditText) screen.findViewById(R.id.etPhoneCardPwd)).setText("123456789012345678");
         Thread.sleep(600);
         screen.findViewById(R.id.btnPhoneCardPayment).performClick();
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(PaymentResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("卡号格式有误", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.etPhoneCardNum)).setText("12345678901234567");
+        Thread.sleep(600);
+        screen.findViewById(R.id.btnPhoneCardPayment).performClick();
+        reachesResultScreen();
     }
 
     @Test
     public void gameCard() throws Exception {
-        app.setPayTypeIds(new Integer[] { 41, 42 });
-        Intent intent = new Intent(app, GameCardPaymentActivity.class).putExtra("game_card_pay", 4);
-        GameCardPaymentActivity screen = Robolectric.buildActivity(GameCardPaymentActivity.class, intent).setup().get();
+        GameCardPaymentActivity screen = routed("41,42,58", GameCardPaymentActivity.class);
         Spinner amounts = screen.findViewById(R.id.spFaceValue);
         waitUntil(() -> amounts.getAdapter() != null);
         assertEquals("5元", amounts.getAdapter().getItem(0));
@@ -105,14 +119,12 @@ public class CardPaymentTest {
         ((EditText) screen.findViewById(R.id.etGameCardNum)).setText("ABCD1234EFGH5678");
         Thread.sleep(600);
         screen.findViewById(R.id.btnGameCardPayment).performClick();
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(PaymentResultActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        reachesResultScreen();
     }
 
     @Test
     public void ucard() throws Exception {
-        Intent intent = new Intent(app, UcardPaymentActivity.class).putExtra("ucard_pay", 2);
-        UcardPaymentActivity screen = Robolectric.buildActivity(UcardPaymentActivity.class, intent).setup().get();
+        UcardPaymentActivity screen = routed("10", UcardPaymentActivity.class);
         EditText prefix = screen.findViewById(R.id.etUcardNum1);
         waitUntil(() -> prefix.getFilters().length > 0);
         assertEquals(12, ((InputFilter.LengthFilter) prefix.getFilters()[0]).getMax());
@@ -125,23 +137,21 @@ public class CardPaymentTest {
         ((EditText) screen.findViewById(R.id.etUcardNum2)).setText("3456");
         Thread.sleep(600);
         screen.findViewById(R.id.btnUcardPayment).performClick();
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(PaymentResultActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        reachesResultScreen();
     }
 
     @Test
     public void onlineBankingOpensBankPage() throws Exception {
-        app.setBankChannels("1,2,7");
-        OnLineBankingPaymentActivity screen = Robolectric.buildActivity(OnLineBankingPaymentActivity.class,
-                new Intent(app, OnLineBankingPaymentActivity.class).putExtra("", 5)).setup().get();
+        OnLineBankingPaymentActivity screen = routed("20", OnLineBankingPaymentActivity.class);
         ListView banks = screen.findViewById(R.id.listView);
-        assertEquals(3, banks.getAdapter().getCount());
-        banks.performItemClick(banks.getAdapter().getView(2, null, banks), 2, 2);
+        assertEquals(app.getBankChannels().split(",").length, banks.getAdapter().getCount());
+        banks.performItemClick(banks.getAdapter().getView(0, null, banks), 0, 0);
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent wap = shadowOf(app).getNextStartedActivity();
         assertEquals(WapActivity.class.getName(), wap.getComponent().getClassName());
         String url = wap.getStringExtra("url");
-        assertEquals(System.getProperty("sdk.server") + "/wap/bank?bk=007&token=T300", url);
+        String bank = String.format("%03d", Math.abs(Integer.parseInt(app.getBankChannels().split(",")[0])));
+        assertEquals(System.getProperty("sdk.server") + "/wap/bank?bk=" + bank + "&token=T300", url);
 
         WapActivity page = Robolectric.buildActivity(WapActivity.class, wap).setup().get();
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
