@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.text.InputFilter;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +19,9 @@ import android.widget.Spinner;
 
 import com.calnolor.pribetra.R;
 import com.calnolor.pribetra.ui.activity.PaymentResultActivity;
+import com.calnolor.pribetra.service.PribetraServiceHelper;
 import com.calnolor.pribetra.ui.activity.GameCardPaymentActivity;
+import com.calnolor.pribetra.ui.activity.MainActivity;
 import com.calnolor.pribetra.ui.activity.OnLineBankingPaymentActivity;
 import com.calnolor.pribetra.ui.activity.PhoneCardPaymentActivity;
 import com.calnolor.pribetra.ui.activity.UcardPaymentActivity;
@@ -23,6 +29,7 @@ import com.calnolor.pribetra.ui.activity.WapActivity;
 import com.calnolor.pribetra.ui.activity.WelcomeActivity;
 import com.calnolor.pribetra.ui.base.BaseApplication;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +39,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import host.Launch;
 
 import stub.server.StubServer;
 
-/** H7.4, H7.5: phone card, game card, Ucard, online banking and WeChat pay. */
+/**
+ * H7.4, H7.5: phone card, game card, Ucard and online-banking screens reached from a game's order by
+ * its pay codes, and MainActivity's WeChat row through the ipaynow plugin back to the game.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentTest {
 
@@ -155,5 +169,38 @@ public class CardPaymentTest {
 
         WapActivity page = Robolectric.buildActivity(WapActivity.class, wap).setup().get();
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void wechatRowGoesThroughIpaynowAndBackToTheGame() throws Exception {
+        Launch.bindableServices(app);
+        List<Message> received = new ArrayList<>();
+        Handler game = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                received.add(Message.obtain(msg));
+            }
+        };
+        Bundle order = new Bundle();
+        order.putString("tid", "T400");
+        order.putInt("aid", 2070039);
+        order.putString("bn", "B400");
+        System.setProperty("pay.codes", "18,13,41,0");
+        new PribetraServiceHelper(Robolectric.buildActivity(Activity.class).setup().get()).pay(order, game, 1048578);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(WelcomeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.llMainWechatPay).getVisibility());
+
+        Thread.sleep(600);
+        main.findViewById(R.id.llMainWechatPay).performClick();
+        waitUntil(() -> received.stream().anyMatch(m -> m.what == 1048579));
+        Message result = received.stream().filter(m -> m.what == 1048579).findFirst().get();
+        JSONObject json = new JSONObject(result.obj.toString());
+        assertEquals(-2, json.getInt("bill_status"));
+        assertEquals("交易状态:取消", json.getString("third_status"));
+        assertEquals("T400", json.getString("token_id"));
+        assertTrue(main.isFinishing());
     }
 }

@@ -17,14 +17,16 @@ final class MainActivityHandler extends Handler {
     }
 
     /**
-     * 4179: the WeChat order (its token holds the plugin's order text) goes to the ipaynow plugin;
+     * 4179: the WeChat order (its token holds the plugin's order text) is kept as the order whose
+     * result the plugin's answer sends, and goes to the ipaynow plugin;
      * 4180: the error text is shown.
      */
     @Override
     public final void handleMessage(final Message msg) {
         switch (msg.what) {
             case 4179:
-                activity.startIpaynowPay(((PayOrderInfo) msg.obj).getToken());
+                activity.payOrder = (PayOrderInfo) msg.obj;
+                activity.startIpaynowPay(activity.payOrder.getToken());
                 break;
             case 4180:
                 activity.toaster.show(activity.getApplicationContext(), (CharSequence) String.valueOf(msg.obj));
