@@ -78,7 +78,7 @@ public class BitmapParser2 extends BaseBitmapParser {
 
             logd("bitMap width:" + bitMap.getWidth() + ",height:" + bitMap.getHeight());
             if (!text_area.isValid((text_area.x_end - text_area.x_start + 1) * MIN_TEXT_SPAN_RATIO_X,
-                    (text_area.y_end - text_area.x_start + 1) * MIN_TEXT_SPAN_RATIO_Y)) {
+                    (text_area.y_end - text_area.y_start + 1) * MIN_TEXT_SPAN_RATIO_Y)) {
                 logd("text_area invalid");
                 break;
             }

@@ -1067,7 +1067,7 @@ public class BitmapParser extends BaseBitmapParser {
 		if (!text_area.isValid(
 				(text_area.x_end - text_area.x_start + 1)
 						* (MIN_TEXT_SPAN_RATIO_X),
-				(text_area.y_end - text_area.x_start + 1)
+				(text_area.y_end - text_area.y_start + 1)
 						* (MIN_TEXT_SPAN_RATIO_Y))) {
 			BitmapParser2.logd("text_area invalid");
 			return "";
@@ -1337,19 +1337,17 @@ public class BitmapParser extends BaseBitmapParser {
 
 	/**
 	 * Counts the rows of the box that hold any black, and calls the box a "1" when at least 60% of
-	 * its height does. The loops stop before y_end and x_end, so the last row and column are never
-	 * checked.
+	 * its height does.
 	 */
 	boolean isNumberOne(BitMapInfo info,NumPixelArea area) {
 		int i = 0;
 
 		int black_cnt = 0;
 
-		// Height 30 needs 18 rows with black. Since row y_end is not scanned, at most 29 can be
-		// found.
-		for (i = (area.y_start); i < area.y_end; i++) {
+		// Height 30 needs 18 rows with black.
+		for (i = (area.y_start); i <= area.y_end; i++) {
 			int j = 0;
-			for (j = (area.x_start); j < (area.x_end); j++) {
+			for (j = (area.x_start); j <= (area.x_end); j++) {
 				if (info.pixels[info.width * i + j] == Color.BLACK) {
 					black_cnt++;
 					break;

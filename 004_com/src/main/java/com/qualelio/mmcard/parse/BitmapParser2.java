@@ -176,7 +176,7 @@ public class BitmapParser2 extends BaseBitmapParser {
 			if(!doScanNum(bitMapInfo, num_area_list.get(i), num_scan_result))
 			{
 				QualelioLog.getQualelioLog().loge("error occured when doScanNum");
-				return result;
+				return "";
 			}
 			result += num_scan_result.value;
 			// A digit below 0.115 is still appended but left out of the average; a second such

@@ -42,10 +42,9 @@ public class NumPixelArea extends PixelArea
      */
     public boolean isNumberOne(BitMapInfo info) {
     	int black_cnt = 0;
-    	// Counts rows holding at least one black pixel, scanning up to but not including y_end and
-    	// x_end.
-    	for(int i = y_start; i < y_end; i++) {
-    		for(int j = x_start; j < x_end; j++) {
+    	// Counts rows holding at least one black pixel.
+    	for(int i = y_start; i <= y_end; i++) {
+    		for(int j = x_start; j <= x_end; j++) {
     			if(info.pixels[i * info.width + j] == 0xff000000) {
     				black_cnt++;
     				break;
