@@ -10,6 +10,7 @@ import android.os.Message;
 import com.qualelio.android.stat.QualelioLog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 
 /**
@@ -50,13 +51,14 @@ public final class CameraManager {
 			return false;
 		}
 		try {
+			InputStream in;
 			if (new File(path).exists()) {
-				picture = BitmapFactory.decodeFile(path);
+				in = new FileInputStream(path);
 			} else {
-				InputStream in = context.getAssets().open(path);
-				picture = BitmapFactory.decodeStream(in);
-				in.close();
+				in = context.getAssets().open(path);
 			}
+			picture = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 			picture = null;
 		}
