@@ -54,6 +54,7 @@ public final class StubServer {
     private static final String[] SERVICES = {
             // H1 account (account_service.php, service.php, check_version_update)
             // H1 orders (iap_order/order_process.php and the card and balance POSTs)
+            "stub.server.OrderService",
             // H7 payment app
     };
 

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Alipay SDK's PayTask (old API): pay(orderInfo) returns the result string
+ * "resultStatus={..};memo={..};result={..}". It is a billing SDK, so it answers unpaid (6001, the
+ * user left the payment); only a test may set paid, which answers 9000.
+ */
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+public class PayTask {
+
+    public static boolean paid = false;
+
+    public PayTask(Activity activity) {
+    }
+
+    public String pay(String orderInfo) {
+        System.out.println("[alipay] pay " + orderInfo);
+        if (paid) {
+            return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
+        }
+        return "resultStatus={6001};memo={用户中途取消};result={}";
+    }
+}
