@@ -179,7 +179,7 @@ public class IAPQualelio {
             InterfaceIAP iap = null;
             Hashtable<String, Object> item = null;
             if(channel == null || channel.length() == 0) {
-            	item = mItems.get(0);
+            	item = getItems().get(0);
             } else {
                 item = mTable.get(channel);
             }

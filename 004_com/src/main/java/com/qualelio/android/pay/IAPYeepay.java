@@ -390,7 +390,7 @@ public class IAPYeepay implements InterfaceIAP {
 				IAPYeepay.this.onPayResult(1010002, "操作失败");
 			}
 
-			public void onFailure(Throwable error) {
+			public void onFailure(Throwable error, String content) {
 				QualelioLog.getQualelioLog().loge(
 						"IAPYeepay sendRequest  error:" + error);
 				IAPYeepay.this.hideLoading();
