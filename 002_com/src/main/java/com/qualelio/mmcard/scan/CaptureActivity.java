@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qualelio.android.pay.IAPMMcard;
+import com.qualelio.android.pay.IAPYeepay;
 import com.qualelio.android.stat.QualelioLog;
 
 /**
@@ -99,11 +101,25 @@ public class CaptureActivity extends Activity {
 	}
 
 	/**
-	 * Shows the scanned text; handing it to the pay dialogs comes with the pay package.
+	 * Hands the scanned text to the pay dialog that started the scan (code 1 = scanned) and
+	 * closes the scanner.
 	 */
 	private void sendScanResult(String content) {
 		QualelioLog.getQualelioLog().logd("scan result " + scanType + ": " + content);
-		((TextView) findViewById(getResourceId("id", "qualelio_iap_scan_result_text"))).setText(content);
+		Message message;
+		if (scanType.equals("mmcard")) {
+			message = Message.obtain(IAPMMcard.iapMMcard, IAPMMcard.SCAN_MMCARD_RESULT);
+		} else if (scanType.equals("yeepay-p")) {
+			message = Message.obtain(IAPYeepay.iapYeepay, IAPYeepay.SCAN_YEEPAY_PASS_RESULT);
+		} else {
+			message = Message.obtain(IAPYeepay.iapYeepay, IAPYeepay.SCAN_YEEPAY_NUM_RESULT);
+		}
+		Bundle bundle = new Bundle();
+		bundle.putInt("code", 1);
+		bundle.putString("content", content);
+		message.setData(bundle);
+		message.sendToTarget();
+		finish();
 	}
 
 	@Override

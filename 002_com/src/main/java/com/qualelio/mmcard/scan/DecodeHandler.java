@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.qualelio.android.stat.QualelioLog;
+import com.qualelio.android.tool.QualelioTools;
 import com.qualelio.mmcard.parse.BaseBitmapParser;
 import com.qualelio.mmcard.parse.BitmapParser;
 import com.qualelio.mmcard.parse.BitmapParser2;
@@ -100,13 +101,13 @@ final class DecodeHandler extends Handler {
 	 * @param mBitmap
 	 */
 	public void saveMyBitmap(String bitName, Bitmap mBitmap) {
-		File f_dir = new File(ScanTool.getRootFilePathHeader(activity)
+		File f_dir = new File(QualelioTools.getRootFilePathHeader(activity)
 				+ "/scanimage/");
 		if (!f_dir.exists()) {
 			f_dir.mkdirs();
 		}
 
-		File f = new File(ScanTool.getRootFilePathHeader(activity)
+		File f = new File(QualelioTools.getRootFilePathHeader(activity)
 				+ "/scanimage/" + bitName + ".png");
 		if (!f.exists()) {
 			try {
@@ -179,7 +180,7 @@ final class DecodeHandler extends Handler {
 	 * @param content
 	 */
 	public void saveFile(String FileName, String content) {
-		File f = new File(ScanTool.getRootFilePathHeader(activity) + "/"
+		File f = new File(QualelioTools.getRootFilePathHeader(activity) + "/"
 				+ FileName + ".txt");
 		try {
 			f.createNewFile();

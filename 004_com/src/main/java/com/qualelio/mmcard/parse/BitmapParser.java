@@ -16,8 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
+import com.qualelio.android.tool.QualelioTools;
 import com.qualelio.mmcard.scan.CaptureActivity;
-import com.qualelio.mmcard.scan.ScanTool;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -680,14 +680,14 @@ public class BitmapParser extends BaseBitmapParser {
 	 * same name is replaced.
 	 */
 	public void saveMyBitmap(String bitName, Bitmap mBitmap) {
-		File file = new File(ScanTool.getRootFilePathHeader(activity)
+		File file = new File(QualelioTools.getRootFilePathHeader(activity)
 				+ "/scanimage/");
 		// 分别是文件夹名称，和文件名
 		if (!file.exists()) {
 			file.mkdirs();
 		}
 
-		File f = new File(ScanTool.getRootFilePathHeader(activity)
+		File f = new File(QualelioTools.getRootFilePathHeader(activity)
 				+ "/scanimage/" + bitName + ".png");
 
 		if (f.exists() == false) {
@@ -767,7 +767,7 @@ public class BitmapParser extends BaseBitmapParser {
 	 */
 	public void saveFile(String FileName, String content) {
 
-		File f = new File(ScanTool.getRootFilePathHeader(activity) + "/"
+		File f = new File(QualelioTools.getRootFilePathHeader(activity) + "/"
 				+ FileName + ".txt");
 
 		try {
