@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class RecognizerTest {
 
     private static File write(String name, String text) throws Exception {
@@ -32,7 +32,7 @@ public class RecognizerTest {
         analyzer.init();
         StringBuilder model = new StringBuilder();
         for (int d = 0; d < 10; d++) {
-            BitMapInfo info = new BitMapInfo(CardImages.rows(200, 100, 170, 60, 70, String.valueOf(d)));
+            BitMapInfo info = new BitMapInfo(CardImages.rows(200, 100, 170, 60, 30, String.valueOf(d)));
             info.releaseSounds();
             int x0 = info.width, x1 = -1, y0 = info.height, y1 = -1;
             for (int y = 0; y < info.height; y++) {

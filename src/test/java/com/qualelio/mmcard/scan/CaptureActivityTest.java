@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class CaptureActivityTest {
 
     @Before
