@@ -45,9 +45,10 @@ import stub.server.StubServer;
  * -Dextra.<key>=<value>, makes the calls -Dcall=<method>(<args>);... as the engine's script would
  * (static, or on the started Activity; Class.method for another class), lets the main looper run,
  * prints the texts of the views on top and saves target/launch-<name>.png.
- * Run: mvn test -Dtest=Launch -Dstart=... (mvn test alone does not run it).
+ * Run: mvn test -Dtest=Launch -Dstart=... (mvn test alone does not run it); -Dhost.config=<name> runs it
+ * under a second configuration (HostRunner), e.g. qualelio for the Unity game's channel 1.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
