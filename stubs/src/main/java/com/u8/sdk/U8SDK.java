@@ -54,10 +54,6 @@ public class U8SDK {
         });
     }
 
-    public Activity getContext() {
-        return activity;
-    }
-
     public void login() {
         call("login");
         if (activity == null) {
