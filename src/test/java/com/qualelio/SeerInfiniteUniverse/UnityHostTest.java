@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** H2 under the main manifest (channel 0, U8SDK): start, channel calls, device queries. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,8 @@ public class UnityHostTest {
         U8SDK.getInstance().calls.clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        // the receiver's first report at start finds no receiving object yet, so nothing is sent
+        assertTrue(UnityPlayer.messages.isEmpty());
         activity.SetRecvObject("GameRoot");
     }
 
@@ -134,5 +138,13 @@ public class UnityHostTest {
         assertEquals("31.2,121.5", activity.GetLatAndLon());
         float metres = activity.GetDistance(31.2f, 121.5f, 39.9f, 116.4f);
         assertTrue(String.valueOf(metres), metres > 1.0e6f && metres < 1.1e6f);
+
+        activity.OpenOtherAppByUrl("market://details?id=com.other.game", "com.other.game", "请先安装");
+        assertEquals("请先安装", ShadowToast.getTextOfLatestToast());
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other.game";
+        shadowOf(activity.getPackageManager()).installPackage(other);
+        activity.OpenOtherAppByUrl("market://details?id=com.other.game", "com.other.game", "请先安装");
+        assertEquals("market://details?id=com.other.game", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
