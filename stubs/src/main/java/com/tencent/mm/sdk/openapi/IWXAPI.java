@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the WeChat open SDK's API handle (legacy com.tencent.mm.sdk package).
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean sendReq(PayReq req);
+}
