@@ -56,6 +56,8 @@ public final class StubServer {
             "stub.server.AccountService",
             // H1 orders (iap_order/order_process.php and the card and balance POSTs)
             // H7 payment app
+            // H4 OKWan
+            "stub.server.KxwService",
     };
 
     private static HttpServer server;

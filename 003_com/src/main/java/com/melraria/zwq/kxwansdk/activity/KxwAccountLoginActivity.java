@@ -284,7 +284,7 @@ public class KxwAccountLoginActivity extends KxwBaseActivity {
                 String uid2 = loginResult.get("uid");
                 sp = getSharedPreferences(UIDINFO, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor2 = sp.edit();
-                editor2.putString("uid", uid);
+                editor2.putString("uid", uid2);
                 editor2.commit();
 
                 String key2 = loginResult.get("key");
@@ -309,9 +309,9 @@ public class KxwAccountLoginActivity extends KxwBaseActivity {
                 //回调
                 Intent intent = new Intent("zwq");
                 // Restricting the package keeps the zwq broadcast inside this app. It is sent as
-                // an ordered broadcast, with an empty uid and the server's scode.
+                // an ordered broadcast, with the server's uid and scode.
                 intent.setPackage(getPackageName());
-                intent.putExtra("uid","");
+                intent.putExtra("uid",uid2);
                 intent.putExtra("scode",scode);
                 sendOrderedBroadcast(intent, null);
 
@@ -389,7 +389,7 @@ public class KxwAccountLoginActivity extends KxwBaseActivity {
 
                 sp = getSharedPreferences(UIDINFO, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
-                // Unlike the account path, this stores the uid returned by the server.
+                // Like the account path, this stores the uid returned by the server.
                 editor.putString("uid", uid2);
                 editor.commit();
 
