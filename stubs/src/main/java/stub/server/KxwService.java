@@ -54,32 +54,30 @@ public class KxwService implements StubServer.Service {
     }
 
     private String action(StubServer.Request request) throws JSONException {
-        {
-            switch (request.path.substring(5)) {
-                case "visitorLogin":
-                    return visitorLogin(request);
-                case "signLogin":
-                    return signLogin(request);
-                case "login":
-                    return login(request);
-                case "register":
-                    return register(request);
-                case "phoneLogin/code":
-                    return code(request);
-                case "phoneLogin":
-                    return phoneLogin(request);
-                case "role":
-                    roles.add(request.get("uid") + " " + request.get("role_name") + " lv" + request.get("role_level")
-                            + " " + request.get("server_id") + " " + request.get("server_name"));
-                    return ok(new JSONObject());
-                case "loginOut":
-                    logouts.add(request.get("uid"));
-                    return ok(new JSONObject());
-                case "pay":
-                    return ok(new JSONObject().put("orderOn", request.get("orderOn")).put("pay_status", paid ? "1" : "0"));
-                default:
-                    return null;
-            }
+        switch (request.path.substring(5)) {
+            case "visitorLogin":
+                return visitorLogin(request);
+            case "signLogin":
+                return signLogin(request);
+            case "login":
+                return login(request);
+            case "register":
+                return register(request);
+            case "phoneLogin/code":
+                return code(request);
+            case "phoneLogin":
+                return phoneLogin(request);
+            case "role":
+                roles.add(request.get("uid") + " " + request.get("role_name") + " lv" + request.get("role_level")
+                        + " " + request.get("server_id") + " " + request.get("server_name"));
+                return ok(new JSONObject());
+            case "loginOut":
+                logouts.add(request.get("uid"));
+                return ok(new JSONObject());
+            case "pay":
+                return ok(new JSONObject().put("orderOn", request.get("orderOn")).put("pay_status", paid ? "1" : "0"));
+            default:
+                return null;
         }
     }
 
