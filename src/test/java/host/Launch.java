@@ -40,7 +40,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -54,13 +53,14 @@ import stub.server.StubServer;
  * -Dextra.<key>=<value>, makes the calls -Dcall=<method>(<args>);... as the engine's script would
  * (static, or on the started Activity; Class.method for another class), lets the main looper run,
  * prints the texts of the views on top and saves target/launch-<name>.png.
- * Run: mvn test -Dtest=Launch -Dstart=... (mvn test alone does not run it).
+ * Run: mvn test -Dtest=Launch -Dstart=... (mvn test alone does not run it); -Dhost.config=<name> runs it
+ * under a second configuration (HostRunner), e.g. qualelio for the Unity game's channel 1.
  */
 @RunWith(Launch.Runner.class)
 public class Launch {
 
     /** Robolectric's runner; it draws the screen for the PNG where Robolectric's native graphics run (x86-64). */
-    public static class Runner extends RobolectricTestRunner {
+    public static class Runner extends HostRunner {
         static {
             if (System.getProperty("robolectric.graphicsMode") == null
                     && System.getProperty("os.arch").matches("amd64|x86_64")) {

@@ -60,6 +60,8 @@ public final class StubServer {
             "stub.server.PayService",
             "stub.server.PayBankService",
             "stub.server.PayCardService",
+            // H4 OKWan
+            "stub.server.KxwService",
     };
 
     private static HttpServer server;
