@@ -42,8 +42,8 @@ class SpritesHost {
     }
 
     static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < end) {
+        // Counted, not timed: the clock of classes that Robolectric instruments stands still.
+        for (int i = 0; i < 3000; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
