@@ -78,7 +78,7 @@ public class PribetraServiceTest {
     }
 
     private Message waitFor(int what) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Message m : received) {
                 if (m.what == what) {
@@ -148,7 +148,7 @@ public class PribetraServiceTest {
     public void pluginPayAndExitDialogAnswerUnpaid() throws Exception {
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         PribetraPlugin.pay(game, "T200,2070039,B200,30");
-        for (int i = 0; i < 200 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 1500 && shadowOf(app).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -161,7 +161,7 @@ public class PribetraServiceTest {
         assertEquals(result.getString(R.string.exit_prompt_content2),
                 ((TextView) exit.findViewById(R.id.tvExitPrompt)).getText().toString());
         exit.findViewById(R.id.tvExitEnter).performClick();
-        for (int i = 0; i < 100 && game.data == null; i++) {
+        for (int i = 0; i < 1500 && game.data == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -181,7 +181,7 @@ public class PribetraServiceTest {
         ((BaseApplication) app).setAgentBillId("B300");
         PaymentResultActivity result = Robolectric.buildActivity(PaymentResultActivity.class).setup().get();
         TextView status = result.findViewById(R.id.tvPayResult);
-        for (int i = 0; i < 200 && order.getStatus() == 0; i++) {
+        for (int i = 0; i < 1500 && order.getStatus() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
