@@ -149,7 +149,7 @@ public final class OrderService implements StubServer.Service {
         if (order == null || balance == null || !"IAPMBpay".equals(order[2]) || !order[0].equals(user)
                 || !order[1].equals(r.get("mb_num")) || !String.valueOf(balance).equals(r.get("mb_balance"))
                 || !md5(user + order[1] + balance + no).equals(r.get("sign"))
-                || r.get("mbsign") == null || r.get("mbsign").isEmpty()) {
+                || !mbsign(r.get("sign"), user, String.valueOf(balance)).equals(r.get("mbsign"))) {
             return payReply(1001, "签名错误");
         }
         int cost = Integer.parseInt(order[1]);
@@ -177,6 +177,11 @@ public final class OrderService implements StubServer.Service {
         }
         orders.remove(no);
         return payReply(1000, "");
+    }
+
+    /** The client's balance signature (libqualelio-sdk's generateBindPhoneDatas, sent in lower case). */
+    private static String mbsign(String sign, String user, String balance) {
+        return md5(sign + "|" + user + "|" + balance);
     }
 
     /** The Alipay installer's update check: an update is offered when the version sent is older than the latest. */
