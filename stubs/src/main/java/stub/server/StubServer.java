@@ -57,6 +57,9 @@ public final class StubServer {
             // H1 orders (iap_order/order_process.php and the card and balance POSTs)
             "stub.server.OrderService",
             // H7 payment app
+            "stub.server.PayService",
+            "stub.server.PayBankService",
+            "stub.server.PayCardService",
     };
 
     private static HttpServer server;

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.calnolor.pribetra.domain.PayParams;
+import com.calnolor.heepaysdk.common.ReturnValue;
 import com.calnolor.pribetra.ui.base.BaseActivity;
 
 /**
@@ -20,12 +20,12 @@ public abstract class LogicWapActivity extends BaseActivity
 
   protected final void initWebViewClient()
   {
-    this.webView.setWebViewClient(new WapWebViewClient(this));
+    this.webView.setWebViewClient(new WapViewClient(this));
   }
 
   protected final void initWebChromeClient()
   {
-    this.webView.setWebChromeClient(new WapWebChromeClient(this));
+    this.webView.setWebChromeClient(new WapChromeClient(this));
   }
 
   protected final void readIntentExtras()
@@ -53,7 +53,7 @@ public abstract class LogicWapActivity extends BaseActivity
   }
 
   @Override
-  protected final PayParams buildPayParams()
+  protected final ReturnValue buildApi()
   {
     return null;
   }
