@@ -13,11 +13,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.calnolor.pribetra.domain.PayOrderInfo;
+import com.calnolor.pribetra.ui.activity.PaymentResultActivity;
+import com.calnolor.pribetra.ui.base.BaseApplication;
 import com.estore.ui.CTEStoreSDKActivity;
 import com.qualelio.android.main.IAPQualelio;
 import com.qualelio.pwdlogin.view.MainLoginDialog;
@@ -37,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import host.Launch;
 import stub.server.OrderService;
 import stub.server.StubServer;
 
@@ -64,6 +70,13 @@ public class SpritesPayTest {
         login();
         IAPQualelio.PurchaseActivity list = pay("6");
         assertEquals(List.of("支付宝", "微信支付", "米币支付", "米米卡", "盛付通", "电信短信"), titles(list));
+        // help: one group per listed channel, its questions as children; close goes back to the list
+        list.findViewById(id("qualelio_iap_main_hint_help_button")).performClick();
+        ExpandableListView help = list.findViewById(id("qualelio_iap_help_expandable_list_view"));
+        assertEquals(6, help.getExpandableListAdapter().getGroupCount());
+        assertEquals("微信支付需要什么?", ((java.util.Map<?, ?>) help.getExpandableListAdapter().getChild(1, 0)).get("q"));
+        list.findViewById(id("qualelio_iap_main_title_close_button")).performClick();
+        assertEquals(View.VISIBLE, list.findViewById(id("qualelio_iap_main_list_layout")).getVisibility());
 
         // Alipay absent: install prompt → update check and download → the download fails the signature check → failure
         choose(list, "支付宝");
@@ -112,7 +125,7 @@ public class SpritesPayTest {
     public void cardChannelsMMcardAndYeepay() throws Exception {
         login();
         IAPQualelio.PurchaseActivity list = pay("10");
-        assertEquals(List.of("支付宝", "微信支付", "米币支付", "米米卡", "充值卡", "盛付通"), titles(list));
+        assertEquals(List.of("支付宝", "微信支付", "米币支付", "米米卡", "充值卡", "骏卡", "手机卡", "盛付通"), titles(list));
 
         // MMcard: a too-short card number is refused before any request
         choose(list, "米米卡");
@@ -169,8 +182,12 @@ public class SpritesPayTest {
         assertEquals("您的米币余额：100.0 米币", text(confirm, "qualelio_mb_pay_mb_remain_textview"));
         assertEquals("您需消费的米币：200.0 米币", text(confirm, "qualelio_mb_pay_mbnum_textview"));
         click(confirm, "qualelio_mb_pay_sure_btn");
-        assertEquals("米币余额不足！", text(dialogWith("qualelio_mmcard_pay_result_error_info"), "qualelio_mmcard_pay_result_error_info"));
+        Dialog refused = dialogWith("qualelio_mmcard_pay_result_error_info");
+        assertEquals("米币余额不足！", text(refused, "qualelio_mmcard_pay_result_error_info"));
         assertFalse(StubServer.log.contains("POST /iap_order/mb_pay.php"));
+        click(refused, "qualelio_mmcard_pay_result_btn");
+        click(confirm, "qualelio_mb_pay_close_button");
+        assertFalse(confirm.isShowing());
 
         // within the balance: signed POST, unpaid → the server's message; paid → Lua
         list = pay("6");
@@ -185,6 +202,47 @@ public class SpritesPayTest {
         click(confirm, "qualelio_mb_pay_sure_btn");
         click(dialogWith("qualelio_mmcard_pay_result_error_info"), "qualelio_mmcard_pay_result_btn");
         assertEquals("操作成功", luaPay());
+    }
+
+    @Test
+    public void paymentAppChannelsJkcardAndPhonecard() throws Exception {
+        Launch.bindableServices(RuntimeEnvironment.getApplication());
+        login();
+        // Jkcard: order → payment service → payment app; the unpaid order comes back as a failure
+        IAPQualelio.PurchaseActivity list = pay("10");
+        choose(list, "骏卡");
+        Intent welcome = awaitWelcome();
+        assertEquals(1664502, welcome.getIntExtra("aid", 0));
+        assertTrue(StubServer.log.stream().anyMatch(l -> l.contains("pay_channel=IAPJkcard")));
+        returnFromPaymentApp(welcome, -1);
+        idle();
+        assertFalse(list.isFinishing());
+
+        // Phone card: a paid order comes back as submitted → Lua
+        list = pay("30");
+        choose(list, "手机卡");
+        returnFromPaymentApp(awaitWelcome(), 1);
+        assertEquals("订单提交成功", luaPay());
+        assertTrue(list.isFinishing());
+    }
+
+    private static Intent awaitWelcome() {
+        waitFor("payment app", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.calnolor.pribetra.ui.activity.WelcomeActivity", started.getComponent().getClassName());
+        return started;
+    }
+
+    /** The payment app's result screen for the order, left with its return button. */
+    private static void returnFromPaymentApp(Intent welcome, int status) {
+        PayOrderInfo order = new PayOrderInfo();
+        order.setTokenId(welcome.getStringExtra("tid"));
+        order.setStatus(status);
+        order.setAmount("0");
+        order.setTotalAmt("10.00");
+        ((BaseApplication) RuntimeEnvironment.getApplication()).setPaymentInfo(order);
+        PaymentResultActivity result = Robolectric.buildActivity(PaymentResultActivity.class).setup().get();
+        result.findViewById(com.calnolor.pribetra.R.id.btnReturnAccount).performClick();
     }
 
     private void login() throws Exception {
@@ -219,13 +277,17 @@ public class SpritesPayTest {
     }
 
     private static GridView grid(IAPQualelio.PurchaseActivity list) {
-        return list.findViewById(list.getResources().getIdentifier("qualelio_iap_main_grid_list_view", "id", list.getPackageName()));
+        return list.findViewById(id("qualelio_iap_main_grid_list_view"));
+    }
+
+    private static int id(String name) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
+                RuntimeEnvironment.getApplication().getPackageName());
     }
 
     /** Waits for a shown dialog holding the view id. */
     private static Dialog dialogWith(String id) {
-        int res = RuntimeEnvironment.getApplication().getResources().getIdentifier(id, "id",
-                RuntimeEnvironment.getApplication().getPackageName());
+        int res = id(id);
         waitFor("dialog with " + id, () -> ShadowDialog.getShownDialogs().stream()
                 .anyMatch(d -> d.isShowing() && d.findViewById(res) != null));
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -243,9 +305,17 @@ public class SpritesPayTest {
         return Cocos2dxLuaJavaBridge.calls.stream().filter(c -> c.startsWith(prefix)).findFirst().get().substring(prefix.length());
     }
 
+    /** The next screen started for a result (plain starts, code -1, are passed over). */
     private static ShadowActivity.IntentForResult awaitStarted(IAPQualelio.PurchaseActivity list) {
-        waitFor("activity for result", () -> shadowOf(list).peekNextStartedActivityForResult() != null);
-        return shadowOf(list).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitFor("activity for result", () -> {
+            ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(list).getNextStartedActivityForResult()) != null) {
+                found[0] = next.requestCode == -1 ? null : next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Runs the outside screen and hands its result back, as the system does. */
