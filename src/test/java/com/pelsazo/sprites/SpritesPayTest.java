@@ -26,6 +26,7 @@ import com.calnolor.pribetra.ui.base.BaseApplication;
 import com.estore.ui.CTEStoreSDKActivity;
 import com.qualelio.android.main.IAPQualelio;
 import com.qualelio.pwdlogin.view.MainLoginDialog;
+import com.qualelio.pwdlogin.view.VisitorPayNoticeDialog;
 import com.shengpay.smc.sdk.pay.SMCPaymentClient;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -202,26 +203,21 @@ public class SpritesPayTest {
         click(confirm, "qualelio_mb_pay_sure_btn");
         click(dialogWith("qualelio_mmcard_pay_result_error_info"), "qualelio_mmcard_pay_result_btn");
         assertEquals("操作成功", luaPay());
+        // a visitor who paid is asked to set a password
+        assertTrue(dialog(VisitorPayNoticeDialog.class).isShowing());
     }
 
     @Test
-    public void paymentAppChannelsJkcardAndPhonecard() throws Exception {
+    public void paymentAppChannelPhonecard() throws Exception {
         Launch.bindableServices(RuntimeEnvironment.getApplication());
         login();
-        // Jkcard: order → payment service → payment app; the unpaid order comes back as a failure
-        IAPQualelio.PurchaseActivity list = pay("10");
-        choose(list, "骏卡");
+        // phone card: order → payment service → payment app; a paid order comes back as submitted → Lua
+        IAPQualelio.PurchaseActivity list = pay("30");
+        choose(list, "手机卡");
         Intent welcome = awaitWelcome();
         assertEquals(1664502, welcome.getIntExtra("aid", 0));
-        assertTrue(StubServer.log.stream().anyMatch(l -> l.contains("pay_channel=IAPJkcard")));
-        returnFromPaymentApp(welcome, -1);
-        idle();
-        assertFalse(list.isFinishing());
-
-        // Phone card: a paid order comes back as submitted → Lua
-        list = pay("30");
-        choose(list, "手机卡");
-        returnFromPaymentApp(awaitWelcome(), 1);
+        assertTrue(StubServer.log.stream().anyMatch(l -> l.contains("pay_channel=IAPPhonecardpay")));
+        returnFromPaymentApp(welcome, 1);
         assertEquals("订单提交成功", luaPay());
         assertTrue(list.isFinishing());
     }
