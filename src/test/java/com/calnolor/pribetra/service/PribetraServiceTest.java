@@ -127,6 +127,7 @@ public class PribetraServiceTest {
         // the result screen returns the unpaid order to the game
         PaymentResultActivity result = resultScreen("T100", -1);
         assertEquals(result.getString(R.string.payment_failed), ((TextView) result.findViewById(R.id.tvPayResult)).getText());
+        Thread.sleep(600); // UiHelper takes taps within half a second for one
         result.findViewById(R.id.btnReturnAccount).performClick();
         JSONObject json = new JSONObject(waitFor(1048579).obj.toString());
         assertEquals(-1, json.getInt("bill_status"));

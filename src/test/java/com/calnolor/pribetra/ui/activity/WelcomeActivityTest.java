@@ -146,6 +146,7 @@ public class WelcomeActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llMainPhoneCardPay).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llMainGameCardPay).getVisibility());
         assertEquals("订单 B-T6", ((TextView) activity.findViewById(R.id.ctProductName)).getText().toString());
+        Thread.sleep(600); // UiHelper takes taps within half a second for one
         activity.findViewById(R.id.llMainGameCardPay).performClick();
         assertEquals(GameCardPaymentActivity.class.getName(), next().getComponent().getClassName());
 
