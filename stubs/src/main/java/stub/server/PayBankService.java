@@ -34,8 +34,6 @@ public final class PayBankService implements StubServer.Service {
     private static final Map<String, String> pendingCards = new ConcurrentHashMap<>();
 
     private static final Pattern METHOD = Pattern.compile("<soap12:Body>\\s*<([\\w.]+)");
-    private static final Pattern PARAM = Pattern.compile("<encryptParam>(.*?)</encryptParam>", Pattern.DOTALL);
-    private static final Pattern FIELD = Pattern.compile("\"(\\w+)\"\\s*:\\s*(?:\"((?:[^\"\\\\]|\\\\.)*)\"|([-\\w.]+))");
 
     @Override
     public String answer(StubServer.Request request) {
@@ -46,7 +44,7 @@ public final class PayBankService implements StubServer.Service {
         if (!m.find()) {
             return null;
         }
-        Map<String, String> p = params(request.body);
+        Map<String, String> p = PayService.params(request.body);
         switch (m.group(1)) {
             case "PribetraSDK.InitShortPay":
                 return bankList(p);
@@ -140,20 +138,6 @@ public final class PayBankService implements StubServer.Service {
 
     private static boolean empty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    private static Map<String, String> params(String body) {
-        Map<String, String> out = new LinkedHashMap<>();
-        Matcher m = PARAM.matcher(body);
-        if (m.find()) {
-            String json = m.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">")
-                    .replace("&apos;", "'").replace("&amp;", "&");
-            Matcher f = FIELD.matcher(json);
-            while (f.find()) {
-                out.put(f.group(1), f.group(2) != null ? f.group(2) : f.group(3));
-            }
-        }
-        return out;
     }
 
     private static String ok(String json) {

@@ -22,8 +22,6 @@ import java.util.regex.Pattern;
 public final class PayCardService implements StubServer.Service {
 
     private static final Pattern METHOD = Pattern.compile("<soap12:Body>\\s*<([\\w.]+)");
-    private static final Pattern PARAM = Pattern.compile("<encryptParam>(.*?)</encryptParam>", Pattern.DOTALL);
-    private static final Pattern FIELD = Pattern.compile("\"(\\w+)\"\\s*:\\s*(?:\"((?:[^\"\\\\]|\\\\.)*)\"|([-\\w.]+))");
 
     /** The rules of one card type: digits or text, number length (and its tail), password length, face values. */
     private static final class Rule {
@@ -75,7 +73,7 @@ public final class PayCardService implements StubServer.Service {
             return null;
         }
         String method = m.group(1);
-        Map<String, String> p = params(request.body);
+        Map<String, String> p = PayService.params(request.body);
         switch (method) {
             case "PribetraSDK.QueryFaceValues":
                 return faceValues(method, p);
@@ -192,19 +190,5 @@ public final class PayCardService implements StubServer.Service {
 
     private static String esc(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;");
-    }
-
-    private static Map<String, String> params(String body) {
-        Map<String, String> out = new LinkedHashMap<>();
-        Matcher m = PARAM.matcher(body);
-        if (m.find()) {
-            String json = m.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">")
-                    .replace("&apos;", "'").replace("&amp;", "&");
-            Matcher f = FIELD.matcher(json);
-            while (f.find()) {
-                out.put(f.group(1), f.group(2) != null ? f.group(2) : f.group(3));
-            }
-        }
-        return out;
     }
 }

@@ -88,7 +88,8 @@ public final class PayService implements StubServer.Service {
         }
     }
 
-    private static Map<String, String> params(String body) {
+    /** The fields of the request's encryptParam JSON (the web-service protocol of PribetraSDKApi). */
+    static Map<String, String> params(String body) {
         Map<String, String> out = new LinkedHashMap<>();
         Matcher m = PARAM.matcher(body);
         if (m.find()) {
