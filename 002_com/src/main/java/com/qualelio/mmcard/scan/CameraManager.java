@@ -14,7 +14,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 
 /**
- * The scanner's camera. Its preview shows a picture, read from a file path or else from an
+ * The scanner's camera. The camera is a device and stands in here: its preview shows a picture, read from a file path or else from an
  * asset of that name, and each requested preview frame is that picture in the camera's NV21
  * format, as the camera's preview callback delivers it.
  */
