@@ -6,7 +6,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.InputType;
 import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.melraria.zwq.kxwansdk.utils.UserInfo;
@@ -230,5 +235,31 @@ public class KxwBaseActivity extends Activity {
     /** The account of the game's OKWan config (prefs "loginInfo": gid, api_key, secret_key). */
     protected SharedPreferences loginInfo() {
         return getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
+    }
+
+    /** A form of account name and password (sent as md5) whose button posts them to path and logs in. */
+    protected void showAccountForm(String action, final String path, final String failure) {
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        final EditText name = new EditText(this);
+        name.setHint("账号");
+        final EditText password = new EditText(this);
+        password.setHint("密码");
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        Button login = new Button(this);
+        login.setText(action);
+        login.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("loginName", name.getText().toString().trim());
+                params.put("password", md5(password.getText().toString()));
+                login(path, params, failure);
+            }
+        });
+        layout.addView(name);
+        layout.addView(password);
+        layout.addView(login);
+        setContentView(layout);
     }
 }
