@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Qualelio order and pay servers (mpay-sdk, pay: iap_order/order_process.php and the
  * card and balance POSTs that follow) and for the Alipay installer's update check (x.htm). A billing
- * service: orders are made from the request, payments answer unpaid with the message the SDK shows;
+ * service: orders are made from the request (those of the payment app's channels are registered with
+ * PayService), payments answer unpaid with the message the SDK shows;
  * only a test may set paid.
  */
 package stub.server;
@@ -95,6 +96,7 @@ public final class OrderService implements StubServer.Service {
                 case "IAPPhonecardpay": {
                     JSONObject c = new JSONObject().put("token_id", md5(no + user)).put("agent_id", "1664502")
                             .put("agent_bill_id", no);
+                    PayService.order(md5(no + user), new BigDecimal(cents).movePointLeft(2).toPlainString(), name);
                     return order(no, user, cents, channel, reply(0, c.toString()));
                 }
                 case "IAPMBpay": {

@@ -3,11 +3,13 @@
  * calls it over the SOAP 1.2 protocol of BaseWebService (the method element with its JSON
  * encryptParam; answered with hasError, message, errorCode and the returnValue JSON gzip-compressed
  * and Base64-encoded): VersionService.GetVersionInfo (latest and lowest version, download address),
- * PribetraSDK.Verify (the order's session: pay codes and types, merchant, amount), PribetraSDK.
+ * PribetraSDK.Verify (the order's session: pay codes and types, merchant, amount and goods of the order
+ * that the stand-in server which issued the token registered through order(...)), PribetraSDK.
  * QueryPayment and PribetraSDK.QueryPayResult (payment results: always unpaid), and the download of
  * the payment service APK. Versions and pay codes are the system properties pay.latestVersion,
- * pay.minVersion (default: the version the request names), pay.codes and pay.banks; the cards bound
- * for quick pay come from PayBankService; the rest comes from the request.
+ * pay.minVersion (default: the version the request names), pay.codes and pay.banks; a token that no
+ * order of this run issued takes pay.amount (default 10.00) and pay.goods (default "订单 <bill>"); the
+ * cards bound for quick pay come from PayBankService; the rest comes from the request.
  */
 package stub.server;
 
@@ -16,9 +18,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONObject;
 
 public final class PayService implements StubServer.Service {
 
@@ -27,9 +32,17 @@ public final class PayService implements StubServer.Service {
     /** The banks of quick pay: bank codes (1 to 19), negative for their credit cards. */
     public static final String DEFAULT_BANKS = "1,2,3,5,7,-1,-7";
 
+    /** The orders the stand-in servers issued in this run: token -> {amount, goods}. */
+    private static final Map<String, String[]> ORDERS = new ConcurrentHashMap<>();
+
     private static final Pattern METHOD = Pattern.compile("<soap12:Body>\\s*<([\\w.]+)");
     private static final Pattern PARAM = Pattern.compile("<encryptParam>(.*?)</encryptParam>", Pattern.DOTALL);
     private static final Pattern FIELD = Pattern.compile("\"(\\w+)\"\\s*:\\s*(?:\"((?:[^\"\\\\]|\\\\.)*)\"|([-\\w.]+))");
+
+    /** A stand-in service registers an order it issued a payment token for: Verify answers its amount and goods. */
+    public static void order(String token, String amount, String goods) {
+        ORDERS.put(token, new String[] {amount, goods});
+    }
 
     @Override
     public String answer(StubServer.Request request) {
@@ -61,11 +74,14 @@ public final class PayService implements StubServer.Service {
                 }
                 String bill = p.get("agent_bill_id") == null ? "" : p.get("agent_bill_id");
                 String codes = System.getProperty("pay.codes", DEFAULT_CODES);
+                String[] order = ORDERS.getOrDefault(p.get("token_id"), new String[] {
+                        System.getProperty("pay.amount", "10.00"), System.getProperty("pay.goods", "订单 " + bill)});
                 return ok(method, "{\"token_id\":\"" + p.get("token_id") + "\",\"agent_id\":\"" + p.get("agent_id")
                         + "\",\"pay_codes\":\"" + codes + "\",\"pay_types\":\"" + codes
                         + "\",\"bank_channels\":\"" + System.getProperty("pay.banks", DEFAULT_BANKS) + "\",\"bank_list\":"
                         + PayBankService.boundCards(p.get("agent_id")) + ",\"notify_url\":\"https://pay.pribetra.com/notify/"
-                        + bill + "\",\"total_amt\":\"10.00\",\"goods_name\":\"订单 " + bill + "\"}");
+                        + bill + "\",\"total_amt\":" + JSONObject.quote(order[0]) + ",\"goods_name\":"
+                        + JSONObject.quote(order[1]) + "}");
             }
             case "PribetraSDK.QueryPayment":
                 return ok(method, "{\"status\":-1,\"message\":\"未支付\",\"bank_code\":\"\"}");

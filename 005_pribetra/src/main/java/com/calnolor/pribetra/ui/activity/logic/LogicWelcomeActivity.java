@@ -51,6 +51,7 @@ public abstract class LogicWelcomeActivity extends BaseActivity {
 			app.setAgentId(aId);
 			String bn = extras.getString("bn");
 			app.setAgentBillId(bn);
+			app.setOnlineBankPayType(Integer.parseInt(extras.getString("pay_type", "0").trim()));
 			this.hidden = extras.getBoolean("hidden");
 		}
 	}
