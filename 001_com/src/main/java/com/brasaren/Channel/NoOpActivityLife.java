@@ -3,7 +3,7 @@ package com.brasaren.Channel;
 import android.content.Intent;
 import android.content.res.Configuration;
 
-public final class NoOpActivityLife implements IChannelActivityLife {
+public final class NoOpActivityLife implements IActivityLife {
     @Override
     public final void onActivityResult(int requestCode, int resultCode,
                                        Intent data) {

@@ -35,7 +35,9 @@ public class BrasaRen {
 	public static IXYGameSDK getSdkInstance(Activity activity,
 			IXYGameSdkCallBack callBack) {
 
-
+		if (!initialized && activity != null) {
+			init(activity.getApplication());
+		}
 		if (!initialized){
 	           LogUtil.e("BRASAREN", "请先初始化SDK,请在applcation oncreate()中调用XYGameSDK.init()初始化SDK");
 	           return null;

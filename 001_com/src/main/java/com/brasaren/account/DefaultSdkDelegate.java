@@ -123,7 +123,7 @@ final class DefaultSdkDelegate extends SdkDelegate {
             LogUtil.e("BRASAREN", "初始化参数不能为空");
             return;
         }
-        LoginChecker.getInstance().checkVersion(context, new VersionCheckCallback(this, context, sdkInitInfo));
+        LoginChecker.getInstance().checkLogin(context, new VersionCheckCallback(this, context, sdkInitInfo));
     }
 
     @Override

@@ -30,7 +30,7 @@ final class DataStringCallback extends StringCallback {
         LogUtil.e("BRASAREN", e.getMessage());
     }
 
-    public final void onSuccess(Object s, Call call, Response response) {
+    public final void onSuccess(String s, Call call, Response response) {
         String res = (String) s;
         LogUtil.i("BRASAREN", res);
         try {

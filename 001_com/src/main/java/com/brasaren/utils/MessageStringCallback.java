@@ -31,7 +31,7 @@ final class MessageStringCallback extends StringCallback {
         LogUtil.e("BRASAREN", e.getMessage());
     }
 
-    public final void onSuccess(Object s, Call call, Response response) {
+    public final void onSuccess(String s, Call call, Response response) {
         String res = (String) s;
         try {
             CodeBean codeBean = (CodeBean) JSON.parseObject(res, CodeBean.class);

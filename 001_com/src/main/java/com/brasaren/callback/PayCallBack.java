@@ -1,0 +1,7 @@
+package com.brasaren.callback;
+
+public interface PayCallBack {
+    void onSuccess(String result);
+
+    void onError(int code, String msg);
+}

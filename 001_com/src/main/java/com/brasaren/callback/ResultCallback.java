@@ -1,0 +1,7 @@
+package com.brasaren.callback;
+
+public interface ResultCallback {
+    void onSuccess(String result);
+
+    void onFailure(String msg);
+}
