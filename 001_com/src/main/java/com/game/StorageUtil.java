@@ -259,7 +259,7 @@ public class StorageUtil {
 	}
 
 	public static int getAvailableMemorySize(){
-		if(filesDir1 != null && filesDir1 !=""){
+		if(filesDir1 != null && !filesDir1.equals("")){
 			
 			return calculateAvailableMemorySize(filesDir1);
 		}

@@ -29,6 +29,7 @@ public class BYGameService extends Service{
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
+		if(myBroadcast != null) return START_STICKY;
 		myBroadcast = new MyServiceBroadcast();
 		IntentFilter intentFilter=new IntentFilter();
 		intentFilter.addAction("bayeAndroid.send.gameService");
@@ -39,7 +40,7 @@ public class BYGameService extends Service{
 
 	@Override
 	public void onDestroy() {
-		unregisterReceiver(myBroadcast);
+		if(myBroadcast != null) unregisterReceiver(myBroadcast);
 		Log.e("had reboot:", "onDestroy");
 		super.onDestroy();
 	}

@@ -84,7 +84,7 @@ public class LuaJavaBridge {
 	public static String getAppVersion(){
 		// The result is cached after the first successful lookup. If NameNotFoundException is
 		// thrown, it stays empty and the next call tries again.
-		if(versionCode == ""){
+		if(versionCode.equals("")){
 			PackageManager manager;
 			PackageInfo info = null;
 			manager = sActivity.getPackageManager();
@@ -99,7 +99,7 @@ public class LuaJavaBridge {
 	}
 
 	public static String getAppInnerVersion(){
-		if(innerVersionCode == ""){
+		if(innerVersionCode.equals("")){
 			PackageManager manager;
 			PackageInfo info = null;
 			manager = sActivity.getPackageManager();
