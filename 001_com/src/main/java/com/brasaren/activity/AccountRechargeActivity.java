@@ -196,7 +196,7 @@ public class AccountRechargeActivity extends BaseActivity implements
 			amountText = amountEdit.getText().toString();
 			if (TextUtils.isEmpty(amountText)){
 				ToastUtil.showToast(this,"输入金额不能为空");
-			}else if (Long.valueOf(Long.parseLong(amountEdit.getText().toString())) > 2000){
+			}else if (Double.parseDouble(amountEdit.getText().toString()) > 2000){
 				ToastUtil.showToast(this,"单笔充值金额不能超过2000");
 				amountView.setText("2000");
 			}else {

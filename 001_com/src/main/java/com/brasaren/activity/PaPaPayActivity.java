@@ -107,7 +107,7 @@ public class PaPaPayActivity extends BaseActivity implements AdapterView.OnItemC
 	String payAgreementUrl = "http://agreement.example:10040/sdkapi/pay/payAgreement";
 	String payInitInfo;
 	String pendingPayInitInfo;
-	String pendingText1,pendingText2;
+	String pendingText1,pendingText2,pendingText3,pendingText4;
 	String paymentDescription;//支付结算界面的商品描述
 	
 	private PayPwdShower pabiPayDialog;
@@ -135,11 +135,11 @@ public class PaPaPayActivity extends BaseActivity implements AdapterView.OnItemC
 			ToastUtil.showToast(this, "请先进行支付初始化");
 		} else {
 			Bundle bundle = new Bundle();
-			bundle.putString("tid", payInitInfoConfig.getTid());
+			bundle.putString("tid", payInitInfoConfig.getTokenId());
 			// aid must be a decimal integer string; parseInt throws NumberFormatException on null
 			// or on any other text.
-			bundle.putInt("aid", Integer.parseInt(payInitInfoConfig.getAid()));
-			bundle.putString("bn", payInitInfoConfig.getBn());
+			bundle.putInt("aid", Integer.parseInt(payInitInfoConfig.getAgentId()));
+			bundle.putString("bn", payInitInfoConfig.getOrderNo());
 			bundle.putBoolean("hidden", false);
 			pribetraHelper = new PribetraServiceHelper(this);
 			pribetraHelper.pay(bundle, payHandler, 1048578);
@@ -415,7 +415,7 @@ public class PaPaPayActivity extends BaseActivity implements AdapterView.OnItemC
 		if(!TextUtils.isEmpty(paPwd)&&payInfotoConfirm!=null){
 			waitDialog = BrasaRenUtil.showLoadAnim(PaPaPayActivity.this, "正在支付...");
 			payInfotoConfirm.setPassword(paPwd);
-			SdkApi.confirmPapaPay(PaPaPayActivity.this, payInfotoConfirm, payHandler, CP_INIT_PABI_CUCCESS);
+			SdkApi.confirmPlatformPay(PaPaPayActivity.this, payInfotoConfirm, payHandler, CP_INIT_PABI_CUCCESS);
 		}
 	}
 

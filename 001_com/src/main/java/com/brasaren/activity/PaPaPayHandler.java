@@ -86,14 +86,14 @@ final class PaPaPayHandler extends Handler
   }
   case 10087:
   {
-   activity.pendingPayInitInfo = new PribetraConfig();
+   activity.pendingPayInitInfoConfig = new PribetraConfig();
    //返回的token id,是个json字符串
    String jasonstr = (String) msg.obj;
    try
    {
     JSONObject jasonObject = new JSONObject(jasonstr);
-	activity.pendingPayInitInfo.setOrderNo(jasonObject.getString("orderNo"));//订单号
-	activity.pendingPayInitInfo.setTokenId(jasonObject.getString("token_id"));
+	activity.pendingPayInitInfoConfig.setOrderNo(jasonObject.getString("orderNo"));//订单号
+	activity.pendingPayInitInfoConfig.setTokenId(jasonObject.getString("token_id"));
 	jasonObject.getDouble("discount");
    } 
    catch (JSONException e1)
@@ -106,7 +106,7 @@ final class PaPaPayHandler extends Handler
     activity.decimalFormat = new DecimalFormat("0.00");    // 构造方法的字符格式这里如果小数不足2位,会以0补足
    }
    //invoke pribetra sdk, msg includes:[token_id,agent_id,orderno,paymethod]
-   PribetraPlugin.pay(activity, activity.pendingPayInitInfo.getTokenId()+",2070039," + activity.pendingPayInitInfo.getOrderNo()+",30");
+   PribetraPlugin.pay(activity, activity.pendingPayInitInfoConfig.getTokenId()+",2070039," + activity.pendingPayInitInfoConfig.getOrderNo()+",30");
    break;
   }
   case 50060:
@@ -157,11 +157,11 @@ final class PaPaPayHandler extends Handler
 	activity.pendingText2 = jasonObject.getString("orderNo");
 	activity.pendingText3 = jasonObject.getString("token_id");
     activity.paymentDescription = jasonObject.getString("money");//支付金额
-    activity.payInitInfo.setAgentId(activity.pendingText1);
-    activity.payInitInfo.setTokenId(activity.pendingText3);
-    activity.payInitInfo.setOrderNo(activity.pendingText2); 
+    activity.payInitInfoConfig.setAgentId(activity.pendingText1);
+    activity.payInitInfoConfig.setTokenId(activity.pendingText3);
+    activity.payInitInfoConfig.setOrderNo(activity.pendingText2); 
 	//invoke pribetra sdk, msg includes:[token_id,agent_id,orderno,paymethod]
-	PribetraPlugin.pay(activity, activity.payInitInfo.getTokenId() + "," + activity.payInitInfo.getAgentId() + "," + activity.payInitInfo.getOrderNo() + ",30");
+	PribetraPlugin.pay(activity, activity.payInitInfoConfig.getTokenId() + "," + activity.payInitInfoConfig.getAgentId() + "," + activity.payInitInfoConfig.getOrderNo() + ",30");
    }
    catch (JSONException e1)
    {
@@ -180,11 +180,11 @@ final class PaPaPayHandler extends Handler
     activity.pendingText2 = jasonObject.getString("orderNo");
     activity.pendingText3 = jasonObject.getString("token_id");
     activity.paymentDescription = jasonObject.getString("money");//支付金额
-    activity.payInitInfo.setAgentId(activity.pendingText1);
-    activity.payInitInfo.setTokenId(activity.pendingText3);
-    activity.payInitInfo.setOrderNo(activity.pendingText2);    
+    activity.payInitInfoConfig.setAgentId(activity.pendingText1);
+    activity.payInitInfoConfig.setTokenId(activity.pendingText3);
+    activity.payInitInfoConfig.setOrderNo(activity.pendingText2);    
     activity.pribetraHelper = new PribetraServiceHelper(activity);   
-    activity.pribetraHelper.isPribetraServiceInstalled(activity.payHandler);
+    if (activity.pribetraHelper.isPribetraServiceInstalled(activity.payHandler)) activity.startPribetraPay();
    }
    catch (JSONException e1)
    {
@@ -340,10 +340,12 @@ final class PaPaPayHandler extends Handler
    }
    break;
   }
+  case 1048578:
+   break;
   case 1048581:
   {
    LogUtil.i("BRASAREN", "汇付宝插件安装成功");
-   activity.startPribetraService();
+   activity.startPribetraPay();
    break;
   }
   default:

@@ -90,7 +90,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
 			Bundle bundle = new Bundle();
 			bundle.putString("tid", pribetraConfig.getTokenId());
 			bundle.putInt("aid", Integer.parseInt(pribetraConfig.getAgentId()));
-			bundle.putString("bn", pribetraConfig.getBillNo());
+			bundle.putString("bn", pribetraConfig.getOrderNo());
 			bundle.putBoolean("hidden", false);
 			pribetraHelper = new PribetraServiceHelper(PayListActivity.this);
 			pribetraHelper.pay(bundle, resultHandler, 1048578);

@@ -8,7 +8,7 @@ final class PayListAgreementSpan extends ClickableSpan
 {
  private PayListActivity activity;
  
- private PayListAgreementSpan(PayListActivity activity)
+ PayListAgreementSpan(PayListActivity activity)
  {
    super();
    this.activity = activity;

@@ -88,7 +88,7 @@ final class PayListHandler extends Handler
 	e1.printStackTrace();
    }   
    activity.pribetraHelper = new PribetraServiceHelper(activity);   
-   activity.pribetraHelper.isPribetraServiceInstalled(activity.resultHandler);
+   if (activity.pribetraHelper.isPribetraServiceInstalled(activity.resultHandler)) activity.startPribetra();
    activity.waitDialog.dismissWaitRefresh();
    break;
    }
@@ -235,7 +235,7 @@ final class PayListHandler extends Handler
   }
   case 1048581:
    {
-    activity.startPribetraService();
+    activity.startPribetra();
     break;
    }
   case 1048578:

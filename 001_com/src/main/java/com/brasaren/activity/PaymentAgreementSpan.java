@@ -8,7 +8,7 @@ final class PaymentAgreementSpan extends ClickableSpan
 {
  private PaPaPayActivity activity;
  
- private PaymentAgreementSpan(PaPaPayActivity activity)
+ PaymentAgreementSpan(PaPaPayActivity activity)
  {
    super();
    this.activity = activity;
