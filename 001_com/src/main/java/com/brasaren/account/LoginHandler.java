@@ -59,26 +59,26 @@ final class LoginHandler extends Handler {
                 Account account = new Account();
                 account.setMobile(manager.account);
                 account.setPassword(manager.password);
-                LoginManager.gameApi.save(account);
+                LoginManager.gameApi.saveAccount(account);
                 manager.data = msg.obj;
                 UserConfig.userInfoBean = JSON.parseObject(String.valueOf(msg.obj), UserInfoBean.class);
-                LoginManager.onLoginSuccess(manager);
+                LoginManager.dismissLoading(manager);
                 manager.requestToken();
                 return;
             case 10010:
                 manager.parseNotice(msg.obj);
                 return;
             case 100011:
-                manager.forgetComponent.dismiss(manager.activity);
+                manager.forgetComponent.dismissDialog(manager.activity);
                 LoginManager.getInstance().release();
                 if (UserConfig.ixyGameSdkCallBack != null) {
                     try {
                         if (UserConfig.userInfoBean == null) {
-                            FloatManager.getInstance().reset();
+                            FloatManager.getInstance().unbind();
                         } else {
                             UserConfig.ixyGameSdkCallBack.onOutLoginSucess(UserConfig.userInfoBean);
                             UserConfig.userInfoBean = null;
-                            FloatManager.getInstance().reset();
+                            FloatManager.getInstance().unbind();
                         }
                     } catch (Exception e2) {
                         LogUtil.i("XYGAMESDK忘记密码---> ", e2.toString());

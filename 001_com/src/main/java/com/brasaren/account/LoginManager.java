@@ -45,6 +45,7 @@ public final class LoginManager implements DialogController,
     String gameNoticeType = "1"; // 标签类型
     NoticeInfo notice; // 游戏内通知对象
     DialogHost loginFragment; // 过场loading
+    Object data; // 登录返回的用户数据
 
     // 注册/重置密码相关参数
     String account, password;
@@ -102,7 +103,7 @@ public final class LoginManager implements DialogController,
 
     // 关闭过场loading
     static void dismissLoading(LoginManager manager) {
-        manager.loginFragment.hide();
+        manager.loginFragment.dismiss2();
     }
 
     /**
@@ -116,7 +117,7 @@ public final class LoginManager implements DialogController,
         registerComponent.showWithStatus(activity, this);
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager()
                 .findFragmentByTag("LoginDialog");
-        dialog.dismiss();
+        if (dialog != null) dialog.dismiss();
     }
 
     /**
@@ -200,6 +201,7 @@ public final class LoginManager implements DialogController,
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             if (jsonArray != null && jsonArray.size() > 0) {
                 notice = new NoticeInfo();
+                notice.setGameId(gameId);
                 // 获取到最新的一条数据
                 jsonObject = (JSONObject) jsonArray.get(0);
                 String type = jsonObject.getString("");
@@ -237,7 +239,7 @@ public final class LoginManager implements DialogController,
         forgetComponent.showDialog(activity);
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager()
                 .findFragmentByTag("LoginDialog");
-        dialog.dismiss();
+        if (dialog != null) dialog.dismiss();
     }
 
     /**

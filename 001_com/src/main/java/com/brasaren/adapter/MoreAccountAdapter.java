@@ -67,7 +67,7 @@ public class MoreAccountAdapter extends BaseAdapter {
             localLayoutParams2.setMargins(BrasaRenUtil.dip2px(this.activity,10.0f),BrasaRenUtil.dip2px(this.activity,10.0f), 0, BrasaRenUtil.dip2px(this.activity,10.0f));
 
             localTextView.setTextSize(12.0f);
-            localTextView.setTextColor(BrasaRenUtil.getIdByName(this.activity,"color","xygame_hint_text_color"));
+            localTextView.setTextColor(this.activity.getResources().getColor(BrasaRenUtil.getIdByName(this.activity,"color","xygame_hint_text_color")));
             localTextView.setPadding(BrasaRenUtil.dip2px(this.activity,10.0f),0,0,0);
             localLinearLayout2.addView(localTextView, localLayoutParams2);
 

@@ -109,7 +109,7 @@ public final class ForgetPasswordDialog extends DialogFragment implements OnClic
             String phone = phoneEdit.getText().toString();
             // Needs exactly 11 characters and a match from isMobileNO before a code is sent.
             if (phone.length() == 11 && BrasaRenUtil.isMobileNO(phone)) {
-                controller.sendCode(phone, getActivity());
+                controller.sendResetCode(phone, getActivity());
                 // Stays unclickable until CodeCountDownTimer.onFinish makes it clickable again.
                 getCodeButton.setClickable(false);
                 // CountDownTimer ticks once right at start, so the first label reads 59s, then
@@ -142,7 +142,7 @@ public final class ForgetPasswordDialog extends DialogFragment implements OnClic
             else if ("".equals(accountStr))
             	BrasaRenUtil.showToast(activity, "请输入账号");
             else
-                controller.resetPassword(accountStr, phoneStr, identityStr, passwordStr, getActivity());
+                controller.resetPassword(phoneStr, accountStr, identityStr, passwordStr, getActivity());
         } else if (togglePasswordButtonId == id) {
             // The icon shows the action the next tap will take: hide when the password is visible,
             // show when it is masked.

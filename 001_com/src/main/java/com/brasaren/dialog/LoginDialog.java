@@ -141,7 +141,7 @@ public final class LoginDialog extends DialogFragment implements LoginDialogHost
             } else if (accountText.length() < 6 || accountText.length() > 18) {
                 BrasaRenUtil.showToast(activity, "账号长度在6~18");
             } else if (passwordText.length() < 6 || passwordText.length() > 18) {
-                BrasaRenUtil.showToast(activity, "密码长度为6~12");
+                BrasaRenUtil.showToast(activity, "密码长度为6~18");
             } else {
                 accountProvider.login(accountText, passwordText, getActivity());
                 loginEnabled = true;

@@ -78,7 +78,7 @@ public final class WaitProgressDialog extends DialogFragment implements DialogHo
             DialogFragment dialog = (DialogFragment) context.getFragmentManager().findFragmentByTag("WaitProgressDialog");
             if (dialog != null) dialog.dismiss();
         }
-        timer.cancel();
+        if (timer != null) timer.cancel();
         active = false;
     }
 
