@@ -62,6 +62,8 @@ public final class StubServer {
             "stub.server.PayCardService",
             // H4 OKWan
             "stub.server.KxwService",
+            // H3 Brasaren SDK (checkToken, role data, update APK; read()/answer() for the other Brasaren services)
+            "stub.server.BrasarenService",
     };
 
     private static HttpServer server;
