@@ -36,12 +36,12 @@ final class ChongZhiRecordHandler extends Handler {
 				if (list != null) {
 					// A refresh replaces the current records. A load-more appends after them. With
 					// neither flag set, the page is simply appended.
-					if (activity.refreshing) {
+					if (activity.isRefreshing) {
 						activity.records.clear();
-						activity.refreshing = false;
+						activity.isRefreshing = false;
 						activity.listView.stopRefresh();
-					} else if (activity.loadingMore) {
-						activity.loadingMore = false;
+					} else if (activity.isLoadingMore) {
+						activity.isLoadingMore = false;
 						activity.listView.stopLoadMore();
 					}
 					activity.records.addAll(list);

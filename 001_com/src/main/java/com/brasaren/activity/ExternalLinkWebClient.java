@@ -29,10 +29,10 @@ final class ExternalLinkWebClient extends WebViewClient {
         if (str.startsWith("http")) {
             return super.shouldOverrideUrlLoading(webView, str);
         }
-        // Links with other schemes open TestActivity.url through the system
+        // Links with other schemes are handed to the system
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        intent.setData(Uri.parse(TestActivity.url));
+        intent.setData(Uri.parse(str));
         this.activity.startActivity(intent);
         return true;
     }

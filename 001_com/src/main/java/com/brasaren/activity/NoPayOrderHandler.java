@@ -36,12 +36,12 @@ final class NoPayOrderHandler extends Handler {
 				if (list != null) {
 					// The refreshing flag takes priority: the list is cleared first. A load-more
 					// only stops its indicator and appends.
-					if (activity.refreshing) {
+					if (activity.isRefreshing) {
 						activity.records.clear();
-						activity.refreshing = false;
+						activity.isRefreshing = false;
 						activity.listView.stopRefresh();
-					} else if (activity.loadingMore) {
-						activity.loadingMore = false;
+					} else if (activity.isLoadingMore) {
+						activity.isLoadingMore = false;
 						activity.listView.stopLoadMore();
 					}
 					activity.records.addAll(list);

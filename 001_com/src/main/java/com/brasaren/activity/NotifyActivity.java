@@ -69,6 +69,12 @@ public class NotifyActivity extends BaseActivity implements IFloatNotiftyUI {
 		adapter.notifyDataSetChanged();
 	}
 
+	public interface GetNotiftyDataListener {
+		void setNotiftyUIListener(IFloatNotiftyUI l);
+
+		void getNotiftyDatas(Activity activity);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

@@ -34,7 +34,7 @@ public class TestActivity extends BaseActivity {
 		setTitle("礼包中心");
 
 		Map<String, String> extraHeaders = new HashMap<String, String>();
-		extraHeaders.put("Referer", " http://sdkserver.example");
+		extraHeaders.put("Referer", "http://sdkserver.example");
 
 		webView.getSettings().setJavaScriptEnabled(true);//启用js脚本
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");  

@@ -22,6 +22,7 @@ import com.brasaren.entity.UpdateUserInfo;
 import com.brasaren.entity.UserInfoBean;
 import com.brasaren.request.UserInfoRequest;
 import com.brasaren.ui.LoginPwdDialogFragment;
+import com.brasaren.ui.NickNameDialog;
 import com.brasaren.ui.PayPwdDialog;
 import com.brasaren.ui.PhoneBindDialogFragment;
 import com.brasaren.utils.LogUtil;
@@ -133,7 +134,7 @@ public class UserActivity extends BaseActivity implements OnClickListener {
         // view ids are resolved at runtime, so they are compared one by one
         int id = view.getId();
         if (id == nickId) {
-            new UserRequest().requestData(handler,this,50020);
+            new NickNameDialog(handler).show(getFragmentManager(), "NickNameDialog");
         } else if (id == headChangeId) {
             request = new UserRequest();
             // Unlike the nickname branch, this one keeps the request in a field.
@@ -146,9 +147,9 @@ public class UserActivity extends BaseActivity implements OnClickListener {
         } else if (id == loginPasswordId) {
             new LoginPwdDialogFragment(handler).show(getFragmentManager(), "SetLoginPwdDialog");
         } else if (id == chongZhiRecordId) {
-            manager.openChongZhiRecord();
+            manager.openRechargeRecord();
         } else if (id == xiaoFeiRecordId) {
-            manager.openXiaoFeiRecord();
+            manager.openConsumeRecord();
         } else if (id == noPayOrderId) {
             manager.openNoPayOrder();
         } else if (id == changeButtonId) {
@@ -157,7 +158,7 @@ public class UserActivity extends BaseActivity implements OnClickListener {
             // still receives the account that was signed out.
             UserInfoBean preUser = UserConfig.userInfoBean;
             UserConfig.userInfoBean = null;
-            FloatManager.getInstance().logout();
+            FloatManager.getInstance().unbind();
             // Without a registered callback the logout still happens; it is only logged.
             if (UserConfig.ixyGameSdkCallBack != null) {
                 UserConfig.ixyGameSdkCallBack.onOutLoginSucess(preUser);

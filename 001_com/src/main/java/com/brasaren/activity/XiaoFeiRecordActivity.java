@@ -82,13 +82,13 @@ public class XiaoFeiRecordActivity extends  BaseActivity implements XListView.IX
 	public void onRefresh() {
 		page=0;
 		// The flag is set before the request so it is already in place when the response arrives.
-		refreshing = true;
+		isRefreshing = true;
 		loadRecords();
 	}
 
 	@Override
 	public void onLoadMore() {
-		loadingMore = true;
+		isLoadingMore = true;
 		loadRecords();
 	}
 

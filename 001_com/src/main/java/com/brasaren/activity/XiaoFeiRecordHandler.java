@@ -32,12 +32,12 @@ final class XiaoFeiRecordHandler extends Handler {
                         // Refresh wins over load-more. Only a refresh clears the old rows, and
                         // load-more appends to them. If parsing yields null, neither flag is reset
                         // and neither list indicator is stopped.
-                        if (this.activity.isRefresh) {
+                        if (this.activity.isRefreshing) {
                             this.activity.recordList.clear();
-                            this.activity.isRefresh = false;
+                            this.activity.isRefreshing = false;
                             this.activity.listView.stopRefresh();
-                        } else if (this.activity.isLoadMore) {
-                            this.activity.isLoadMore = false;
+                        } else if (this.activity.isLoadingMore) {
+                            this.activity.isLoadingMore = false;
                             this.activity.listView.stopLoadMore();
                         }
                         this.activity.recordList.addAll(parseArray);
@@ -55,6 +55,6 @@ final class XiaoFeiRecordHandler extends Handler {
                 BrasaRenUtil.error(this.activity.getApplicationContext(), message);
                 break;
         }
-        BrasaRenUtil.dismissLoadAnim(this.activity.loadAnim);
+        BrasaRenUtil.dismissLoadAnim(this.activity.loadDialog);
     }
 }

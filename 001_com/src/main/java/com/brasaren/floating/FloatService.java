@@ -1,8 +1,10 @@
 package com.brasaren.floating;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Binder;
 import android.os.IBinder;
 
 import com.brasaren.task.SdkApi;
@@ -10,7 +12,7 @@ import com.brasaren.utils.LogUtil;
 
 public class FloatService extends Service {
 
-    private FloatService$FloatBinder binder = new FloatService$FloatBinder(this);
+    private FloatBinder binder = new FloatBinder(this);
     FloatView floatView;
 
 
@@ -48,6 +50,38 @@ public class FloatService extends Service {
         if (floatView != null) {
             floatView.removeAllWindow();
             floatView = null;
+        }
+    }
+
+    public static class FloatBinder extends Binder {
+        private FloatService service;
+
+        public FloatBinder(FloatService floatService) {
+            this.service = floatService;
+        }
+
+        /**
+         * 创建悬浮按钮
+         */
+        public void createFloat(Activity activity) {
+            // Also queries notices, and FloatHandler then sets the dot on this floatView.
+            service.floatView = new FloatView(activity);
+            service.getNotifty();
+        }
+
+        /**
+         * 重建悬浮按钮
+         */
+        public void reCreateFloat(Activity activity) {
+            // Unlike createFloat, this does not query notices again.
+            service.floatView = new FloatView(activity);
+        }
+
+        public void removeFloat() {
+            if (service.floatView != null) {
+                service.floatView.removeAllWindow();
+                service.floatView = null;
+            }
         }
     }
 }

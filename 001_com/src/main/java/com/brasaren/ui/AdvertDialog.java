@@ -151,6 +151,18 @@ public final class AdvertDialog extends DialogFragment
         return rootView;
     }
     
+    // 跳转公告：与点击Logo相同
+    final void openNotice()
+    {
+        new LogoClickListener(this).onClick(null);
+    }
+    
+    // 跳转游戏广告：与点击Logo相同
+    final void openGame()
+    {
+        new LogoClickListener(this).onClick(null);
+    }
+    
     @Override
     public final void onSaveInstanceState(Bundle outState)
     {

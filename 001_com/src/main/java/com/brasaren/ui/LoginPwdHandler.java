@@ -37,7 +37,7 @@ final class LoginPwdHandler extends Handler {
 					// restored and onError(11005) is reported.
 					UserConfig.userInfoBean = null;
 					UserConfig.ixyGameSdkCallBack.onOutLoginSucess(userInfoBean);
-					FloatManager.getInstance().clear();
+					FloatManager.getInstance().unbind();
 				} catch (Exception e) {
 					UserConfig.userInfoBean = userInfoBean;
 					UserConfig.ixyGameSdkCallBack.onError(11005, "退出账号异常");

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,10 +87,7 @@ public final class NickNameDialog extends DialogFragment implements View.OnClick
         {
             waitDialog.showWaitRefresh(activity, "正在设置");
             nick = nickEdit.getText().toString();
-            UserInfoRequest.updateNickname(null, nick, handler, 5011);
-            Message msg = handler.obtainMessage();
-            msg.what = 5011;
-            handler.sendMessage(msg);
+            UserInfoRequest.updateNickname(activity, nick, handler, 5011);
         }
     }
     
