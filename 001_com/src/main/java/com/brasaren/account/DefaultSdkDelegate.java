@@ -68,7 +68,7 @@ final class DefaultSdkDelegate extends SdkDelegate {
     @Override
     public final void exit() {
         new LoginManager().release();
-        FloatManager.getInstance().reset();
+        FloatManager.getInstance().unbind();
         UserConfig.exitCleanData();
         UserConfig.ixyGameSdkCallBack = null;
         this.activity = null;
