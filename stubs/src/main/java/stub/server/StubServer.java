@@ -62,6 +62,8 @@ public final class StubServer {
             "stub.server.PayCardService",
             // H4 OKWan
             "stub.server.KxwService",
+            // H3 BelvaZo core (token check, orders)
+            "stub.server.BelvaZoService",
     };
 
     private static HttpServer server;
