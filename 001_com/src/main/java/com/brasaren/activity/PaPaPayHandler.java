@@ -341,6 +341,7 @@ final class PaPaPayHandler extends Handler
    break;
   }
   case 1048578:
+  case 50029:
    break;
   case 1048581:
   {
