@@ -13,6 +13,8 @@ import android.widget.VideoView;
 import com.obdero.mgg.base.BaseActivity;
 import com.obdero.mgg.base.gamevideo.VideoActivity;
 import com.obdero.platform.api.PlatformMgr;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.controller.UMSocialService;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -67,14 +69,26 @@ public class PlatformModulesTest {
     }
 
     @Test
-    public void umengSharesAndReportsSuccess() {
+    public void umengSharesToWeixinWhenOnlineParametersEnableIt() {
+        SocializeConfig.clearHandlers();
         assertEquals("Value=", PlatformMgr.call("UmengSocial", "GetCfg", "Key=weixin_share"));
         PlatformMgr.call("UmengSocial", "ShareDirect", "Method=Mail&Desc=hi");
+        PlatformMgr.call("UmengSocial", "ShareDirect", "Method=Weixin&Desc=hi&Title=t&Link=http://x");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(UnityPlayer.messages.isEmpty());
 
-        PlatformMgr.call("UmengSocial", "ShareDirect", "Method=Weixin&Desc=hi&Title=t&Link=http://x");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("MainRoot/GameBaseModule/Base.ShareSuccess()", UnityPlayer.messages.get(0));
+        System.setProperty("umeng.weixin_share", "1");
+        System.setProperty("umeng.weixin_appid", "wx123");
+        try {
+            assertEquals("Value=wx123", PlatformMgr.call("Umeng", "GetCfg", "Key=weixin_appid"));
+            PlatformMgr.call("UmengSocial", "ShareDirect", "Method=Weixin&Desc=hi&Title=t&Link=http://x");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("MainRoot/GameBaseModule/Base.ShareSuccess()", UnityPlayer.messages.get(0));
+            assertTrue(UMSocialService.shares.get(UMSocialService.shares.size() - 1)
+                    .startsWith("share to WEIXIN through UMWXHandler(wx123)"));
+        } finally {
+            System.clearProperty("umeng.weixin_share");
+            System.clearProperty("umeng.weixin_appid");
+        }
     }
 }

@@ -7,9 +7,14 @@ import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListene
 import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
 public class SocializeConfig {
+    /** The platform handlers that addToSocialSDK added, for the whole app. */
+    private static final Map<SHARE_MEDIA, UMSsoHandler> added = new EnumMap<>(SHARE_MEDIA.class);
+
     private final SparseArray<UMSsoHandler> ssoHandlers = new SparseArray<>();
     private final List<SnsPostListener> listeners = new ArrayList<>();
     private SHARE_MEDIA[] platforms = SHARE_MEDIA.values();
@@ -38,5 +43,17 @@ public class SocializeConfig {
 
     public SHARE_MEDIA[] getPlatforms() {
         return platforms;
+    }
+
+    public static synchronized void addHandler(SHARE_MEDIA platform, UMSsoHandler handler) {
+        added.put(platform, handler);
+    }
+
+    public static synchronized UMSsoHandler getHandler(SHARE_MEDIA platform) {
+        return added.get(platform);
+    }
+
+    public static synchronized void clearHandlers() {
+        added.clear();
     }
 }

@@ -3,6 +3,9 @@ package com.umeng.socialize.sso;
 
 import android.content.Intent;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
+
 public class UMSsoHandler {
     private final int requestCode;
 
@@ -19,8 +22,16 @@ public class UMSsoHandler {
         System.out.println("[umeng] sso answer " + requestCode + " " + resultCode);
     }
 
+    /** The platform that shares through this handler, if any. */
+    protected SHARE_MEDIA getPlatform() {
+        return null;
+    }
+
     /** Adds the platform to the share panel's handlers. */
     public void addToSocialSDK() {
         System.out.println("[umeng] platform added " + getClass().getSimpleName());
+        if (getPlatform() != null) {
+            SocializeConfig.addHandler(getPlatform(), this);
+        }
     }
 }
