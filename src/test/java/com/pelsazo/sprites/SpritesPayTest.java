@@ -21,7 +21,9 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.calnolor.pribetra.domain.PayOrderInfo;
+import com.calnolor.pribetra.ui.activity.MainActivity;
 import com.calnolor.pribetra.ui.activity.PaymentResultActivity;
+import com.calnolor.pribetra.ui.activity.WelcomeActivity;
 import com.calnolor.pribetra.ui.base.BaseApplication;
 import com.estore.ui.CTEStoreSDKActivity;
 import com.qualelio.android.main.IAPQualelio;
@@ -217,6 +219,13 @@ public class SpritesPayTest {
         Intent welcome = awaitWelcome();
         assertEquals(1664502, welcome.getIntExtra("aid", 0));
         assertTrue(StubServer.log.stream().anyMatch(l -> l.contains("pay_channel=IAPPhonecardpay")));
+        // the payment app shows the game's order: its goods and amount
+        Robolectric.buildActivity(WelcomeActivity.class, welcome).setup();
+        waitFor("payment screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("gold", ((TextView) main.findViewById(com.calnolor.pribetra.R.id.ctProductName)).getText().toString());
+        assertEquals("¥30.00元", ((TextView) main.findViewById(com.calnolor.pribetra.R.id.ctProductMoney)).getText().toString());
         returnFromPaymentApp(welcome, 1);
         assertEquals("订单提交成功", luaPay());
         assertTrue(list.isFinishing());

@@ -185,7 +185,8 @@ public class CardPaymentTest {
         order.putString("tid", "T400");
         order.putInt("aid", 2070039);
         order.putString("bn", "B400");
-        System.setProperty("pay.codes", "18,13,41,0");
+        order.putString("pay_type", "30");
+        System.setProperty("pay.codes", "18,13,41,30");
         new PribetraServiceHelper(Robolectric.buildActivity(Activity.class).setup().get()).pay(order, game, 1048578);
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Robolectric.buildActivity(WelcomeActivity.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -201,6 +202,7 @@ public class CardPaymentTest {
         assertEquals(-2, json.getInt("bill_status"));
         assertEquals("交易状态:取消", json.getString("third_status"));
         assertEquals("T400", json.getString("token_id"));
+        assertEquals(30, json.getInt("pay_type"));
         assertTrue(main.isFinishing());
     }
 }
