@@ -16,8 +16,11 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -44,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -51,8 +55,9 @@ import stub.server.StubServer;
 /**
  * The launcher's part, and no more: starts the Activity named by -Dstart=<class> with the extras
  * -Dextra.<key>=<value>, makes the calls -Dcall=<method>(<args>);... as the engine's script would
- * (static, or on the started Activity; Class.method for another class), lets the main looper run,
- * prints the texts of the views on top and saves target/launch-<name>.png.
+ * (static, or on the started Activity; Class.method for another class), then sets the device's network
+ * -Dnetwork=none|wifi|mobile and sends the broadcast -Dbroadcast=<action> (with the same extras), lets
+ * the main looper run, prints the texts of the views on top and saves target/launch-<name>.png.
  * Run: mvn test -Dtest=Launch -Dstart=... (mvn test alone does not run it); -Dhost.config=<name> runs it
  * under a second configuration (HostRunner), e.g. qualelio for the Unity game's channel 1.
  */
@@ -81,7 +86,7 @@ public class Launch {
     public void launch() throws Exception {
         String start = System.getProperty("start");
         if (start == null) {
-            System.out.println("usage: mvn test -Dtest=Launch -Dstart=<activity class> [-Dextra.<key>=<value>] [-Dcall=<method>(<args>);...]");
+            System.out.println("usage: mvn test -Dtest=Launch -Dstart=<activity class> [-Dextra.<key>=<value>] [-Dcall=<method>(<args>);...] [-Dnetwork=none|wifi|mobile] [-Dbroadcast=<action>]");
             return;
         }
         if (System.getProperty("qualifiers") != null) {
@@ -97,12 +102,7 @@ public class Launch {
         memory.availMem = memory.totalMem - Runtime.getRuntime().totalMemory() + Runtime.getRuntime().freeMemory();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         bindableServices(app);
-        Intent intent = new Intent(app, Class.forName(start));
-        for (String key : System.getProperties().stringPropertyNames()) {
-            if (key.startsWith("extra.")) {
-                intent.putExtra(key.substring(6), System.getProperty(key));
-            }
-        }
+        Intent intent = extras(new Intent(app, Class.forName(start)));
         System.out.println("== start " + start + " " + intent.getExtras());
         open(intent, null, -1);
         settle();
@@ -115,8 +115,39 @@ public class Launch {
                 }
             }
         }
+        network(app, System.getProperty("network"));
+        String broadcast = System.getProperty("broadcast");
+        if (broadcast != null) {
+            Intent sent = extras(new Intent(broadcast));
+            System.out.println("== broadcast " + broadcast + " " + sent.getExtras());
+            app.sendBroadcast(sent);
+            settle();
+        }
         print();
         png(start.substring(start.lastIndexOf('.') + 1));
+    }
+
+    /** The device: the network after the calls, -Dnetwork=none|wifi|mobile (4G). */
+    private static void network(Application app, String network) {
+        if (network == null) {
+            return;
+        }
+        boolean wifi = network.equals("wifi");
+        NetworkInfo info = network.equals("none") ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE,
+                wifi ? 0 : TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+        System.out.println("== network " + network);
+    }
+
+    /** The extras -Dextra.<key>=<value>. */
+    private static Intent extras(Intent intent) {
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("extra.")) {
+                intent.putExtra(key.substring(6), System.getProperty(key));
+            }
+        }
+        return intent;
     }
 
     /**
@@ -275,10 +306,21 @@ public class Launch {
         return moved;
     }
 
+    /** The texts of a toast's own view, or the text it was made with. */
     private static String text(Toast toast) {
-        View view = toast.getView();
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
+        if (toast.getView() != null) {
+            List<View> views = new ArrayList<>();
+            collect(toast.getView(), views);
+            List<String> texts = new ArrayList<>();
+            for (View view : views) {
+                if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                        && ((TextView) view).getText().length() > 0) {
+                    texts.add(((TextView) view).getText().toString());
+                }
+            }
+            if (!texts.isEmpty()) {
+                return String.join(" | ", texts);
+            }
         }
         return ShadowToast.getTextOfLatestToast();
     }
