@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -121,7 +122,9 @@ public class Launch {
 
     /**
      * The system's part for bindService: each exported service of the manifest (one that other apps
-     * bind) is created, and its binder is what bindService connects to.
+     * bind) is created, and its binder is what bindService connects to. The app's own services are
+     * bound by their class: one that has a binder to give is created, and an Intent naming it connects
+     * to that binder.
      */
     public static void bindableServices(Application app) throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
@@ -129,9 +132,6 @@ public class Launch {
             return;
         }
         for (ServiceInfo service : info.services) {
-            if (!service.exported) {
-                continue;
-            }
             Class<?> cls;
             try {
                 cls = Class.forName(service.name);
@@ -139,6 +139,15 @@ public class Launch {
                 continue;
             }
             ComponentName component = new ComponentName(service.packageName, service.name);
+            if (!service.exported) {
+                Intent own = new Intent().setComponent(component);
+                ServiceController<? extends Service> controller = Robolectric.buildService(cls.asSubclass(Service.class), own);
+                if (controller.get().onBind(own) != null) {
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(own, component,
+                            controller.create().get().onBind(own));
+                }
+                continue;
+            }
             Service created = Robolectric.buildService(cls.asSubclass(Service.class), new Intent().setComponent(component))
                     .create().get();
             IBinder binder = created.onBind(new Intent().setComponent(component));
