@@ -91,6 +91,14 @@ public class Launch {
         // The device: the media decoder plays any clip it is given in one second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
+        // The device's other apps: -Dinstalled=<package>,... (WeChat, com.tencent.mm, for the share jobs).
+        for (String pkg : System.getProperty("installed", "").split(",")) {
+            if (!pkg.isEmpty()) {
+                PackageInfo info = new PackageInfo();
+                info.packageName = pkg;
+                shadowOf(app.getPackageManager()).installPackage(info);
+            }
+        }
         // The device's memory, as the JVM sees its own.
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = Runtime.getRuntime().maxMemory();

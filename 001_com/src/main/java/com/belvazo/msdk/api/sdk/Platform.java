@@ -2,10 +2,10 @@ package com.belvazo.msdk.api.sdk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.provider.Settings;
 
 import com.belvazo.msdk.BaseBelvaZoCore;
 import com.belvazo.msdk.api.InitBean;
@@ -24,6 +24,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -228,8 +229,7 @@ public abstract class Platform implements SQSdkInterface {
 	@Override
 	public void speechInit(Context context, SQResultListener initListener) {
 		GCloudVoiceEngine engine = GCloudVoiceEngine.getInstance();
-		String openId = uid != null ? uid
-				: Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		String openId = uid != null ? uid : installId(context);
 		int code = engine.SetAppInfo(initBean.getAppConfig().getVoiceAppId(), initBean.getAppConfig().getVoiceAppKey(),
 				openId);
 		if (code == GCloudVoiceEngine.GV_OK) {
@@ -267,6 +267,17 @@ public abstract class Platform implements SQSdkInterface {
 			}
 		});
 		initListener.onSuccess(new Bundle());
+	}
+
+	/** The voice id of a player not logged in yet: one per installation, kept in the preferences. */
+	private static String installId(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences("belvazo", Context.MODE_PRIVATE);
+		String id = prefs.getString("install_id", null);
+		if (id == null) {
+			id = UUID.randomUUID().toString().replace("-", "");
+			prefs.edit().putString("install_id", id).apply();
+		}
+		return id;
 	}
 
 	@Override
