@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.brasaren.GameSDK.BrasaRen;
 import com.calnolor.pribetra.service.PribetraService;
 import com.privozo.mychuanqi.AppActivity;
 import com.privozo.mychuanqi.AppSDKHelper;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +40,10 @@ public abstract class PayHost {
 
     @Before
     public void startAndLogIn() throws Exception {
+        // each test is a new process: the SDK is initialised again with this test's Application
+        Field initialized = BrasaRen.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
         Launch.bindableServices(app);
