@@ -1,0 +1,59 @@
+package com.privozo.mychuanqi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.nativelib.ShadowAppSDKHelper;
+import stub.server.StubServer;
+
+/** What the H3 tests share: the game's start, waiting, and what reached the native side. */
+class AppHost {
+
+    static AppActivity start() {
+        StubServer.start();
+        ShadowAppSDKHelper.calls.clear();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        waitNative("nativeSDKInitResult(success)");
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(String what, BooleanSupplier condition) {
+        // Counted, not timed: the clock of classes that Robolectric instruments stands still.
+        for (int i = 0; i < 1500; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Waits until the native side got this call, e.g. "nativeSDKExitGame()". */
+    static void waitNative(String call) {
+        waitFor(call + " in " + ShadowAppSDKHelper.calls, () -> new ArrayList<>(ShadowAppSDKHelper.calls).contains(call));
+    }
+
+    /** Puts WeChat on the device. */
+    static void installWeChat() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+}
