@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -55,7 +56,8 @@ import stub.server.StubServer;
 /**
  * The launcher's part, and no more: starts the Activity named by -Dstart=<class> with the extras
  * -Dextra.<key>=<value>, makes the calls -Dcall=<method>(<args>);... as the engine's script would
- * (static, or on the started Activity; Class.method for another class), then sets the device's network
+ * (static, or on the started Activity; Class.method for another class), runs the services the code
+ * starts, then sets the device's network
  * -Dnetwork=none|wifi|mobile and sends the broadcast -Dbroadcast=<action> (with the same extras), lets
  * the main looper run, prints the texts of the views on top and saves target/launch-<name>.png.
  * Run: mvn test -Dtest=Launch -Dstart=... (mvn test alone does not run it); -Dhost.config=<name> runs it
@@ -200,6 +202,7 @@ public class Launch {
             boolean moved = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             moved |= followActivities();
+            moved |= followServices();
             moved |= createSurfaces();
             moved |= printToasts();
             if (moved) {
@@ -257,6 +260,35 @@ public class Launch {
             if (activity.isFinishing()) {
                 moved = true;
                 finish(activity);
+            }
+        }
+        return moved;
+    }
+
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private int startId;
+
+    /** The system's part for startService: a service of the app is created once, and each start reaches it. */
+    private boolean followServices() {
+        boolean moved = false;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            moved = true;
+            if (next.getComponent() == null) {
+                System.out.println("== outside service " + next);
+                continue;
+            }
+            System.out.println("== service " + next.getComponent().getClassName());
+            try {
+                Class<? extends Service> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+                ServiceController<? extends Service> controller = services.get(cls);
+                if (controller == null) {
+                    controller = Robolectric.buildService(cls, next).create();
+                    services.put(cls, controller);
+                }
+                controller.withIntent(next).startCommand(0, ++startId);
+            } catch (Exception | LinkageError e) {
+                System.out.println("== service error " + e);
             }
         }
         return moved;
