@@ -56,10 +56,10 @@ import stub.server.StubServer;
 /**
  * The launcher's part, and no more: starts the Activity named by -Dstart=<class> with the extras
  * -Dextra.<key>=<value>, makes the calls -Dcall=<method>(<args>);... as the engine's script would
- * (static, or on the started Activity; Class.method for another class), runs the services the code
- * starts, then sets the device's network
+ * (static, or on the started Activity; Class.method for another class), then sets the device's network
  * -Dnetwork=none|wifi|mobile and sends the broadcast -Dbroadcast=<action> (with the same extras), lets
- * the main looper run, prints the texts of the views on top and saves target/launch-<name>.png.
+ * the main looper run, runs the services the code starts, prints the texts of the views on top and
+ * saves target/launch-<name>.png.
  * Run: mvn test -Dtest=Launch -Dstart=... (mvn test alone does not run it); -Dhost.config=<name> runs it
  * under a second configuration (HostRunner), e.g. qualelio for the Unity game's channel 1.
  */
