@@ -268,19 +268,28 @@ public class Launch {
     private final Map<Class<?>, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     private int startId;
 
-    /** The system's part for startService: a service of the app is created once, and each start reaches it. */
+    /**
+     * The system's part for startService: a service of the app that handles starts (onStartCommand) is
+     * created once, and each start reaches it. Robolectric lists bound services among the started ones;
+     * those that only bind are left to bindService.
+     */
     private boolean followServices() {
         boolean moved = false;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            moved = true;
-            if (next.getComponent() == null) {
+            Class<? extends Service> cls;
+            try {
+                cls = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+                if (cls.getMethod("onStartCommand", Intent.class, int.class, int.class).getDeclaringClass() == Service.class) {
+                    continue;
+                }
+            } catch (Exception | LinkageError e) {
                 System.out.println("== outside service " + next);
                 continue;
             }
-            System.out.println("== service " + next.getComponent().getClassName());
+            moved = true;
+            System.out.println("== service " + cls.getName());
             try {
-                Class<? extends Service> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
                 ServiceController<? extends Service> controller = services.get(cls);
                 if (controller == null) {
                     controller = Robolectric.buildService(cls, next).create();
