@@ -66,6 +66,8 @@ public final class StubServer {
             "stub.server.BelvaZoService",
             // H3 Brasaren SDK (checkToken, role data, update APK; read()/answer() for the other Brasaren services)
             "stub.server.BrasarenService",
+            // H3 Brasaren accounts (login, notices, SMS code, register, reset password)
+            "stub.server.BrasarenAccountService",
     };
 
     private static HttpServer server;
