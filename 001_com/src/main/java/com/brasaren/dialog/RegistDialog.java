@@ -335,6 +335,7 @@ public final class RegistDialog extends DialogFragment implements OnClickListene
 		viewPager.setAdapter(new RegistPagerAdapter(pages, getActivity()
 				.getFragmentManager()));
 		viewPager.setCurrentItem(0);
+		currentMode = 0;
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 		return this.mainView;
 	}

@@ -1,0 +1,193 @@
+package com.brasaren.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brasaren.constant.UserConfig;
+import com.privozo.mychuanqi.AppActivity;
+import com.privozo.mychuanqi.AppSDKHelper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import host.Launch;
+import stub.nativelib.ShadowAppSDKHelper;
+import stub.server.BrasarenAccountService;
+import stub.server.StubServer;
+
+/**
+ * H3.2 from the game's login(): the Brasaren login dialog, registration by phone (with the printed code)
+ * and by user name, the saved account at the next start, a wrong password, the forgotten password, and
+ * going back to the login dialog by changeAccount() and by the wait dialog's button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrasaRenLoginTest {
+
+    private ActivityController<AppActivity> game;
+
+    @Before
+    public void start() throws Exception {
+        StubServer.start();
+        Launch.bindableServices(RuntimeEnvironment.getApplication());
+        launch();
+    }
+
+    @After
+    public void stop() {
+        game.pause().stop().destroy();
+        StubServer.stop();
+    }
+
+    private void launch() {
+        ShadowAppSDKHelper.calls.clear();
+        game = Robolectric.buildActivity(AppActivity.class).setup();
+        waitFor("connected", () -> UserConfig.sIsInited);
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private Dialog dialog(String tag) {
+        Activity activity = game.get();
+        waitFor(tag, () -> {
+            DialogFragment f = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+            return f != null && f.getDialog() != null && f.getDialog().isShowing();
+        });
+        return ((DialogFragment) activity.getFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private static View view(Dialog dialog, String id) {
+        View view = dialog.findViewById(dialog.getContext().getResources()
+                .getIdentifier(id, "id", dialog.getContext().getPackageName()));
+        assertTrue(id, view != null);
+        return view;
+    }
+
+    private static void type(Dialog dialog, String id, String text) {
+        ((TextView) view(dialog, id)).setText(text);
+    }
+
+    private static void click(Dialog dialog, String id) {
+        view(dialog, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for native's login result from the given call and returns it. */
+    private static String nativeLogin(String from) {
+        waitFor("native login from " + from, () -> ShadowAppSDKHelper.calls.stream()
+                .anyMatch(c -> c.startsWith("nativeLoing") && c.contains(from)));
+        return ShadowAppSDKHelper.calls.stream().filter(c -> c.startsWith("nativeLoing")).reduce((a, b) -> b).get();
+    }
+
+    private void registerByPhone(String phone, String password) {
+        AppSDKHelper.login();
+        click(dialog("LoginDialog"), "xygame_login_fast_regist_btn");
+        Dialog reg = dialog("RegistDialog");
+        click(reg, "xygame_regist_phone_btn");
+        type(reg, "xygame_regist_phoneAccount_et", phone);
+        click(reg, "xygame_regist_getIdentity_btn");
+        waitFor("code", () -> BrasarenAccountService.lastCode(phone) != null);
+        type(reg, "xygame_regist_identity_et", BrasarenAccountService.lastCode(phone));
+        type(reg, "xygame_regist_password_et", password);
+        click(reg, "xygame_regist_enterGame_btn");
+    }
+
+    @Test
+    public void registerByPhoneThenNextStartOffersTheSavedAccount() {
+        registerByPhone("13800002222", "secret123");
+        assertTrue(nativeLogin("login").startsWith("nativeLoingSuccess("));
+        BrasarenAccountService.Member member = BrasarenAccountService.byToken(UserConfig.userInfoBean.getToken());
+        assertEquals("13800002222", member.memberMobile);
+        assertEquals(member.memberNo, UserConfig.userInfoBean.getMemberNo());
+
+        game.pause().stop().destroy();
+        launch();
+        AppSDKHelper.login();
+        Dialog login = dialog("LoginDialog");
+        waitFor("saved account", () -> "13800002222".equals(((TextView) view(login, "xygame_login_account_et")).getText().toString()));
+        assertEquals("已为您获取到账号", ((TextView) view(login, "xygame_login_accountPrompt_tv")).getText().toString());
+        click(login, "xygame_login_in_btn");
+        assertTrue(nativeLogin("login").startsWith("nativeLoingSuccess("));
+    }
+
+    @Test
+    public void registerByUserNameThenWrongPasswordAndChangeAccount() {
+        AppSDKHelper.login();
+        click(dialog("LoginDialog"), "xygame_login_fast_regist_btn");
+        Dialog reg = dialog("RegistDialog");
+        click(reg, "xygame_regist_username_btn");
+        type(reg, "xygame_regist_userAccount_et", "player_two");
+        type(reg, "xygame_regist_userpassword_et", "secret123");
+        type(reg, "xygame_regist_userpassword_repeat_et", "secret123");
+        click(reg, "xygame_regist_enterGame_btn");
+        assertTrue(nativeLogin("login").startsWith("nativeLoingSuccess("));
+        assertEquals("player_two", BrasarenAccountService.byToken(UserConfig.userInfoBean.getToken()).memberName);
+
+        AppSDKHelper.changeAccount();
+        Dialog login = dialog("LoginDialog");
+        type(login, "xygame_login_password_et", "wrong999");
+        click(login, "xygame_login_in_btn");
+        waitFor("wrong password", () -> ShadowToast.showedToast("账号或密码错误"));
+        login = dialog("LoginDialog");
+
+        type(login, "xygame_login_password_et", "secret123");
+        click(login, "xygame_login_in_btn");
+        click(dialog("WaitProgressDialog"), "xygame_wait_changeAccount_btn");
+        dialog("LoginDialog");
+    }
+
+    @Test
+    public void forgotPasswordResetsAndTheNewPasswordLogsIn() {
+        registerByPhone("13800003333", "secret123");
+        nativeLogin("login");
+        ShadowAppSDKHelper.calls.clear();
+
+        AppSDKHelper.changeAccount();
+        click(dialog("LoginDialog"), "xygame_login_forgetPassword_btn");
+        Dialog forget = dialog("ForgetPasswordDialog");
+        type(forget, "xygame_forget_acount_et", "13800003333");
+        type(forget, "xygame_forget_acount_user_et", "13800003333");
+        click(forget, "xygame_forget_getIdentity_btn");
+        waitFor("code", () -> BrasarenAccountService.lastCode("13800003333") != null);
+        type(forget, "xygame_forget_identity_et", "000000");
+        type(forget, "xygame_forget_newPpassword_et", "newpass456");
+        click(forget, "xygame_forget_enterGame_btn");
+        waitFor("wrong code", () -> ShadowToast.showedToast("验证码错误"));
+        type(forget, "xygame_forget_identity_et", BrasarenAccountService.lastCode("13800003333"));
+        click(forget, "xygame_forget_enterGame_btn");
+        waitFor("reset", () -> ShadowToast.showedToast("修改成功请重新登录"));
+
+        Dialog login = dialog("LoginDialog");
+        type(login, "xygame_login_account_et", "13800003333");
+        type(login, "xygame_login_password_et", "newpass456");
+        click(login, "xygame_login_in_btn");
+        assertTrue(nativeLogin("changeAccount").startsWith("nativeLoingSuccess("));
+    }
+}
