@@ -16,8 +16,12 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -43,9 +47,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.nativelib.VoiceDevice;
 import stub.server.StubServer;
 
 /**
@@ -96,6 +104,24 @@ public class Launch {
         memory.totalMem = Runtime.getRuntime().maxMemory();
         memory.availMem = memory.totalMem - Runtime.getRuntime().totalMemory() + Runtime.getRuntime().freeMemory();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        // The device: its battery (-Dbattery, percent), its id, Wi-Fi with -Dnetwork=wifi, a mounted sdcard with
+        // the host disk's space, and its voice parts (the microphone hands out the samples of -Dmic).
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", Integer.getInteger("battery", 80)).putExtra("scale", 100));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b3d7e64");
+        if ("wifi".equals(System.getProperty("network"))) {
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                            true, NetworkInfo.State.CONNECTED));
+        }
+        File sdcard = new File(RuntimeEnvironment.getTempDirectory().create("storage").toFile(), "sdcard0");
+        sdcard.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(sdcard, (int) (sdcard.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                (int) (sdcard.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (sdcard.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+        VoiceDevice.install(System.getProperty("mic") == null ? null : VoiceDevice.parse(System.getProperty("mic")));
         bindableServices(app);
         Intent intent = new Intent(app, Class.forName(start));
         for (String key : System.getProperties().stringPropertyNames()) {
@@ -116,6 +142,9 @@ public class Launch {
             }
         }
         print();
+        if (VoiceDevice.playedSamples > 0) {
+            System.out.println(VoiceDevice.report());
+        }
         png(start.substring(start.lastIndexOf('.') + 1));
     }
 
@@ -169,6 +198,7 @@ public class Launch {
             boolean moved = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             moved |= followActivities();
+            moved |= startServices();
             moved |= createSurfaces();
             moved |= printToasts();
             if (moved) {
@@ -178,6 +208,25 @@ public class Launch {
             }
             Thread.sleep(20);
         }
+    }
+
+    private final Map<Class<?>, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
+    private int startIds;
+
+    /** The system's part for startService: a service the code starts is created once and handed each start. */
+    private boolean startServices() throws Exception {
+        boolean moved = false;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            moved = true;
+            System.out.println("== service " + intent.getComponent().getClassName() + " " + intent.getExtras());
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            if (!services.containsKey(cls)) {
+                services.put(cls, Robolectric.buildService(cls.asSubclass(Service.class), intent).create());
+            }
+            services.get(cls).withIntent(intent).startCommand(0, ++startIds);
+        }
+        return moved;
     }
 
     /** The device: the window system creates the surface of each SurfaceView on screen. */
@@ -324,7 +373,9 @@ public class Launch {
             values[i] = convert(args.get(i).trim(), types[i], top);
         }
         Object result = method.invoke(receiver, values);
-        System.out.println("== call " + (on == null ? "" : on.getClass().getSimpleName() + ".") + call + " -> " + result);
+        last = result;
+        System.out.println("== call " + (on == null ? "" : on.getClass().getSimpleName() + ".") + call + " -> "
+                + (result instanceof byte[] ? bytes((byte[]) result) : result));
         return result;
     }
 
@@ -339,7 +390,21 @@ public class Launch {
         return null;
     }
 
+    /** The result of the previous call, passed on by the argument $. */
+    private static Object last;
+
+    private static String bytes(byte[] data) {
+        StringBuilder head = new StringBuilder("byte[" + data.length + "]");
+        for (int i = 0; i < Math.min(16, data.length); i++) {
+            head.append(String.format(" %02x", data[i]));
+        }
+        return head.toString();
+    }
+
     private static Object convert(String arg, Class<?> type, Activity top) {
+        if (arg.equals("$")) {
+            return last;
+        }
         if (arg.length() >= 2 && arg.startsWith("'") && arg.endsWith("'")) {
             arg = arg.substring(1, arg.length() - 1);
         }
