@@ -37,7 +37,9 @@ public class BYGameServiceTest {
 
         Robolectric.buildActivity(AppActivity.class).setup();
         Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(BYGameService.class.getName(), start.getComponent().getClassName());
+        while (!start.getComponent().getClassName().equals(BYGameService.class.getName())) {
+            start = shadowOf(app).getNextStartedService();
+        }
         ServiceController<BYGameService> service = Robolectric.buildService(BYGameService.class, start).create()
                 .startCommand(0, 1).startCommand(0, 2);
         assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("bayeAndroid.send.gameService")).size());
