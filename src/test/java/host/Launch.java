@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -60,8 +61,10 @@ import stub.server.StubServer;
 /**
  * The launcher's part, and no more: starts the Activity named by -Dstart=<class> with the extras
  * -Dextra.<key>=<value>, makes the calls -Dcall=<method>(<args>);... as the engine's script would
- * (static, or on the started Activity; Class.method for another class), lets the main looper run,
- * prints the texts of the views on top and saves target/launch-<name>.png.
+ * (static, or on the started Activity; Class.method for another class), runs the services the code
+ * starts, then sets the device's network
+ * -Dnetwork=none|wifi|mobile and sends the broadcast -Dbroadcast=<action> (with the same extras), lets
+ * the main looper run, prints the texts of the views on top and saves target/launch-<name>.png.
  * Run: mvn test -Dtest=Launch -Dstart=... (mvn test alone does not run it); -Dhost.config=<name> runs it
  * under a second configuration (HostRunner), e.g. qualelio for the Unity game's channel 1.
  */
@@ -90,7 +93,7 @@ public class Launch {
     public void launch() throws Exception {
         String start = System.getProperty("start");
         if (start == null) {
-            System.out.println("usage: mvn test -Dtest=Launch -Dstart=<activity class> [-Dextra.<key>=<value>] [-Dcall=<method>(<args>);...]");
+            System.out.println("usage: mvn test -Dtest=Launch -Dstart=<activity class> [-Dextra.<key>=<value>] [-Dcall=<method>(<args>);...] [-Dnetwork=none|wifi|mobile] [-Dbroadcast=<action>]");
             return;
         }
         if (System.getProperty("qualifiers") != null) {
@@ -113,16 +116,11 @@ public class Launch {
         memory.totalMem = Runtime.getRuntime().maxMemory();
         memory.availMem = memory.totalMem - Runtime.getRuntime().totalMemory() + Runtime.getRuntime().freeMemory();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        // The device: its battery (-Dbattery, percent), its id, Wi-Fi with -Dnetwork=wifi, a mounted sdcard with
-        // the host disk's space, and its voice parts (the microphone hands out the samples of -Dmic).
+        // The device: its battery (-Dbattery, percent), its id, a mounted sdcard with the host disk's space,
+        // and its voice parts (the microphone hands out the samples of -Dmic).
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra("level", Integer.getInteger("battery", 80)).putExtra("scale", 100));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b3d7e64");
-        if ("wifi".equals(System.getProperty("network"))) {
-            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                            true, NetworkInfo.State.CONNECTED));
-        }
         File sdcard = new File(RuntimeEnvironment.getTempDirectory().create("storage").toFile(), "sdcard0");
         sdcard.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
@@ -132,12 +130,7 @@ public class Launch {
                 (int) (sdcard.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (sdcard.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
         VoiceDevice.install(System.getProperty("mic") == null ? null : VoiceDevice.parse(System.getProperty("mic")));
         bindableServices(app);
-        Intent intent = new Intent(app, Class.forName(start));
-        for (String key : System.getProperties().stringPropertyNames()) {
-            if (key.startsWith("extra.")) {
-                intent.putExtra(key.substring(6), System.getProperty(key));
-            }
-        }
+        Intent intent = extras(new Intent(app, Class.forName(start)));
         System.out.println("== start " + start + " " + intent.getExtras());
         open(intent, null, -1);
         settle();
@@ -150,11 +143,42 @@ public class Launch {
                 }
             }
         }
+        network(app, System.getProperty("network"));
+        String broadcast = System.getProperty("broadcast");
+        if (broadcast != null) {
+            Intent sent = extras(new Intent(broadcast));
+            System.out.println("== broadcast " + broadcast + " " + sent.getExtras());
+            app.sendBroadcast(sent);
+            settle();
+        }
         print();
         if (VoiceDevice.playedSamples > 0) {
             System.out.println(VoiceDevice.report());
         }
         png(start.substring(start.lastIndexOf('.') + 1));
+    }
+
+    /** The device: the network after the calls, -Dnetwork=none|wifi|mobile (4G). */
+    private static void network(Application app, String network) {
+        if (network == null) {
+            return;
+        }
+        boolean wifi = network.equals("wifi");
+        NetworkInfo info = network.equals("none") ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE,
+                wifi ? 0 : TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+        System.out.println("== network " + network);
+    }
+
+    /** The extras -Dextra.<key>=<value>. */
+    private static Intent extras(Intent intent) {
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("extra.")) {
+                intent.putExtra(key.substring(6), System.getProperty(key));
+            }
+        }
+        return intent;
     }
 
     /**
@@ -215,7 +239,7 @@ public class Launch {
             boolean moved = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             moved |= followActivities();
-            moved |= startServices();
+            moved |= followServices();
             moved |= createSurfaces();
             moved |= printToasts();
             if (moved) {
@@ -225,25 +249,6 @@ public class Launch {
             }
             Thread.sleep(20);
         }
-    }
-
-    private final Map<Class<?>, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
-    private int startIds;
-
-    /** The system's part for startService: a service the code starts is created once and handed each start. */
-    private boolean startServices() throws Exception {
-        boolean moved = false;
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            moved = true;
-            System.out.println("== service " + intent.getComponent().getClassName() + " " + intent.getExtras());
-            Class<?> cls = Class.forName(intent.getComponent().getClassName());
-            if (!services.containsKey(cls)) {
-                services.put(cls, Robolectric.buildService(cls.asSubclass(Service.class), intent).create());
-            }
-            services.get(cls).withIntent(intent).startCommand(0, ++startIds);
-        }
-        return moved;
     }
 
     /** The device: the window system creates the surface of each SurfaceView on screen. */
@@ -297,6 +302,35 @@ public class Launch {
         return moved;
     }
 
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private int startId;
+
+    /** The system's part for startService: a service of the app is created once, and each start reaches it. */
+    private boolean followServices() {
+        boolean moved = false;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            moved = true;
+            if (next.getComponent() == null) {
+                System.out.println("== outside service " + next);
+                continue;
+            }
+            System.out.println("== service " + next.getComponent().getClassName());
+            try {
+                Class<? extends Service> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+                ServiceController<? extends Service> controller = services.get(cls);
+                if (controller == null) {
+                    controller = Robolectric.buildService(cls, next).create();
+                    services.put(cls, controller);
+                }
+                controller.withIntent(next).startCommand(0, ++startId);
+            } catch (Exception | LinkageError e) {
+                System.out.println("== service error " + e);
+            }
+        }
+        return moved;
+    }
+
     private void startFrom(Intent intent, Activity from, int requestCode) throws Exception {
         if (intent.getComponent() == null) {
             ActivityInfo info = intent.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0);
@@ -341,10 +375,21 @@ public class Launch {
         return moved;
     }
 
+    /** The texts of a toast's own view, or the text it was made with. */
     private static String text(Toast toast) {
-        View view = toast.getView();
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
+        if (toast.getView() != null) {
+            List<View> views = new ArrayList<>();
+            collect(toast.getView(), views);
+            List<String> texts = new ArrayList<>();
+            for (View view : views) {
+                if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                        && ((TextView) view).getText().length() > 0) {
+                    texts.add(((TextView) view).getText().toString());
+                }
+            }
+            if (!texts.isEmpty()) {
+                return String.join(" | ", texts);
+            }
         }
         return ShadowToast.getTextOfLatestToast();
     }
