@@ -116,8 +116,8 @@ public class Launch {
         memory.totalMem = Runtime.getRuntime().maxMemory();
         memory.availMem = memory.totalMem - Runtime.getRuntime().totalMemory() + Runtime.getRuntime().freeMemory();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        // The device: its battery (-Dbattery, percent), its id, a mounted sdcard with the host disk's space,
-        // and its voice parts (the microphone hands out the samples of -Dmic).
+        // The device: its battery (-Dbattery, percent), its id, a mounted sdcard and the app's storage with the
+        // host disk's space, and its voice parts (the microphone hands out the samples of -Dmic).
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra("level", Integer.getInteger("battery", 80)).putExtra("scale", 100));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b3d7e64");
@@ -126,8 +126,10 @@ public class Launch {
         ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(sdcard.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(sdcard, (int) (sdcard.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
-                (int) (sdcard.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (sdcard.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+        for (File disk : new File[] {app.getFilesDir().getParentFile(), sdcard}) {
+            ShadowStatFs.registerStats(disk, (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                    (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+        }
         VoiceDevice.install(System.getProperty("mic") == null ? null : VoiceDevice.parse(System.getProperty("mic")));
         bindableServices(app);
         Intent intent = extras(new Intent(app, Class.forName(start)));
