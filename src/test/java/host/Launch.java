@@ -61,10 +61,10 @@ import stub.server.StubServer;
 /**
  * The launcher's part, and no more: starts the Activity named by -Dstart=<class> with the extras
  * -Dextra.<key>=<value>, makes the calls -Dcall=<method>(<args>);... as the engine's script would
- * (static, or on the started Activity; Class.method for another class), runs the services the code
- * starts, then sets the device's network
+ * (static, or on the started Activity; Class.method for another class), then sets the device's network
  * -Dnetwork=none|wifi|mobile and sends the broadcast -Dbroadcast=<action> (with the same extras), lets
- * the main looper run, prints the texts of the views on top and saves target/launch-<name>.png.
+ * the main looper run, runs the services the code starts, prints the texts of the views on top and
+ * saves target/launch-<name>.png.
  * Run: mvn test -Dtest=Launch -Dstart=... (mvn test alone does not run it); -Dhost.config=<name> runs it
  * under a second configuration (HostRunner), e.g. qualelio for the Unity game's channel 1.
  */
@@ -307,19 +307,28 @@ public class Launch {
     private final Map<Class<?>, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     private int startId;
 
-    /** The system's part for startService: a service of the app is created once, and each start reaches it. */
+    /**
+     * The system's part for startService: a service of the app that handles starts (onStartCommand) is
+     * created once, and each start reaches it. Robolectric lists bound services among the started ones;
+     * those that only bind are left to bindService.
+     */
     private boolean followServices() {
         boolean moved = false;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            moved = true;
-            if (next.getComponent() == null) {
+            Class<? extends Service> cls;
+            try {
+                cls = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+                if (cls.getMethod("onStartCommand", Intent.class, int.class, int.class).getDeclaringClass() == Service.class) {
+                    continue;
+                }
+            } catch (Exception | LinkageError e) {
                 System.out.println("== outside service " + next);
                 continue;
             }
-            System.out.println("== service " + next.getComponent().getClassName());
+            moved = true;
+            System.out.println("== service " + cls.getName());
             try {
-                Class<? extends Service> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
                 ServiceController<? extends Service> controller = services.get(cls);
                 if (controller == null) {
                     controller = Robolectric.buildService(cls, next).create();
