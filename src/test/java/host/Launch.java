@@ -18,8 +18,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -47,10 +49,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.nativelib.VoiceDevice;
 import stub.server.StubServer;
 
 /**
@@ -111,6 +116,21 @@ public class Launch {
         memory.totalMem = Runtime.getRuntime().maxMemory();
         memory.availMem = memory.totalMem - Runtime.getRuntime().totalMemory() + Runtime.getRuntime().freeMemory();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        // The device: its battery (-Dbattery, percent), its id, a mounted sdcard and the app's storage with the
+        // host disk's space, and its voice parts (the microphone hands out the samples of -Dmic).
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", Integer.getInteger("battery", 80)).putExtra("scale", 100));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b3d7e64");
+        File sdcard = new File(RuntimeEnvironment.getTempDirectory().create("storage").toFile(), "sdcard0");
+        sdcard.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (File disk : new File[] {app.getFilesDir().getParentFile(), sdcard}) {
+            ShadowStatFs.registerStats(disk, (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                    (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+        }
+        VoiceDevice.install(System.getProperty("mic") == null ? null : VoiceDevice.parse(System.getProperty("mic")));
         bindableServices(app);
         Intent intent = extras(new Intent(app, Class.forName(start)));
         System.out.println("== start " + start + " " + intent.getExtras());
@@ -134,6 +154,9 @@ public class Launch {
             settle();
         }
         print();
+        if (VoiceDevice.playedSamples > 0) {
+            System.out.println(VoiceDevice.report());
+        }
         png(start.substring(start.lastIndexOf('.') + 1));
     }
 
@@ -423,7 +446,9 @@ public class Launch {
             values[i] = convert(args.get(i).trim(), types[i], top);
         }
         Object result = method.invoke(receiver, values);
-        System.out.println("== call " + (on == null ? "" : on.getClass().getSimpleName() + ".") + call + " -> " + result);
+        last = result;
+        System.out.println("== call " + (on == null ? "" : on.getClass().getSimpleName() + ".") + call + " -> "
+                + (result instanceof byte[] ? bytes((byte[]) result) : result));
         return result;
     }
 
@@ -438,7 +463,21 @@ public class Launch {
         return null;
     }
 
+    /** The result of the previous call, passed on by the argument $. */
+    private static Object last;
+
+    private static String bytes(byte[] data) {
+        StringBuilder head = new StringBuilder("byte[" + data.length + "]");
+        for (int i = 0; i < Math.min(16, data.length); i++) {
+            head.append(String.format(" %02x", data[i]));
+        }
+        return head.toString();
+    }
+
     private static Object convert(String arg, Class<?> type, Activity top) {
+        if (arg.equals("$")) {
+            return last;
+        }
         if (arg.length() >= 2 && arg.startsWith("'") && arg.endsWith("'")) {
             arg = arg.substring(1, arg.length() - 1);
         }
