@@ -23,7 +23,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -47,9 +46,6 @@ public abstract class Platform implements SQSdkInterface {
 
 	protected SQResultListener switchAccountListener;
 	protected SQResultListener backToGameLoginListener;
-	protected SQResultListener changeAccountListener;
-	protected SQResultListener logoutListener;
-	protected HashMap<String, String> roleInfos;
 	/** The BelvaZo user of the last login, or null. */
 	protected String uid;
 
@@ -78,7 +74,7 @@ public abstract class Platform implements SQSdkInterface {
 
 	@Override
 	public void changeAccount(Context context, SQResultListener changeAccountListener) {
-		this.changeAccountListener = changeAccountListener;
+		BaseBelvaZoCore.sendLog("changeAccount");
 	}
 
 	@Override
@@ -142,31 +138,26 @@ public abstract class Platform implements SQSdkInterface {
 
 	@Override
 	public void logout(Context context, SQResultListener logoutListener) {
-		this.logoutListener = logoutListener;
+		BaseBelvaZoCore.sendLog("logout");
 	}
 
 	@Override
 	public void creatRoleInfo(HashMap<String, String> infos) {
-		keepRole("creatRoleInfo", infos);
+		BaseBelvaZoCore.sendLog("creatRoleInfo " + mapToJson(infos));
 	}
 
 	@Override
 	public void submitRoleInfo(HashMap<String, String> infos) {
-		keepRole("submitRoleInfo", infos);
+		BaseBelvaZoCore.sendLog("submitRoleInfo " + mapToJson(infos));
 	}
 
 	@Override
 	public void upgradeRoleInfo(HashMap<String, String> infos) {
-		keepRole("upgradeRoleInfo", infos);
-	}
-
-	private void keepRole(String what, HashMap<String, String> infos) {
-		roleInfos = infos;
-		BaseBelvaZoCore.sendLog(what + " " + mapToJson(infos));
+		BaseBelvaZoCore.sendLog("upgradeRoleInfo " + mapToJson(infos));
 	}
 
 	protected String mapToJson(HashMap<String, String> map) {
-		return new JSONObject((Map<String, String>) map).toString();
+		return new JSONObject(map).toString();
 	}
 
 	/**
