@@ -18,8 +18,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -47,10 +49,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.nativelib.VoiceDevice;
 import stub.server.StubServer;
 
 /**
@@ -58,7 +63,8 @@ import stub.server.StubServer;
  * -Dextra.<key>=<value>, makes the calls -Dcall=<method>(<args>);... as the engine's script would
  * (static, or on the started Activity; Class.method for another class), then sets the device's network
  * -Dnetwork=none|wifi|mobile and sends the broadcast -Dbroadcast=<action> (with the same extras), lets
- * the main looper run, prints the texts of the views on top and saves target/launch-<name>.png.
+ * the main looper run, runs the services the code starts, prints the texts of the views on top and
+ * saves target/launch-<name>.png.
  * Run: mvn test -Dtest=Launch -Dstart=... (mvn test alone does not run it); -Dhost.config=<name> runs it
  * under a second configuration (HostRunner), e.g. qualelio for the Unity game's channel 1.
  */
@@ -110,6 +116,21 @@ public class Launch {
         memory.totalMem = Runtime.getRuntime().maxMemory();
         memory.availMem = memory.totalMem - Runtime.getRuntime().totalMemory() + Runtime.getRuntime().freeMemory();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        // The device: its battery (-Dbattery, percent), its id, a mounted sdcard and the app's storage with the
+        // host disk's space, and its voice parts (the microphone hands out the samples of -Dmic).
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", Integer.getInteger("battery", 80)).putExtra("scale", 100));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0c2a9b3d7e64");
+        File sdcard = new File(RuntimeEnvironment.getTempDirectory().create("storage").toFile(), "sdcard0");
+        sdcard.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (File disk : new File[] {app.getFilesDir().getParentFile(), sdcard}) {
+            ShadowStatFs.registerStats(disk, (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                    (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+        }
+        VoiceDevice.install(System.getProperty("mic") == null ? null : VoiceDevice.parse(System.getProperty("mic")));
         bindableServices(app);
         Intent intent = extras(new Intent(app, Class.forName(start)));
         System.out.println("== start " + start + " " + intent.getExtras());
@@ -133,6 +154,9 @@ public class Launch {
             settle();
         }
         print();
+        if (VoiceDevice.playedSamples > 0) {
+            System.out.println(VoiceDevice.report());
+        }
         png(start.substring(start.lastIndexOf('.') + 1));
     }
 
@@ -217,6 +241,7 @@ public class Launch {
             boolean moved = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             moved |= followActivities();
+            moved |= followServices();
             moved |= createSurfaces();
             moved |= printToasts();
             if (moved) {
@@ -274,6 +299,44 @@ public class Launch {
             if (activity.isFinishing()) {
                 moved = true;
                 finish(activity);
+            }
+        }
+        return moved;
+    }
+
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private int startId;
+
+    /**
+     * The system's part for startService: a service of the app that handles starts (onStartCommand) is
+     * created once, and each start reaches it. Robolectric lists bound services among the started ones;
+     * those that only bind are left to bindService.
+     */
+    private boolean followServices() {
+        boolean moved = false;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> cls;
+            try {
+                cls = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
+                if (cls.getMethod("onStartCommand", Intent.class, int.class, int.class).getDeclaringClass() == Service.class) {
+                    continue;
+                }
+            } catch (Exception | LinkageError e) {
+                System.out.println("== outside service " + next);
+                continue;
+            }
+            moved = true;
+            System.out.println("== service " + cls.getName());
+            try {
+                ServiceController<? extends Service> controller = services.get(cls);
+                if (controller == null) {
+                    controller = Robolectric.buildService(cls, next).create();
+                    services.put(cls, controller);
+                }
+                controller.withIntent(next).startCommand(0, ++startId);
+            } catch (Exception | LinkageError e) {
+                System.out.println("== service error " + e);
             }
         }
         return moved;
@@ -383,7 +446,9 @@ public class Launch {
             values[i] = convert(args.get(i).trim(), types[i], top);
         }
         Object result = method.invoke(receiver, values);
-        System.out.println("== call " + (on == null ? "" : on.getClass().getSimpleName() + ".") + call + " -> " + result);
+        last = result;
+        System.out.println("== call " + (on == null ? "" : on.getClass().getSimpleName() + ".") + call + " -> "
+                + (result instanceof byte[] ? bytes((byte[]) result) : result));
         return result;
     }
 
@@ -398,7 +463,21 @@ public class Launch {
         return null;
     }
 
+    /** The result of the previous call, passed on by the argument $. */
+    private static Object last;
+
+    private static String bytes(byte[] data) {
+        StringBuilder head = new StringBuilder("byte[" + data.length + "]");
+        for (int i = 0; i < Math.min(16, data.length); i++) {
+            head.append(String.format(" %02x", data[i]));
+        }
+        return head.toString();
+    }
+
     private static Object convert(String arg, Class<?> type, Activity top) {
+        if (arg.equals("$")) {
+            return last;
+        }
         if (arg.length() >= 2 && arg.startsWith("'") && arg.endsWith("'")) {
             arg = arg.substring(1, arg.length() - 1);
         }

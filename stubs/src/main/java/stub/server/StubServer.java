@@ -68,6 +68,8 @@ public final class StubServer {
             "stub.server.BrasarenService",
             // H3 Brasaren pay
             "stub.server.BrasarenPayService",
+            // H3 Brasaren accounts (login, notices, SMS code, register, reset password)
+            "stub.server.BrasarenAccountService",
     };
 
     private static HttpServer server;
