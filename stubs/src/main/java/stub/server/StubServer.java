@@ -70,6 +70,8 @@ public final class StubServer {
             "stub.server.BrasarenPayService",
             // H3 Brasaren accounts (login, notices, SMS code, register, reset password)
             "stub.server.BrasarenAccountService",
+            // H3 Brasaren user centre (user info, nickname, password, phone, real name, messages, records, gift codes)
+            "stub.server.BrasarenUserService",
     };
 
     private static HttpServer server;

@@ -1,0 +1,79 @@
+package com.brasaren.activity;
+
+import static com.brasaren.activity.UserCentreHost.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.brasaren.entity.CzAndXfRecordInfo;
+import com.brasaren.entity.PayInfoNew;
+import com.brasaren.task.SdkApi;
+import com.brasaren.widget.XListView;
+import com.privozo.mychuanqi.AppActivity;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.BelvaZoService;
+import stub.server.StubServer;
+
+/** H3.4: the recharge, consumption and unpaid record lists show this run's orders, page by page. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordListsTest {
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void recordListsShowThisRunsOrdersAndASecondPage() throws Exception {
+        AppActivity game = startAndLogin("records1");
+        Handler ignore = new Handler(Looper.getMainLooper());
+        // six platform-coin recharges and one game order, all unpaid
+        for (int i = 1; i <= 6; i++) {
+            PayInfoNew recharge = new PayInfoNew();
+            recharge.setAmt(String.valueOf(i * 10));
+            recharge.setPaytype("7");
+            recharge.setProductName("平台币");
+            SdkApi.confirmHxPay(game, recharge, ignore, 1);
+        }
+        BelvaZoService.orders.add(Map.of("orderno", "G100", "dmoney", "6", "dpt", "元宝"));
+        PayInfoNew order = new PayInfoNew();
+        order.setOrderno("G100");
+        order.setPaytype("7");
+        SdkApi.confirmHxZfbCpPay(game, order, ignore, 1);
+        waitFor("orders", () -> StubServer.log.stream().filter(l -> l.contains("Confirm")).count() == 7);
+
+        floatMenu("用户中心");
+        UserActivity centre = started(game, UserActivity.class);
+        click(centre, "xygame_user_chongzhiRecord");
+        ChongZhiRecordActivity recharges = started(centre, ChongZhiRecordActivity.class);
+        waitFor("first page", () -> recharges.records.size() == 5);
+        assertEquals("60", ((CzAndXfRecordInfo) recharges.records.get(0)).getAmt());
+        recharges.onLoadMore();
+        waitFor("second page", () -> recharges.records.size() == 6);
+        assertEquals("10", ((CzAndXfRecordInfo) recharges.records.get(5)).getAmt());
+        recharges.onRefresh();
+        waitFor("refreshed", () -> recharges.records.size() == 5 && !recharges.isRefreshing);
+
+        click(centre, "xygame_user_xiaofeiRecord");
+        XiaoFeiRecordActivity spent = started(centre, XiaoFeiRecordActivity.class);
+        waitFor("consumption", () -> spent.recordList.size() == 1);
+        CzAndXfRecordInfo game1 = (CzAndXfRecordInfo) spent.recordList.get(0);
+        assertEquals("G100 元宝 未支付", game1.getOrderno() + " " + game1.getProductname() + " " + game1.getStatus());
+
+        click(centre, "xygame_user_noPayOrder");
+        NoPayOrderActivity unpaid = started(centre, NoPayOrderActivity.class);
+        waitFor("unpaid", () -> unpaid.records.size() == 5);
+        unpaid.onLoadMore();
+        waitFor("unpaid second page", () -> unpaid.records.size() == 7);
+        assertTrue(((XListView) view(unpaid, "xygame_user_czrecord_lv")).getAdapter().getCount() >= 7);
+    }
+}
