@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.server.StubServer;
 
 /** H3.4: from the float menu, the message centre (red dot, a notice read), help, the gift page and code, real name. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +32,7 @@ public class NotifyActivityTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        stop();
     }
 
     @Test

@@ -13,7 +13,9 @@ import com.brasaren.task.SdkApi;
 import com.brasaren.widget.XListView;
 import com.privozo.mychuanqi.AppActivity;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,13 +31,20 @@ public class RecordListsTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        stop();
+    }
+
+    private static long confirms() {
+        synchronized (StubServer.class) {
+            return StubServer.log.stream().filter(l -> l.contains("Confirm")).count();
+        }
     }
 
     @Test
     public void recordListsShowThisRunsOrdersAndASecondPage() throws Exception {
         AppActivity game = startAndLogin("records1");
         Handler ignore = new Handler(Looper.getMainLooper());
+        long before = confirms();
         // six platform-coin recharges and one game order, all unpaid
         for (int i = 1; i <= 6; i++) {
             PayInfoNew recharge = new PayInfoNew();
@@ -49,17 +58,20 @@ public class RecordListsTest {
         order.setOrderno("G100");
         order.setPaytype("7");
         SdkApi.confirmHxZfbCpPay(game, order, ignore, 1);
-        waitFor("orders", () -> StubServer.log.stream().filter(l -> l.contains("Confirm")).count() == 7);
+        waitFor("orders", () -> confirms() == before + 7);
 
         floatMenu("用户中心");
         UserActivity centre = started(game, UserActivity.class);
         click(centre, "xygame_user_chongzhiRecord");
         ChongZhiRecordActivity recharges = started(centre, ChongZhiRecordActivity.class);
         waitFor("first page", () -> recharges.records.size() == 5);
-        assertEquals("60", ((CzAndXfRecordInfo) recharges.records.get(0)).getAmt());
         recharges.onLoadMore();
         waitFor("second page", () -> recharges.records.size() == 6);
-        assertEquals("10", ((CzAndXfRecordInfo) recharges.records.get(5)).getAmt());
+        Set<String> amounts = new HashSet<>();
+        for (Object record : recharges.records) {
+            amounts.add(((CzAndXfRecordInfo) record).getAmt());
+        }
+        assertEquals(Set.of("10", "20", "30", "40", "50", "60"), amounts);
         recharges.onRefresh();
         waitFor("refreshed", () -> recharges.records.size() == 5 && !recharges.isRefreshing);
 

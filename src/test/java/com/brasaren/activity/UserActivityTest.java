@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.BrasarenAccountService;
-import stub.server.StubServer;
 
 /** H3.4: after login the float ball shows; its menu opens the user centre, whose rows change the account on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +26,7 @@ public class UserActivityTest {
 
     @After
     public void tearDown() {
-        StubServer.stop();
+        stop();
     }
 
     @Test

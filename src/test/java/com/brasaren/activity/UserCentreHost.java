@@ -44,6 +44,7 @@ final class UserCentreHost {
         Field initialized = BrasaRen.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);
+        LoginManager.getInstance().release();
         StubServer.start();
         Launch.bindableServices(RuntimeEnvironment.getApplication());
         ShadowAppSDKHelper.calls.clear();
@@ -57,6 +58,12 @@ final class UserCentreHost {
             return ShadowAppSDKHelper.calls.stream().anyMatch(c -> c.startsWith("nativeLoingSuccess"));
         });
         return game;
+    }
+
+    /** The end of the test's process: the server goes, and the login screens the SDK keeps are let go. */
+    static void stop() {
+        LoginManager.getInstance().release();
+        StubServer.stop();
     }
 
     static void idle() {
