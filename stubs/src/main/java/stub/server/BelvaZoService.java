@@ -3,7 +3,7 @@
  * channel user (pdata {"puid"}) and its login token and answers the BelvaZo login {uid, token, gid,
  * pid}: one uid per channel user, kept in memory; an empty user or token is refused. payOrder takes
  * the order of a logged-in uid and answers its ids {moid, data {orderno, submittime}}; orders are
- * kept in "orders" and stay unpaid; personal is the personal-centre page of the web dialog. Answers
+ * kept in "orders" and stay unpaid. Answers
  * are {"code":0,"msg":…,"data":…}; code 1 is a refusal.
  */
 package stub.server;
@@ -41,9 +41,6 @@ public class BelvaZoService implements StubServer.Service {
                         return verifyToken(request);
                     case "payOrder":
                         return payOrder(request);
-                    case "personal":
-                        return "<html><body><h3>个人中心</h3><p>game " + value(request, "gid", "") + ", partner "
-                                + value(request, "pid", "") + "</p></body></html>";
                     default:
                         return null;
                 }

@@ -1,18 +1,15 @@
 package com.belvazo.msdk;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.belvazo.msdk.api.InitBean;
 import com.belvazo.msdk.api.SQAppConfig;
 import com.belvazo.msdk.api.SQResultListener;
 import com.belvazo.msdk.api.SQSdkInterface;
 import com.belvazo.msdk.api.sdk.XiaYou;
+import com.brasaren.activity.PersonalWebJsActivity;
 
 import java.util.HashMap;
 
@@ -22,8 +19,6 @@ import java.util.HashMap;
  * lifecycle go to it. The listeners set before init reach the platform when it is created.
  */
 public class BelvaZoCore extends BaseBelvaZoCore {
-
-	private static final String PERSONAL_URL = "http://msdk.belvazo.example/msdk/personal";
 
 	private static BelvaZoCore instance;
 
@@ -109,29 +104,14 @@ public class BelvaZoCore extends BaseBelvaZoCore {
 		platform.shareToWX(context, title, desc, webUrl, imgUrl, type, listener);
 	}
 
-	/** A page of the game (an advert) in a dialog over the game. */
+	/** A page of the game (an advert) in the SDK's web page. */
 	public void showSQWebDialog(String url) {
-		showWebDialog(context, url);
+		PersonalWebJsActivity.startActivity((Activity) context, url, "");
 	}
 
-	/** The BelvaZo personal centre of the game's user. */
+	/** The personal centre of the game's user. */
 	public void showSQPersonalDialog(Context context) {
-		SQAppConfig config = getAppConfig();
-		showWebDialog(context, PERSONAL_URL + "?gid=" + config.getGameid() + "&pid=" + config.getPartner());
-	}
-
-	private void showWebDialog(Context context, String url) {
-		Dialog dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		WebView web = new WebView(context);
-		web.getSettings().setJavaScriptEnabled(true);
-		web.setWebViewClient(new WebViewClient());
-		String server = System.getProperty("sdk.server");
-		int path = url.indexOf('/', url.indexOf("://") + 3);
-		web.loadUrl(server == null || path < 0 ? url : server + url.substring(path));
-		dialog.setContentView(web, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT));
-		dialog.show();
+		PersonalWebJsActivity.startActivity((Activity) context);
 	}
 
 	public void speechInit(Context context, SQResultListener listener) {
