@@ -81,6 +81,8 @@ public class BrasarenAccountService implements StubServer.Service {
                 return BrasarenService.answer(0, "登录成功", userInfo(m));
             case "sdkMsg/findLoginMsg": {
                 JSONObject notice = new JSONObject();
+                // the notice type: LoginManager.parseNotice reads it under the blank key; "2" is a text notice
+                notice.put("", "2");
                 notice.put("ssmTitle", "欢迎回来");
                 notice.put("ssmContent", "祝您游戏愉快");
                 JSONObject data = new JSONObject();
