@@ -8,8 +8,6 @@
  */
 package stub.server;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -84,7 +82,7 @@ public class AccountService implements StubServer.Service {
         Account a;
         switch (action) {
             case "init":
-                return json("status_code", "0", "token", md5(r.get("init_app_id") + "|" + r.get("imei")).substring(0, 16),
+                return json("status_code", "0", "token", StubServer.md5(r.get("init_app_id") + "|" + r.get("imei")).substring(0, 16),
                         "max_lock_sec", "0");
             case "visitor_reg":
                 a = create(null, null, r.get("passwd"));
@@ -114,7 +112,7 @@ public class AccountService implements StubServer.Service {
                 if (a == null) {
                     a = create(phone, phone, r.get("passwd"));
                 }
-                a.loginkey = md5(r.get("token") + "|" + r.get("passwd")).substring(0, 16);
+                a.loginkey = StubServer.md5(r.get("token") + "|" + r.get("passwd")).substring(0, 16);
                 return loggedIn(a, "flag", "0", "loginkey", a.loginkey);
             }
             case "reg":
@@ -263,7 +261,7 @@ public class AccountService implements StubServer.Service {
     }
 
     private String loggedIn(Account a, String... more) {
-        a.session = md5(a.userId + "|" + (++counter)).substring(0, 24);
+        a.session = StubServer.md5(a.userId + "|" + (++counter)).substring(0, 24);
         String[] fields = {"status_code", "0", "userId", a.userId, "session", a.session};
         String[] all = new String[fields.length + more.length];
         System.arraycopy(fields, 0, all, 0, fields.length);
@@ -285,18 +283,5 @@ public class AccountService implements StubServer.Service {
             throw new IllegalStateException(e);
         }
         return out.toString();
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -8,8 +8,6 @@
  */
 package stub.server;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -65,7 +63,7 @@ public class BelvaZoService implements StubServer.Service {
         }
         JSONObject data = new JSONObject();
         data.put("uid", uid);
-        data.put("token", md5(gid + "|" + uid + "|" + token));
+        data.put("token", StubServer.md5(gid + "|" + uid + "|" + token));
         data.put("gid", gid);
         data.put("pid", pid);
         return ok(data);
@@ -112,18 +110,6 @@ public class BelvaZoService implements StubServer.Service {
         try {
             return new JSONObject().put("code", 1).put("msg", msg).toString();
         } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }

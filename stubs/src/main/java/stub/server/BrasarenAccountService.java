@@ -7,8 +7,6 @@
  */
 package stub.server;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -77,7 +75,7 @@ public class BrasarenAccountService implements StubServer.Service {
                 if (!m.password.equals(p.get("password"))) {
                     return BrasarenService.answer(20001, "账号或密码错误", null);
                 }
-                m.token = md5(m.memberId + "|" + (++counter)).substring(0, 24);
+                m.token = StubServer.md5(m.memberId + "|" + (++counter)).substring(0, 24);
                 return BrasarenService.answer(0, "登录成功", userInfo(m));
             case "sdkMsg/findLoginMsg": {
                 JSONObject notice = new JSONObject();
@@ -200,17 +198,5 @@ public class BrasarenAccountService implements StubServer.Service {
         m.password = password;
         members.put(m.memberId, m);
         return m;
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -102,19 +101,7 @@ public class BrasarenService implements StubServer.Service {
                 sb.append(e.getValue());
             }
         }
-        return md5(URLEncoder.encode(sb.append(SIGN_KEY).toString(), "UTF-8"));
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return StubServer.md5(URLEncoder.encode(sb.append(SIGN_KEY).toString(), "UTF-8"));
     }
 
     private static boolean on(String property) {
@@ -128,7 +115,7 @@ public class BrasarenService implements StubServer.Service {
             return refused;
         }
         String appkey = MERCHANTS.get(fields.get("userid"));
-        if (appkey == null || !md5(fields.get("userid") + appkey).equals(fields.get("token"))) {
+        if (appkey == null || !StubServer.md5(fields.get("userid") + appkey).equals(fields.get("token"))) {
             return answer(10003, "商户验证失败", null);
         }
         boolean force = on("brasaren.update.force");

@@ -94,7 +94,7 @@ public class BrasarenUserService implements StubServer.Service {
                     return BrasarenService.answer(20007, "礼包不存在", null);
                 }
                 return BrasarenService.answer(0, "领取成功",
-                        BrasarenService.md5(m.memberId + "|" + card).substring(0, 12).toUpperCase());
+                        StubServer.md5(m.memberId + "|" + card).substring(0, 12).toUpperCase());
         }
     }
 

@@ -8,7 +8,6 @@
  */
 package stub.server;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -85,7 +84,7 @@ public class KxwService implements StubServer.Service {
         String device = request.get("num") + "/" + request.get("gid");
         Account account = accounts.get(visitors.get(device));
         if (account == null) {
-            account = create("kxw" + nextUid, md5("visitor" + nextUid + device).substring(0, 8));
+            account = create("kxw" + nextUid, StubServer.md5("visitor" + nextUid + device).substring(0, 8));
             visitors.put(device, account.uid);
         }
         return loggedIn(account, true);
@@ -138,7 +137,7 @@ public class KxwService implements StubServer.Service {
             }
         }
         if (account == null) {
-            account = create(phone, md5(phone + counter).substring(0, 8));
+            account = create(phone, StubServer.md5(phone + counter).substring(0, 8));
             account.phone = phone;
         }
         return loggedIn(account, false);
@@ -149,8 +148,8 @@ public class KxwService implements StubServer.Service {
         account.uid = String.valueOf(nextUid++);
         account.loginName = name;
         account.password = password;
-        account.passwordMd5 = password == null ? null : md5(password);
-        account.key = md5(account.uid + name + counter++);
+        account.passwordMd5 = password == null ? null : StubServer.md5(password);
+        account.key = StubServer.md5(account.uid + name + counter++);
         accounts.put(account.uid, account);
         return account;
     }
@@ -166,7 +165,7 @@ public class KxwService implements StubServer.Service {
 
     private String loggedIn(Account account, boolean withPassword) throws JSONException {
         JSONObject data = new JSONObject().put("loginName", account.loginName).put("uid", account.uid)
-                .put("key", account.key).put("scode", md5(account.uid + account.key + counter++));
+                .put("key", account.key).put("scode", StubServer.md5(account.uid + account.key + counter++));
         if (withPassword) {
             data.put("password", account.password);
         }
@@ -179,17 +178,5 @@ public class KxwService implements StubServer.Service {
 
     private static String refuse(String msg) throws JSONException {
         return new JSONObject().put("code", 0).put("msg", msg).toString();
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -10,7 +10,6 @@ package stub.server;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,36 +72,36 @@ public final class OrderService implements StubServer.Service {
                 case "IAPAlipay":
                     return order(no, user, cents, channel, reply(0, "partner=\"2088000000000000\"&out_trade_no=\"" + no
                             + "\"&subject=\"" + name + "\"&total_fee=\"" + fee + "\"&notify_url=\"" + r.get("callback_url")
-                            + "\"&sign_type=\"MD5\"&sign=\"" + md5(no + fee) + "\""));
+                            + "\"&sign_type=\"MD5\"&sign=\"" + StubServer.md5(no + fee) + "\""));
                 case "IAPWxpay": {
                     String stamp = String.valueOf(System.currentTimeMillis() / 1000);
                     JSONObject c = new JSONObject().put("appid", "wx" + r.get("app_id")).put("partnerid", "1900000109")
-                            .put("prepayid", "wx" + no).put("package", "Sign=WXPay").put("noncestr", md5(no).substring(0, 16))
-                            .put("timestamp", stamp).put("sign", md5(no + stamp).toUpperCase());
+                            .put("prepayid", "wx" + no).put("package", "Sign=WXPay").put("noncestr", StubServer.md5(no).substring(0, 16))
+                            .put("timestamp", stamp).put("sign", StubServer.md5(no + stamp).toUpperCase());
                     return order(no, user, cents, channel, reply(0, c.toString()));
                 }
                 case "IAPSftpay": {
                     JSONObject c = new JSONObject().put("orderNo", no).put("merchantNo", "100894").put("amount", fee)
-                            .put("productName", name).put("notifyUrl", r.get("callback_url")).put("sign", md5(no + fee));
+                            .put("productName", name).put("notifyUrl", r.get("callback_url")).put("sign", StubServer.md5(no + fee));
                     return order(no, user, cents, channel, reply(0, c.toString()));
                 }
                 case "IAPCTEsms": {
-                    JSONObject c = new JSONObject().put("apsecret", md5(r.get("app_id")).substring(0, 16))
+                    JSONObject c = new JSONObject().put("apsecret", StubServer.md5(r.get("app_id")).substring(0, 16))
                             .put("appchargeid", "CTE" + r.get("app_id") + "_" + cents).put("requestid", no)
                             .put("channelid", "10000000").put("chargename", name).put("price", fee);
                     return order(no, user, cents, channel, reply(0, c.toString()));
                 }
                 case "IAPJkcard":
                 case "IAPPhonecardpay": {
-                    JSONObject c = new JSONObject().put("token_id", md5(no + user)).put("agent_id", "1664502")
+                    JSONObject c = new JSONObject().put("token_id", StubServer.md5(no + user)).put("agent_id", "1664502")
                             .put("agent_bill_id", no);
-                    PayService.order(md5(no + user), new BigDecimal(cents).movePointLeft(2).toPlainString(), name);
+                    PayService.order(StubServer.md5(no + user), new BigDecimal(cents).movePointLeft(2).toPlainString(), name);
                     return order(no, user, cents, channel, reply(0, c.toString()));
                 }
                 case "IAPMBpay": {
                     int balance = balances.computeIfAbsent(user, u -> START_BALANCE);
                     JSONObject data = new JSONObject().put("user_id", user).put("mb_num", String.valueOf(cents))
-                            .put("sign", md5(user + cents + balance + no)).put("mb_balance", String.valueOf(balance))
+                            .put("sign", StubServer.md5(user + cents + balance + no)).put("mb_balance", String.valueOf(balance))
                             .put("url", URLEncoder.encode("http://mpay-sdk.example/iap_order/mb_pay.php", StandardCharsets.UTF_8))
                             .put("extend", no);
                     return order(no, user, cents, channel, reply(0, new JSONObject().put("data", data.toString()).toString()));
@@ -117,7 +116,7 @@ public final class OrderService implements StubServer.Service {
                     JSONObject data = new JSONObject().put("url",
                                     URLEncoder.encode("http://mpay-sdk.example/iap_order/mmcard_pay.php", StandardCharsets.UTF_8))
                             .put("user_id", user).put("mb_num", String.valueOf(cents)).put("card_id", id).put("password", pwd)
-                            .put("extend", no).put("sign", md5(user + cents + id + pwd + no));
+                            .put("extend", no).put("sign", StubServer.md5(user + cents + id + pwd + no));
                     return order(no, user, cents, channel, reply(0, new JSONObject().put("data", data.toString()).toString()));
                 }
                 case "IAPYeepay": {
@@ -150,7 +149,7 @@ public final class OrderService implements StubServer.Service {
         Integer balance = balances.get(user);
         if (order == null || balance == null || !"IAPMBpay".equals(order[2]) || !order[0].equals(user)
                 || !order[1].equals(r.get("mb_num")) || !String.valueOf(balance).equals(r.get("mb_balance"))
-                || !md5(user + order[1] + balance + no).equals(r.get("sign"))
+                || !StubServer.md5(user + order[1] + balance + no).equals(r.get("sign"))
                 || !mbsign(r.get("sign"), user, String.valueOf(balance)).equals(r.get("mbsign"))) {
             return payReply(1001, "签名错误");
         }
@@ -171,7 +170,7 @@ public final class OrderService implements StubServer.Service {
         String[] order = no == null ? null : orders.get(no);
         String user = r.get("user_id");
         if (order == null || !"IAPMMcard".equals(order[2]) || !order[0].equals(user) || !order[1].equals(r.get("mb_num"))
-                || !md5(user + order[1] + r.get("card_id") + r.get("password") + no).equals(r.get("sign"))) {
+                || !StubServer.md5(user + order[1] + r.get("card_id") + r.get("password") + no).equals(r.get("sign"))) {
             return payReply(1001, "签名错误");
         }
         if (!paid) {
@@ -183,7 +182,7 @@ public final class OrderService implements StubServer.Service {
 
     /** The client's balance signature (libqualelio-sdk's generateBindPhoneDatas, sent in lower case). */
     private static String mbsign(String sign, String user, String balance) {
-        return md5(sign + "|" + user + "|" + balance);
+        return StubServer.md5(sign + "|" + user + "|" + balance);
     }
 
     /** The Alipay installer's update check: an update is offered when the version sent is older than the latest. */
@@ -219,18 +218,6 @@ public final class OrderService implements StubServer.Service {
             return new JSONObject().put("errcode", errcode).put("errmsg", errmsg).toString();
         } catch (Exception e) {
             return "{}";
-        }
-    }
-
-    static String md5(String s) {
-        try {
-            StringBuilder out = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                out.append(String.format("%02x", b));
-            }
-            return out.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 }
