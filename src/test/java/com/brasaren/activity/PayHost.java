@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.brasaren.GameSDK.BrasaRen;
-import com.calnolor.pribetra.service.PribetraService;
 import com.privozo.mychuanqi.AppActivity;
 import com.privozo.mychuanqi.AppSDKHelper;
 
@@ -47,10 +45,6 @@ public abstract class PayHost {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
         Launch.bindableServices(app);
-        // bindableServices' binders are Robolectric's one default for every bind: the payment service gets its own
-        ComponentName service = new ComponentName(app, PribetraService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(service), service,
-                Robolectric.buildService(PribetraService.class).create().get().onBind(null));
         ShadowAppSDKHelper.calls.clear();
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
         until(() -> ShadowAppSDKHelper.calls.contains("nativeSDKInitResult(success)"));
