@@ -3,8 +3,10 @@ package com.brasaren.GameSDK;
 import android.app.Activity;
 import android.app.Application;
 
+import com.brasaren.account.FloatManager;
 import com.brasaren.callback.IXYGameSdkCallBack;
 import com.brasaren.constant.UserConfig;
+import com.brasaren.entity.UserInfoBean;
 import com.brasaren.net.OkGoNetEngine;
 import com.brasaren.utils.LogUtil;
 
@@ -19,6 +21,23 @@ public class BrasaRen {
 	private static boolean configInfoInAssets = false;
 	
 	private static boolean initialized = false;
+
+	public interface OnLoginListener {
+		void onChangeAccount();
+	}
+
+	/** 网页里的“切换账号”（window.ChangeAccount.login()）：退出当前账号并通知游戏 */
+	public static OnLoginListener onLoginListener = new OnLoginListener() {
+		@Override
+		public void onChangeAccount() {
+			UserInfoBean preUser = UserConfig.userInfoBean;
+			UserConfig.userInfoBean = null;
+			FloatManager.getInstance().unbind();
+			if (UserConfig.ixyGameSdkCallBack != null) {
+				UserConfig.ixyGameSdkCallBack.onOutLoginSucess(preUser);
+			}
+		}
+	};
 
 	private static synchronized IXYGameSDK createSdkInstance(Activity activity) {
 		return new BrasaRenImpl(activity);

@@ -18,7 +18,7 @@ final class AlipayPayTask implements Runnable
  {
   // 构造PayTask 对象 
   // 调用支付接口，获取支付结果 
-  String result = new PayTask(activity).pay(payUrl);
+  String result = new PayTask(activity).pay(payUrl, true);
   Message msg = new Message();
   msg.what = 50054;
   msg.obj = result;

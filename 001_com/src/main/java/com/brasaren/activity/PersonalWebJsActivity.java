@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import com.brasaren.BrasaRen;
+import com.brasaren.GameSDK.BrasaRen;
 import com.brasaren.constant.UserConfig;
 import com.brasaren.utils.BrasaRenUtil;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Alipay SDK's PayTask (old API): pay(orderInfo) prints and keeps the order and
+ * Stand-in for the Alipay SDK's PayTask: pay(orderInfo) and pay(orderInfo, showLoading) print and keeps the order and
  * returns the result string "resultStatus={..};memo={..};result={..}". It is a billing SDK, so it answers unpaid (6001, the
  * user left the payment); only a test may set paid, which answers 9000.
  */
@@ -26,5 +26,9 @@ public class PayTask {
             return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
         }
         return "resultStatus={6001};memo={用户中途取消};result={}";
+    }
+
+    public String pay(String orderInfo, boolean showLoading) {
+        return pay(orderInfo);
     }
 }
