@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.server.AccountService;
 
 /**
  * H1.5: the account manager (Sprites.change): a visitor sets a password, then changes it, binds a phone
@@ -68,8 +67,7 @@ public class SpritesAccountManagerTest {
         VisitorBindPhoneDialog bind = dialog(VisitorBindPhoneDialog.class);
         type(bind, "qualelio_visitor_bind_phone_edittext", PHONE);
         click(bind, "qualelio_account_get_phone_code");
-        waitFor("code sent", () -> AccountService.lastCode(PHONE) != null);
-        type(bind, "qualelio_visitor_bind_phone_edittext1", AccountService.lastCode(PHONE));
+        type(bind, "qualelio_visitor_bind_phone_edittext1", smsCode(bind, PHONE));
         click(bind, "qualelio_visitor_bind_phone_btn");
         waitToast("绑定成功");
 

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.server.AccountService;
 
 /**
  * H1.4: a phone-registered account forgets its password: ForgetPwdDialog → CheckPhoneDialog (SMS code)
@@ -44,8 +43,7 @@ public class SpritesForgetPwdTest {
         click(reg, "qualelio_phoneRegTextView");
         type(reg, "qualelio_phoneNumberET", PHONE);
         click(reg, "qualelio_account_get_phone_code");
-        waitFor("code sent", () -> AccountService.lastCode(PHONE) != null);
-        type(reg, "qualelio_vfcodeEditText", AccountService.lastCode(PHONE));
+        type(reg, "qualelio_vfcodeEditText", smsCode(reg, PHONE));
         type(reg, "qualelio_phoneRegPwdET", "first123");
         click(reg, "qualelio_phoneregBtn");
         assertEquals(PHONE, luaLogin(31).getString("userName"));
@@ -61,13 +59,12 @@ public class SpritesForgetPwdTest {
         click(forget, "qualelio_account_forget_pwd_btn");
         CheckPhoneDialog check = dialog(CheckPhoneDialog.class);
         assertEquals(PHONE, text(check, "qualelio_check_phone_edittext"));
-        String before = AccountService.lastCode(PHONE);
         click(check, "qualelio_account_get_phone_code");
-        waitFor("new code", () -> !AccountService.lastCode(PHONE).equals(before));
+        String code = smsCode(check, PHONE);
         type(check, "qualelio_check_phone_edittext1", "000000");
         click(check, "qualelio_check_phone_btn");
         waitToast("验证码不正确");
-        type(check, "qualelio_check_phone_edittext1", AccountService.lastCode(PHONE));
+        type(check, "qualelio_check_phone_edittext1", code);
         click(check, "qualelio_check_phone_btn");
         SetPwdDialog set = dialog(SetPwdDialog.class);
         type(set, "qualelio_set_pwd_edittext", "second456");

@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.AccountService;
 import stub.server.StubServer;
 
 /** What the H1 tests share: the game start, the Lua login call, waiting, and working the dialogs on top. */
@@ -91,6 +92,12 @@ class SpritesHost {
         waitFor("Lua callback " + funId, () -> Cocos2dxLuaJavaBridge.calls.stream().anyMatch(c -> c.startsWith(prefix)));
         String call = Cocos2dxLuaJavaBridge.calls.stream().filter(c -> c.startsWith(prefix)).reduce((a, b) -> b).get();
         return new JSONObject(call.substring(prefix.length()));
+    }
+
+    /** Waits until the dialog has the answer to its SMS code request (its code button counts down), and returns the code. */
+    static String smsCode(Dialog dialog, String phone) {
+        waitFor("code sent", () -> text(dialog, "qualelio_account_get_phone_code").endsWith("秒后重新获取"));
+        return AccountService.lastCode(phone);
     }
 
     static void waitToast(String text) {

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.server.AccountService;
 import stub.server.StubServer;
 
 /**
@@ -53,8 +52,7 @@ public class SpritesRegisterTest {
         BindPhoneAfterRegDialog bind = dialog(BindPhoneAfterRegDialog.class);
         type(bind, "qualelio_phoneNumberET", "13800001111");
         click(bind, "qualelio_account_get_phone_code");
-        waitFor("code sent", () -> AccountService.lastCode("13800001111") != null);
-        type(bind, "qualelio_vfcodeEditText", AccountService.lastCode("13800001111"));
+        type(bind, "qualelio_vfcodeEditText", smsCode(bind, "13800001111"));
         click(bind, "qualelio_bindPhoneBtn");
         waitToast("绑定成功");
 
