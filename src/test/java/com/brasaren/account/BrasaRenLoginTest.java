@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Launch;
@@ -39,6 +40,7 @@ import stub.server.StubServer;
  * going back to the login dialog by changeAccount() and by the wait dialog's button.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrasaRenLoginTest {
 
     private ActivityController<AppActivity> game;
@@ -90,8 +92,13 @@ public class BrasaRenLoginTest {
         return view;
     }
 
+    /** Types as a user does, a moment later: the field must be on screen, wide enough to tap, and take the focus. */
     private static void type(Dialog dialog, String id, String text) {
-        ((TextView) view(dialog, id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView field = (TextView) view(dialog, id);
+        assertTrue(id + " is " + field.getWidth() + " px wide",
+                field.isShown() && field.getWidth() > 0 && field.requestFocus());
+        field.setText(text);
     }
 
     private static void click(Dialog dialog, String id) {
@@ -111,6 +118,9 @@ public class BrasaRenLoginTest {
         click(dialog("LoginDialog"), "xygame_login_fast_regist_btn");
         Dialog reg = dialog("RegistDialog");
         click(reg, "xygame_regist_phone_btn");
+        for (String tab : new String[] {"xygame_regist_phone_btn", "xygame_regist_username_btn"}) {
+            assertEquals(tab + " in full", 1, ((TextView) view(reg, tab)).getLineCount());
+        }
         type(reg, "xygame_regist_phoneAccount_et", phone);
         click(reg, "xygame_regist_getIdentity_btn");
         waitFor("code", () -> BrasarenAccountService.lastCode(phone) != null);
