@@ -27,8 +27,9 @@ public class AppStartTest {
     }
 
     @Test
-    public void startReachesNativeAndTheIdsComeFromTheAppConfig() {
+    public void startReachesNativeAndTheIdsComeFromTheAppConfig() throws Exception {
         start();
+        assertEquals("安全支付", AppSDKHelper.getGameName());
         assertTrue(StubServer.log.stream().anyMatch(l -> l.endsWith("/sdkapi/loginController/checkToken")));
         assertEquals("1001", AppSDKHelper.getGameId());
         assertEquals("1", AppSDKHelper.getPartner());
