@@ -71,11 +71,10 @@ import stub.server.StubServer;
 @RunWith(Launch.Runner.class)
 public class Launch {
 
-    /** Robolectric's runner; it draws the screen for the PNG where Robolectric's native graphics run (x86-64). */
+    /** Robolectric's runner; it draws the screen for the PNG with Robolectric's native graphics. */
     public static class Runner extends HostRunner {
         static {
-            if (System.getProperty("robolectric.graphicsMode") == null
-                    && System.getProperty("os.arch").matches("amd64|x86_64")) {
+            if (System.getProperty("robolectric.graphicsMode") == null) {
                 System.setProperty("robolectric.graphicsMode", "NATIVE");
             }
         }
