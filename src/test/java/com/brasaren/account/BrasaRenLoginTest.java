@@ -1,5 +1,6 @@
 package com.brasaren.account;
 
+import static com.privozo.mychuanqi.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import com.privozo.mychuanqi.AppActivity;
 import com.privozo.mychuanqi.AppSDKHelper;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,18 +62,6 @@ public class BrasaRenLoginTest {
         ShadowAppSDKHelper.calls.clear();
         game = Robolectric.buildActivity(AppActivity.class).setup();
         waitFor("connected", () -> UserConfig.sIsInited);
-    }
-
-    private static void waitFor(String what, BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(what, done.getAsBoolean());
     }
 
     private Dialog dialog(String tag) {

@@ -1,5 +1,6 @@
 package com.brasaren.account;
 
+import static com.privozo.mychuanqi.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,18 +10,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
-import com.brasaren.GameSDK.BrasaRen;
 import com.brasaren.constant.UserConfig;
 import com.privozo.mychuanqi.AppActivity;
+import com.privozo.mychuanqi.AppHost;
 import com.privozo.mychuanqi.AppSDKHelper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,10 +40,7 @@ public class UpdateAndQuitTest {
 
     @Before
     public void start() throws Exception {
-        // each test is a new process: the SDK is initialised again with this test's Application
-        Field initialized = BrasaRen.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
+        AppHost.initialiseSdkAgain();
         StubServer.start();
         ShadowAppSDKHelper.calls.clear();
     }
@@ -56,18 +50,6 @@ public class UpdateAndQuitTest {
         game.pause().stop().destroy();
         System.clearProperty("brasaren.update");
         StubServer.stop();
-    }
-
-    private static void waitFor(String what, BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(what, done.getAsBoolean());
     }
 
     private static boolean logged(String text) {

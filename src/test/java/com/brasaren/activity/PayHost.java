@@ -1,19 +1,17 @@
 package com.brasaren.activity;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.brasaren.GameSDK.BrasaRen;
 import com.privozo.mychuanqi.AppActivity;
+import com.privozo.mychuanqi.AppHost;
 import com.privozo.mychuanqi.AppSDKHelper;
 
 import org.junit.After;
@@ -21,8 +19,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import host.Launch;
@@ -38,10 +34,7 @@ public abstract class PayHost {
 
     @Before
     public void startAndLogIn() throws Exception {
-        // each test is a new process: the SDK is initialised again with this test's Application
-        Field initialized = BrasaRen.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
+        AppHost.initialiseSdkAgain();
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
         Launch.bindableServices(app);
@@ -67,11 +60,7 @@ public abstract class PayHost {
 
     /** Runs the main looper (and lets the server and worker threads answer) until done. */
     protected static void until(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out; native calls " + calls(), done.getAsBoolean());
+        AppHost.waitFor("it; native calls before the wait " + calls(), done);
     }
 
     protected static String calls() {

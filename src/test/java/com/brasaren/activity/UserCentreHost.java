@@ -1,5 +1,7 @@
 package com.brasaren.activity;
 
+import static com.privozo.mychuanqi.AppHost.idle;
+import static com.privozo.mychuanqi.AppHost.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,14 +17,10 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
-import com.brasaren.GameSDK.BrasaRen;
 import com.brasaren.account.LoginManager;
 import com.privozo.mychuanqi.AppActivity;
+import com.privozo.mychuanqi.AppHost;
 import com.privozo.mychuanqi.AppSDKHelper;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,10 +37,7 @@ final class UserCentreHost {
 
     /** The game started, and a new account registered and logged in through the SDK's login. */
     static AppActivity startAndLogin(String account) throws Exception {
-        // each test is a new process: the SDK is initialised again with this test's Application
-        Field initialized = BrasaRen.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
+        AppHost.initialiseSdkAgain();
         LoginManager.getInstance().release();
         StubServer.start();
         Launch.bindableServices(RuntimeEnvironment.getApplication());
@@ -53,10 +47,7 @@ final class UserCentreHost {
         AppSDKHelper.login();
         idle();
         LoginManager.getInstance().registerByAccount(account, "pass123", game);
-        waitFor("login", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return ShadowAppSDKHelper.calls.stream().anyMatch(c -> c.startsWith("nativeLoingSuccess"));
-        });
+        waitFor("login", () -> ShadowAppSDKHelper.calls.stream().anyMatch(c -> c.startsWith("nativeLoingSuccess")));
         return game;
     }
 
@@ -64,26 +55,6 @@ final class UserCentreHost {
     static void stop() {
         LoginManager.getInstance().release();
         StubServer.stop();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(String what, BooleanSupplier condition) {
-        // Counted, not timed: the clock of classes that Robolectric instruments stands still.
-        for (int i = 0; i < 1500; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 
     /** The root view of the window with this title (the float ball is "FloatView"), or null. */

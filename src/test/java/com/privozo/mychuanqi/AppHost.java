@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.brasaren.GameSDK.BrasaRen;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -15,7 +19,7 @@ import stub.nativelib.ShadowAppSDKHelper;
 import stub.server.StubServer;
 
 /** What the H3 tests share: the game's start, waiting, and what reached the native side. */
-class AppHost {
+public class AppHost {
 
     static AppActivity start() {
         StubServer.start();
@@ -25,14 +29,22 @@ class AppHost {
         return activity;
     }
 
-    static void idle() {
+    /** Each test is a new process: the SDK is initialised again with this test's Application. */
+    public static void initialiseSdkAgain() throws ReflectiveOperationException {
+        Field initialized = BrasaRen.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitFor(String what, BooleanSupplier condition) {
+    /** Runs the main looper, 100 ms of its clock at a time, and lets the server and worker threads answer. */
+    public static void waitFor(String what, BooleanSupplier condition) {
         // Counted, not timed: the clock of classes that Robolectric instruments stands still.
         for (int i = 0; i < 1500; i++) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return;
             }
