@@ -9,6 +9,7 @@ package stub.server;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -35,24 +36,20 @@ public class BrasarenAccountService implements StubServer.Service {
     private static int nextId = 30001;
     private static int counter = 0;
 
+    /** The actions this service answers. */
+    private static final Set<String> ACTIONS = Set.of(
+            "loginController/login",
+            "sdkMsg/findLoginMsg",
+            "smsController/sendCode",
+            "memberController/phoneRegister",
+            "memberController/register",
+            "memberController/resetPassword");
+
     @Override
     public String answer(StubServer.Request request) {
-        String path = request.path;
-        int at = path.indexOf("/sdkapi/");
-        if (at < 0) {
+        String action = BrasarenService.action(request, ACTIONS);
+        if (action == null) {
             return null;
-        }
-        String action = path.substring(at + 8);
-        switch (action) {
-            case "loginController/login":
-            case "sdkMsg/findLoginMsg":
-            case "smsController/sendCode":
-            case "memberController/phoneRegister":
-            case "memberController/register":
-            case "memberController/resetPassword":
-                break;
-            default:
-                return null;
         }
         Map<String, String> p = BrasarenService.read(request);
         String refused = BrasarenService.refused(p);

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -56,27 +57,23 @@ public class BrasarenPayService implements StubServer.Service {
         return out;
     }
 
+    /** The actions this service answers. */
+    private static final Set<String> ACTIONS = Set.of(
+            "pay/payListnew",
+            "cpRecOrder/cpPayZfbConfirm",
+            "cpRecOrder/cpPayhxZfbConfirm",
+            "cpRecOrder/cpPayHfbConfirm",
+            "cpRecOrder/platformPayHandler",
+            "recOrder/cpPayZfbConfirm",
+            "recOrder/payHXConfirm",
+            "recOrder/payHfbConfirm",
+            "memberController/update");
+
     @Override
     public String answer(StubServer.Request request) {
-        String path = request.path;
-        int at = path.indexOf("/sdkapi/");
-        if (at < 0) {
+        String action = BrasarenService.action(request, ACTIONS);
+        if (action == null) {
             return null;
-        }
-        String action = path.substring(at + 8);
-        switch (action) {
-            case "pay/payListnew":
-            case "cpRecOrder/cpPayZfbConfirm":
-            case "cpRecOrder/cpPayhxZfbConfirm":
-            case "cpRecOrder/cpPayHfbConfirm":
-            case "cpRecOrder/platformPayHandler":
-            case "recOrder/cpPayZfbConfirm":
-            case "recOrder/payHXConfirm":
-            case "recOrder/payHfbConfirm":
-            case "memberController/update":
-                break;
-            default:
-                return null;
         }
         Map<String, String> p = BrasarenService.read(request);
         String refused = BrasarenService.refused(p);

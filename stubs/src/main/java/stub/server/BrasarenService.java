@@ -20,6 +20,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import javax.crypto.Cipher;
@@ -47,6 +48,13 @@ public class BrasarenService implements StubServer.Service {
             return gameMsg(read(request));
         }
         return null;
+    }
+
+    /** The action after "/sdkapi/" of a request when it is one of these, else null. */
+    static String action(StubServer.Request request, Set<String> actions) {
+        int at = request.path.indexOf("/sdkapi/");
+        String action = at < 0 ? "" : request.path.substring(at + 8);
+        return actions.contains(action) ? action : null;
     }
 
     /**

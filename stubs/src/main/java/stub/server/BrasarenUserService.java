@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class BrasarenUserService implements StubServer.Service {
 
@@ -22,25 +23,22 @@ public class BrasarenUserService implements StubServer.Service {
     public static final int PAGE_SIZE = 5;
     private static final String ROOT = "http://api.example:10040/sdkapi/";
 
+    /** The actions this service answers. */
+    private static final Set<String> ACTIONS = Set.of(
+            "memberController/userInfo",
+            "memberController/updateNick",
+            "memberController/updatePassword",
+            "memberController/bindMobile",
+            "memberController/realName",
+            "sdkMsg/findMsgPage",
+            "recOrder/sysRecOrderList",
+            "Card/grapNo");
+
     @Override
     public String answer(StubServer.Request request) {
-        int at = request.path.indexOf("/sdkapi/");
-        if (at < 0) {
+        String action = BrasarenService.action(request, ACTIONS);
+        if (action == null) {
             return null;
-        }
-        String action = request.path.substring(at + 8);
-        switch (action) {
-            case "memberController/userInfo":
-            case "memberController/updateNick":
-            case "memberController/updatePassword":
-            case "memberController/bindMobile":
-            case "memberController/realName":
-            case "sdkMsg/findMsgPage":
-            case "recOrder/sysRecOrderList":
-            case "Card/grapNo":
-                break;
-            default:
-                return null;
         }
         Map<String, String> p = BrasarenService.read(request);
         String refused = BrasarenService.refused(p);
