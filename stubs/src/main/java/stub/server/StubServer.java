@@ -156,8 +156,8 @@ public final class StubServer {
         }
     }
 
-    /** The MD5 of a text as 32 lower-case hex digits, for the services' tokens and signs. */
-    static String md5(String text) {
+    /** The MD5 of a text as 32 lower-case hex digits, for the services' tokens and signs (and Getui's client id). */
+    public static String md5(String text) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {

@@ -12,8 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import stub.server.StubServer;
 
 public class PushManager {
 
@@ -31,7 +30,7 @@ public class PushManager {
     public void initialize(Context context, Class<?> pushService) {
         context.startService(new Intent(context, pushService));
         String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        clientId = digest(context.getPackageName() + "|" + device);
+        clientId = StubServer.md5(context.getPackageName() + "|" + device);
         System.out.println("[getui] initialize(" + pushService.getName() + ") client id " + clientId);
     }
 
@@ -55,17 +54,5 @@ public class PushManager {
 
     public String getClientid(Context context) {
         return clientId;
-    }
-
-    private static String digest(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
