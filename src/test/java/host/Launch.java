@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -68,21 +69,9 @@ import stub.server.StubServer;
  * Run: mvn test -Dtest=Launch -Dstart=... (mvn test alone does not run it); -Dhost.config=<name> runs it
  * under a second configuration (HostRunner), e.g. qualelio for the Unity game's channel 1.
  */
-@RunWith(Launch.Runner.class)
+@RunWith(HostRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // draws the screen for the PNG
 public class Launch {
-
-    /** Robolectric's runner; it draws the screen for the PNG with Robolectric's native graphics. */
-    public static class Runner extends HostRunner {
-        static {
-            if (System.getProperty("robolectric.graphicsMode") == null) {
-                System.setProperty("robolectric.graphicsMode", "NATIVE");
-            }
-        }
-
-        public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
-            super(testClass);
-        }
-    }
 
     private final Map<Activity, ActivityController<?>> started = new IdentityHashMap<>();
     private final List<Activity> stack = new ArrayList<>();

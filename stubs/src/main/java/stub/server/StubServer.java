@@ -121,7 +121,7 @@ public final class StubServer {
         }
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params, body,
                 exchange.getRequestHeaders());
-        synchronized (StubServer.class) {
+        synchronized (log) {
             log.add(request.method + " " + request.path + (query == null ? "" : "?" + query));
         }
         String answer = null;
