@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Alipay SDK's PayTask: pay(orderInfo) and pay(orderInfo, showLoading) print and keeps the order and
- * returns the result string "resultStatus={..};memo={..};result={..}". It is a billing SDK, so it answers unpaid (6001, the
+ * Stand-in for the Alipay SDK's PayTask: pay(orderInfo) and pay(orderInfo, showLoading) print and keep the order and
+ * return the result string "resultStatus={..};memo={..};result={..}". It is a billing SDK, so it answers unpaid (6001, the
  * user left the payment); only a test may set paid, which answers 9000.
  */
 package com.alipay.sdk.app;
