@@ -37,9 +37,7 @@ public class RecordListsTest {
     }
 
     private static long confirms() {
-        synchronized (StubServer.class) {
-            return StubServer.log.stream().filter(l -> l.contains("Confirm")).count();
-        }
+        return StubServer.log.stream().filter(l -> l.contains("Confirm")).count();
     }
 
     @Test

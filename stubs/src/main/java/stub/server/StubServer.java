@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StubServer {
 
@@ -77,8 +78,8 @@ public final class StubServer {
 
     private static HttpServer server;
     private static final List<Service> services = new ArrayList<>();
-    /** Every request received, as "METHOD path?query", for the example and the tests to read. */
-    public static final List<String> log = new ArrayList<>();
+    /** Every request received, as "METHOD path?query", for the example and the tests to read while requests come in. */
+    public static final List<String> log = new CopyOnWriteArrayList<>();
 
     private StubServer() {
     }
@@ -121,9 +122,7 @@ public final class StubServer {
         }
         Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params, body,
                 exchange.getRequestHeaders());
-        synchronized (log) {
-            log.add(request.method + " " + request.path + (query == null ? "" : "?" + query));
-        }
+        log.add(request.method + " " + request.path + (query == null ? "" : "?" + query));
         String answer = null;
         for (Service service : services) {
             answer = service.answer(request);
