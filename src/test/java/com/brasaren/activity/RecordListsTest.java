@@ -1,7 +1,6 @@
 package com.brasaren.activity;
 
 import static com.brasaren.activity.UserCentreHost.*;
-import static com.privozo.mychuanqi.AppHost.idle;
 import static com.privozo.mychuanqi.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
