@@ -20,6 +20,7 @@ import com.calnolor.pribetra.ui.activity.MainActivity;
 import com.calnolor.pribetra.ui.activity.WelcomeActivity;
 import com.calnolor.pribetra.ui.base.BaseApplication;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -101,7 +102,8 @@ public class PaPaPayActivityTest extends PayHost {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
         assertEquals(System.getProperty("sdk.server") + "/sdkapi/pay/page?orderNo=" + lastOrderNo() + "&paytype=8", url);
     }
 
