@@ -71,7 +71,7 @@ public class MRequestManager {
 		if (showLoading && context instanceof Activity && !((Activity) context).isFinishing()) {
 			loading[0] = ProgressDialog.show(context, null, "请稍候...", true, false);
 		}
-		BelvaZoCore.sendLog("request " + url + " " + params);
+		BelvaZoCore.sendLog("request " + url);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -94,7 +94,7 @@ public class MRequestManager {
 						if (loading[0] != null && loading[0].isShowing()) {
 							loading[0].dismiss();
 						}
-						BelvaZoCore.sendLog("answer " + url + " " + (failure == null ? answer : failure));
+						BelvaZoCore.sendLog("answer " + url + " " + (failure == null ? "ok" : failure));
 						if (failure == null) {
 							callBack.onRequestSuccess(answer);
 						} else {
