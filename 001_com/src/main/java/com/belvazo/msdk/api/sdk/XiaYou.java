@@ -140,7 +140,7 @@ public class XiaYou extends Platform implements SQSdkInterface{
 			@Override
 			public void onRequestError(String errorMsg) {
 				upingData25g = false;
-				loginListener.onFailture(203,errorMsg);
+				(loginListener != null ? loginListener : switchAccountListener).onFailture(203,errorMsg);
 			}
 		}, true);
 	}
