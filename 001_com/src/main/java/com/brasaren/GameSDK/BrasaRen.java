@@ -89,7 +89,11 @@ public class BrasaRen {
 		} else {
 			LogUtil.e("BRASAREN", "application is null");
 		}
-		UserConfig.saveDownFilePath = app.getExternalCacheDir().getAbsolutePath()+File.separator;
+		File cacheDir = app.getExternalCacheDir();
+		if (cacheDir == null) {
+			cacheDir = app.getCacheDir();
+		}
+		UserConfig.saveDownFilePath = cacheDir.getAbsolutePath()+File.separator;
 	}
 
 	public static void init(Application app, boolean isDebug) {
