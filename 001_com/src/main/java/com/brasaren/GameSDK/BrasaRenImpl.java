@@ -59,7 +59,7 @@ final class BrasaRenImpl implements IActivityLife, IXYGameSDK {
 			LogUtil.i("BRASAREN", "BrasaRenImpl.sdkManage is null");
 			return;
 		}
-		if (UserConfig.userInfoBean != null && TextUtils.isEmpty(UserConfig.userInfoBean.getMemberId())) {
+		if (UserConfig.userInfoBean == null || TextUtils.isEmpty(UserConfig.userInfoBean.getMemberId())) {
 			BrasaRenUtil.showToast(paramActivity, "请您先登录");
 			return;
 		}
