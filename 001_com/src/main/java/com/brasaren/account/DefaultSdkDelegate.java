@@ -100,7 +100,7 @@ final class DefaultSdkDelegate extends SdkDelegate {
         if (isChannelDis && channelSdk != null) {
             LogUtil.i("BRASAREN", "显示二次分发渠道退出对话框");
         } else if (activity == null || activity.isFinishing()) {
-            LogUtil.i("BRASAREN", "显示退出对话框失败" + (activity == null ? "mActivity is null" : this.activity.isFinishing() ? "mActivity is null" : "其他"));
+            LogUtil.i("BRASAREN", "显示退出对话框失败" + (activity == null ? "mActivity is null" : activity.isFinishing() ? "mActivity is null" : "其他"));
         } else {
             LogUtil.i("BRASAREN", "显示退出对话框");
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
