@@ -31,14 +31,16 @@ final class AccountRechargeHandler extends Handler {
 			activity.waitDialog.dismissWaitRefresh();
 			String response = (String) msg.obj;
 			try {
-				// The list is cleared before parsing, so a parse failure leaves it empty and flow
-				// continues to the amount check.
+				// The list is cleared before parsing, so a parse failure leaves it empty and the
+				// payment choice page is not opened.
 				activity.payList.clear();
 				List list = JSON.parseArray(response,
 						PayTypeInfo.class);
 				activity.payList.addAll(list);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtil.showToast(activity, "数据解析错误");
+				return;
 			}
 			// Only an empty amount or exactly "0" is rejected here. Text like "00" or "0.0"
 			// passes.
