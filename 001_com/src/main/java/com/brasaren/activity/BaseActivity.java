@@ -73,6 +73,7 @@ public class BaseActivity extends FragmentActivity {
 		
 		contentView.setVisibility(View.GONE);
 		contentLayout.removeView(BaseActivity.this.stateView);
+		BaseActivity.this.stateView = stateView;
 		contentLayout.addView(stateView);
 	}
 
@@ -81,6 +82,7 @@ public class BaseActivity extends FragmentActivity {
 	 * methods can remove it.
 	 */
 	public void showLoadingView() {
+		contentLayout.removeView(BaseActivity.this.stateView);
 		BaseActivity.this.stateView = LayoutInflater.from(this).inflate(BrasaRenUtil.getIdByName(this, "layout" ,"xygame_loading_layout"), null);
 		
 		contentView.setVisibility(View.GONE);
@@ -92,6 +94,7 @@ public class BaseActivity extends FragmentActivity {
 		
 		contentView.setVisibility(View.GONE);
 		contentLayout.removeView(BaseActivity.this.stateView);
+		BaseActivity.this.stateView = stateView;
 		contentLayout.addView(stateView);
 	}
 
