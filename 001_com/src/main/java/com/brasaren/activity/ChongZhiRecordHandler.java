@@ -49,17 +49,30 @@ final class ChongZhiRecordHandler extends Handler {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				stopPulling();
 				ToastUtil.showToast(activity.getApplicationContext(),
 						"数据解析错误");
 			}
 			break;
 		default:
 			BrasaRenUtil.error(activity.getApplicationContext(), msg);
+			stopPulling();
 			break;
 
 		}
 		// The loading dialog is dismissed after every message, whether it succeeded or failed.
 		BrasaRenUtil.dismissLoadAnim(activity.loadingDialog);
 
+	}
+
+	private void stopPulling() {
+		if (activity.isRefreshing) {
+			activity.isRefreshing = false;
+			activity.listView.stopRefresh();
+		}
+		if (activity.isLoadingMore) {
+			activity.isLoadingMore = false;
+			activity.listView.stopLoadMore();
+		}
 	}
 }
