@@ -1,5 +1,6 @@
 package com.brasaren.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -33,7 +34,11 @@ final class ExternalLinkWebClient extends WebViewClient {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.setData(Uri.parse(str));
-        this.activity.startActivity(intent);
+        try {
+            this.activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this scheme
+        }
         return true;
     }
 }
