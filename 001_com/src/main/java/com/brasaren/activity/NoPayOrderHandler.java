@@ -51,15 +51,28 @@ final class NoPayOrderHandler extends Handler {
 				e.printStackTrace();
 				ToastUtil.showToast(activity.getApplicationContext(),
 						"数据解析错误");
+				stopPulling();
 			}
 			break;
 		default:
 			BrasaRenUtil.error(activity.getApplicationContext(), msg);
+			stopPulling();
 			break;
 
 		}
 		// The dialog is closed on every path, including parse errors and error codes.
 		BrasaRenUtil.dismissLoadAnim(activity.loadingDialog);
 
+	}
+
+	private void stopPulling() {
+		if (activity.isRefreshing) {
+			activity.isRefreshing = false;
+			activity.listView.stopRefresh();
+		}
+		if (activity.isLoadingMore) {
+			activity.isLoadingMore = false;
+			activity.listView.stopLoadMore();
+		}
 	}
 }
