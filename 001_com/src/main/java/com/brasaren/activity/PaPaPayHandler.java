@@ -100,6 +100,10 @@ final class PaPaPayHandler extends Handler
    {
 	LogUtil.i("BRASAREN", "数据解析错误");
 	e1.printStackTrace();
+	if (TextUtils.isEmpty(activity.pendingPayInitInfoConfig.getTokenId()) || TextUtils.isEmpty(activity.pendingPayInitInfoConfig.getOrderNo()))
+	{
+	 break;
+	}
    }
    if(activity.decimalFormat == null)
    {
