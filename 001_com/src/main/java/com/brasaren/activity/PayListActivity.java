@@ -176,7 +176,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if(payTypes != null){
+		if(payTypes != null && position < payTypes.size()){
 			payConfig((PayTypeInfo) payTypes.get(position));
 		}
 	}
