@@ -42,6 +42,7 @@ final class PayListHandler extends Handler
    catch (JSONException e1)
    {
     e1.printStackTrace();
+    ToastUtil.showToast(activity.getApplicationContext(), "支付失败");
    }
    activity.waitDialog.dismissWaitRefresh();
    break;
@@ -65,6 +66,7 @@ final class PayListHandler extends Handler
     catch (JSONException e)
     {
      e.printStackTrace();
+     ToastUtil.showToast(activity.getApplicationContext(), "支付失败");
     }
     activity.waitDialog.dismissWaitRefresh();
     break;
@@ -86,6 +88,9 @@ final class PayListHandler extends Handler
    catch (JSONException e1)
    {
 	e1.printStackTrace();
+	ToastUtil.showToast(activity.getApplicationContext(), "支付失败");
+	activity.waitDialog.dismissWaitRefresh();
+	break;
    }   
    activity.pribetraHelper = new PribetraServiceHelper(activity);   
    if (activity.pribetraHelper.isPribetraServiceInstalled(activity.resultHandler)) activity.startPribetra();
