@@ -84,7 +84,14 @@ final class PersonalWebViewClient extends WebViewClient
    intent.addCategory(Intent.CATEGORY_BROWSABLE);
    intent.setComponent(null);
    intent.setSelector(null);
-   activity.startActivity(intent);
+   try
+   {
+    activity.startActivity(intent);
+   }
+   catch (android.content.ActivityNotFoundException e)
+   {
+    // 没有应用可以处理该链接
+   }
   }
   return true;
  }
