@@ -33,8 +33,7 @@ final class RealNameHandler extends Handler
    activity.realnameOkView.setText(String.valueOf((String) msg.obj));
    //错误弹出信息
    BrasaRenUtil.error(activity, msg);
-   activity.sureButton.setEnabled(false);
-   activity.sureButton.setBackgroundResource(BrasaRenUtil.getIdByName(activity, "drawable", "xygame_realname_btn_cancel_bg"));
+   activity.sureButton.setEnabled(true);
    break;
   }
   }
