@@ -47,14 +47,26 @@ final class XiaoFeiRecordHandler extends Handler {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.showToast(this.activity.getApplicationContext(), "数据解析错误");
+                    stopIndicators();
                     break;
                 }
                 break;
             default:
                 // Any code other than 10000 is passed on as an error.
                 BrasaRenUtil.error(this.activity.getApplicationContext(), message);
+                stopIndicators();
                 break;
         }
         BrasaRenUtil.dismissLoadAnim(this.activity.loadDialog);
+    }
+
+    private void stopIndicators() {
+        if (this.activity.isRefreshing) {
+            this.activity.isRefreshing = false;
+            this.activity.listView.stopRefresh();
+        } else if (this.activity.isLoadingMore) {
+            this.activity.isLoadingMore = false;
+            this.activity.listView.stopLoadMore();
+        }
     }
 }
