@@ -147,7 +147,7 @@ public final class ForgetPasswordDialog extends DialogFragment implements OnClic
             // The icon shows the action the next tap will take: hide when the password is visible,
             // show when it is masked.
             if (passwordHidden) {
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 togglePasswordButton.setBackgroundDrawable(activity.getResources().getDrawable(BrasaRenUtil.getIdByName(activity, "drawable", "xygame_forget_hide_pwd_icon")));
                 passwordHidden = false;
             } else {
