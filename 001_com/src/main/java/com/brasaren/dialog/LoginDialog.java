@@ -166,6 +166,7 @@ public final class LoginDialog extends DialogFragment implements LoginDialogHost
                 accountPopup = new PopupWindow(container, popupWidth, -2, true);
                 accountPopup.setOnDismissListener(new PopupDismissListener(this));
             }
+            accountPopup.setContentView(container);
             ListAdapter listAdapter = accountListView.getAdapter();
             // Height is three item heights plus dividers between all items. For example, 40 px
             // items, 5 accounts and a 1 px divider give 120 + 4 = 124 px. Measuring item 0 needs
