@@ -29,9 +29,7 @@ final class PageChangeListener implements OnPageChangeListener {
 		if (position == 0) {
 			if (this.dialog.toPhoneAnimation == null) {
 				this.dialog.toPhoneAnimation = new TranslateAnimation(
-						this.dialog.tabIndicator.getY()
-								+ this.dialog.indicatorOffset,
-						this.dialog.tabIndicator.getY(), 0, 0);
+						this.dialog.indicatorOffset, 0, 0, 0);
 			}
 			// switchTab calls setCurrentItem with the page that is already selected.
 			this.dialog.switchTab(this.dialog.toPhoneAnimation, true, 0);
@@ -40,9 +38,7 @@ final class PageChangeListener implements OnPageChangeListener {
 				this.dialog.indicatorOffset = this.dialog.phoneTabButton
 						.getWidth();
 				this.dialog.toUsernameAnimation = new TranslateAnimation(
-						this.dialog.tabIndicator.getY(),
-						this.dialog.tabIndicator.getY()
-								+ this.dialog.indicatorOffset, 0, 0);
+						0, this.dialog.indicatorOffset, 0, 0);
 			}
 			this.dialog.switchTab(this.dialog.toUsernameAnimation, false, 1);
 		}
