@@ -190,8 +190,7 @@ public final class RegistDialog extends DialogFragment implements OnClickListene
 		} else if (this.phoneTabId == id) {
 			if (toPhoneAnimation == null) {
 				toPhoneAnimation = new TranslateAnimation(
-						tabIndicator.getY() + indicatorOffset,
-						tabIndicator.getY(), 0, 0);
+						indicatorOffset, 0, 0, 0);
 			}
 			switchTab(toPhoneAnimation, true, 0);
 		} else if (this.usernameTabId == id) {
@@ -200,8 +199,7 @@ public final class RegistDialog extends DialogFragment implements OnClickListene
 			if (toUsernameAnimation == null) {
 				indicatorOffset = phoneTabButton.getWidth();
 				toUsernameAnimation = new TranslateAnimation(
-						tabIndicator.getY(),
-						tabIndicator.getY() + indicatorOffset, 0, 0);
+						0, indicatorOffset, 0, 0);
 			}
 			switchTab(toUsernameAnimation, false, 1);
 		} else {
@@ -338,6 +336,14 @@ public final class RegistDialog extends DialogFragment implements OnClickListene
 		currentMode = 0;
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 		return this.mainView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (this.countDownTimer != null) {
+			this.countDownTimer.cancel();
+		}
+		super.onDestroyView();
 	}
 
 	@Override
