@@ -77,7 +77,7 @@ public class SdkApi {
             LogUtil.i("BRASAREN","6--->串上MD5进行MD5运算后参数 = " + sign);
 
 
-            params.put("timestamp", DateUtils.date2TimeStamp(timeStr, "yyyy-MM-dd"));
+            params.put("timestamp", DateUtils.date2TimeStamp(timeStr, "yyyy-MM-dd HH:mm:ss"));
             params = BrasaRenUtil.sortHttpParams(params);
 
             LogUtil.i("BRASAREN","7---> 二次排序拼接前参数 = " +params);
@@ -217,7 +217,7 @@ public class SdkApi {
                 UserConfig.initInfo.getSdkId());
         httpParams.put("page", "1");
         httpParams.put("type", "2");
-        HttpUtils.postRequestData(context, mHandler, "http://api.example:10040/sdkapi/sdkMsg/findMsgPage", httpParams, 10000);
+        HttpUtils.postRequestData(context, mHandler, "http://api.example:10040/sdkapi/sdkMsg/findMsgPage", httpParams, requestCode);
     }
 
     public static void queryPayList(Context context, Handler mHandler,
@@ -259,7 +259,7 @@ public class SdkApi {
 
     public static void confirmZfbCpPay(Context context, PayInfoNew payInfo, Handler mHandler,
                                        int requestCode) {
-        postPayConfirm(context, "http://api.example:10040/sdkapi/cpRecOrder/cpPayZfbConfirm", payInfo, mHandler, 50061);
+        postPayConfirm(context, "http://api.example:10040/sdkapi/cpRecOrder/cpPayZfbConfirm", payInfo, mHandler, requestCode);
     }
 
     public static void confirmHxZfbCpPay(Context context, PayInfoNew payInfo, Handler mHandler,
@@ -275,7 +275,7 @@ public class SdkApi {
 
     public static void confirmPlatformPay(Context context, PayInfoNew payInfo, Handler mHandler,
                                           int requestCode) {
-        postPayConfirm(context, "http://api.example:10040/sdkapi/cpRecOrder/platformPayHandler", payInfo, mHandler, 50060);
+        postPayConfirm(context, "http://api.example:10040/sdkapi/cpRecOrder/platformPayHandler", payInfo, mHandler, requestCode);
     }
 
     private static void postPayConfirm(Context context, String url, PayInfoNew payInfo,
