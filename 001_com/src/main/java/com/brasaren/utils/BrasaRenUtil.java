@@ -165,8 +165,9 @@ public class BrasaRenUtil {
         ConfigBean papaTvConfigBean = null;
         ConfigSaxUtils handler = null;
         LogUtil.i("BRASAREN", "从Assest获取配置文件信息");
+        InputStream is = null;
         try {
-            InputStream is = activity.getAssets().open("cp_key_string.xml");
+            is = activity.getAssets().open("cp_key_string.xml");
             InputSource inputSource = new InputSource(is);
             SAXParser sp = SAXParserFactory.newInstance().newSAXParser();
             XMLReader reader = sp.getXMLReader();
@@ -177,6 +178,14 @@ public class BrasaRenUtil {
             LogUtil.i("BRASAREN", "初始化的游戏ID:" + papaTvConfigBean.getPAPA_GAME_ID() + "  初始化的商户编号:" + papaTvConfigBean.getPAPA_ACCOUN_TNUMBER() + "  初始化的商户sdkID:" + papaTvConfigBean.getPAPA_DEACON_ID());
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
         }
         return papaTvConfigBean;
     }
