@@ -70,9 +70,10 @@ public abstract class BaseWebService {
 
 	protected ServiceReturn RunWebService(String methodName, String timestamp, String params, boolean bEncrypt) {
 		ServiceReturn ret = new ServiceReturn();
+		HttpURLConnection conn = null;
 		try {
 			String body = GetRequestContent(methodName, params, timestamp, bEncrypt);
-			HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl(WEB_SERVER_HOST)).openConnection();
+			conn = (HttpURLConnection) new URL(serverUrl(WEB_SERVER_HOST)).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
 			conn.setDoOutput(true);
@@ -96,6 +97,10 @@ public abstract class BaseWebService {
 			ret.hasError = true;
 			ret.message = "网络通讯失败";
 			m_strError = e.toString();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return ret;
 	}
