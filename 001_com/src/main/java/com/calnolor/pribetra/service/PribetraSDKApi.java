@@ -91,13 +91,13 @@ public class PribetraSDKApi extends BaseWebService {
 		
 		// 生成web service调用参数
 		String s = new String(WEB_SERVICE_XML_PATTERN)
-				.replaceAll("@Service@", methodName).replaceAll("@phoneVer@",
+				.replace("@Service@", methodName).replace("@phoneVer@",
 						ver);
-		s = s.replaceAll("@phoneID@", ConvertXml(phoneID));
-		s = s.replaceAll("@phoneInfo@", ConvertXml(clientInfo));
-		s = s.replaceAll("@timestamp@", ConvertXml(timestamp));
-		s = s.replaceAll("@param@", ConvertXml(encryptParams));
-		return s.replaceAll("@sign@", ConvertXml(enPassword));
+		s = s.replace("@phoneID@", ConvertXml(phoneID));
+		s = s.replace("@phoneInfo@", ConvertXml(clientInfo));
+		s = s.replace("@timestamp@", ConvertXml(timestamp));
+		s = s.replace("@param@", ConvertXml(encryptParams));
+		return s.replace("@sign@", ConvertXml(enPassword));
 	}
 
 	/*
