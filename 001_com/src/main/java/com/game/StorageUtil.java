@@ -137,6 +137,7 @@ public class StorageUtil {
 	 */
 	public static void clean(){
 		filesDir1 = null;
+		filesDir2 = null;
 		SharedPreferences preferences = getPreferences();
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.remove(FILES_DIR1);
