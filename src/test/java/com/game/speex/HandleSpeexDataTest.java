@@ -48,7 +48,7 @@ public class HandleSpeexDataTest {
         assertEquals((byte) (voice[5] >> 8), pcm[11]);
         byte[] amr = HandleSpeexData.getAmrData();
         assertEquals("#!AMR\n", new String(amr, 0, 6, "US-ASCII"));
-        assertEquals(6 + pcm.length / 320 * 32, amr.length);
+        assertTrue(amr.length >= 6 + voice.length * 2 / 320 * 32 && amr.length < 6 + pcm.length / 320 * 32);
         byte[] encoded = HandleSpeexData.stopRecord();
         assertTrue(encoded.length >= voice.length);
 

@@ -52,6 +52,7 @@ public class SpeexRecord implements Runnable {
 
 	@Override
 	public void run() {
+		boolean speexOpen = false;
 
 		try {
 
@@ -59,6 +60,7 @@ public class SpeexRecord implements Runnable {
 			audioRecord.startRecording();
 
 			speex.init();
+			speexOpen = true;
 			int framesize = speex.getFrameSize();
 
 			short[] bufferRead = new short[framesize];
@@ -96,6 +98,8 @@ public class SpeexRecord implements Runnable {
 					    // Recording ends once the encoded output reaches maxlen.
 					    if (nowindex < maxlen) {
 					    	int getSize = speex.encode(bufferRead, 0, processedData, bufferReadResult);
+					    	if (nowindex + getSize > maxlen)
+					    		break;
 						    System.arraycopy(processedData, 0, encodedData, nowindex, getSize); 
 						    nowindex += getSize;
 						    
@@ -113,7 +117,8 @@ public class SpeexRecord implements Runnable {
 			} // end while
 
 			// On a normal exit both the encoder and the recorder are released. The error path
-			// releases only the recorder.
+			// releases the recorder, and the encoder if it is still open.
+			speexOpen = false;
 			speex.close();
 			audioRecord.stop();
 			audioRecord.release();
@@ -124,6 +129,9 @@ public class SpeexRecord implements Runnable {
 			if (audioRecord != null) {
 				audioRecord.release();
 				audioRecord = null;
+			}
+			if (speexOpen) {
+				speex.close();
 			}
 		}
 	}
@@ -174,7 +182,7 @@ public class SpeexRecord implements Runnable {
         byte[] result = null;
         //---写入amr头标识-----------
         try{
-        	ByteArrayInputStream bis = new ByteArrayInputStream(pcmdata);
+        	ByteArrayInputStream bis = new ByteArrayInputStream(pcmdata, 0, pcmindex);
         	AmrInputStream ais = new AmrInputStream(bis);
         	ByteArrayOutputStream bos = new ByteArrayOutputStream();
         	bos.write(35);//ASCII码
