@@ -176,9 +176,9 @@ public class AppSDKHelper {
 				// when the key is missing or null. token, gid and pid can still be null.
 				final String tencentType = bundle.getString("tencentType", "2");
 				final String loginType = bundle.getString("loginType", "1");
-				// The result goes through runOnUiThread, not runOnGLThread as in login(), so
-				// nativeLoingSuccess/nativeLoingFail run on the UI thread for this path.
-				context.runOnUiThread(new Runnable() {
+				// The result goes through runOnGLThread, as in login(), so
+				// nativeLoingSuccess/nativeLoingFail run on the GL thread for this path.
+				context.runOnGLThread(new Runnable() {
 					@Override
 
 					public void run() {
@@ -191,7 +191,7 @@ public class AppSDKHelper {
 			public void onFailture(int errorCode, String msg) {
 				final int code = errorCode;
 				final String message = msg;
-				context.runOnUiThread(new Runnable() {
+				context.runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
 						nativeLoingFail(code, message, "setSwitchAccountListener");
@@ -319,7 +319,7 @@ public class AppSDKHelper {
 	 */
 	public static void changeAccount() {
 		// Same result handling as setSwitchAccountListener, with from = "changeAccount". Results
-		// go through the UI thread.
+		// go through the GL thread.
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -331,7 +331,7 @@ public class AppSDKHelper {
 						final String pid = bundle.getString("pid");
 						final String tencentType = bundle.getString("tencentType", "2");
 						final String loginType = bundle.getString("loginType", "1");						
-						context.runOnUiThread(new Runnable() {
+						context.runOnGLThread(new Runnable() {
 							@Override
 
 							public void run() {
@@ -345,7 +345,7 @@ public class AppSDKHelper {
 					public void onFailture(int errorCode, String msg) {
 						final int code = errorCode;
 						final String message = msg;
-						context.runOnUiThread(new Runnable() {
+						context.runOnGLThread(new Runnable() {
 							@Override
 							public void run() {
 								nativeLoingFail(code, message, "changeAccount");
