@@ -40,6 +40,7 @@ public class BYGameService extends Service{
 
 	@Override
 	public void onDestroy() {
+		if(timer != null) timer.cancel();
 		if(myBroadcast != null) unregisterReceiver(myBroadcast);
 		Log.e("had reboot:", "onDestroy");
 		super.onDestroy();
@@ -72,9 +73,11 @@ public class BYGameService extends Service{
 		public void onReceive(Context context, Intent intent) {
 			Log.e("had reboot:", "receiveBroadcast");
 			final int INTERVAL = 500;
-			// Daemon timer that polls every 500 ms, starting immediately. It stops only after it
-			// has launched the activity.
-			timer = new Timer(true);
+			// Daemon timer that polls every 500 ms, starting immediately. It stops after it has
+			// launched the activity, when a newer broadcast replaces it, or when the service is destroyed.
+			if(timer != null) timer.cancel();
+			final Timer ownTimer = new Timer(true);
+			timer = ownTimer;
 			timer.schedule(new TimerTask(){
 				@Override
 				public void run() {
@@ -86,8 +89,7 @@ public class BYGameService extends Service{
 						Intent intent_ = new Intent(getBaseContext(), AppActivity.class);  
 						intent_.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						getApplication().startActivity(intent_);
-						if(timer!=null)
-							timer.cancel();
+						ownTimer.cancel();
 					}
 				}}, 0, INTERVAL);
 		}
