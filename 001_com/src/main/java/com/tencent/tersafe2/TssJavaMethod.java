@@ -30,14 +30,20 @@ public class TssJavaMethod {
 					{
 						String version = "";
 						JarFile jarFile = new JarFile(file.getAbsoluteFile(), true);
-						ZipEntry zipEntry = jarFile.getJarEntry("version.txt");
-						InputStream inputStream = jarFile.getInputStream(zipEntry);
-						byte[] version_buf = new byte[128];
-						int version_len = inputStream.read(version_buf);
-						version = new String(version_buf, 0, version_len);
-						jarFile.close();
+						try
+						{
+							ZipEntry zipEntry = jarFile.getJarEntry("version.txt");
+							InputStream inputStream = jarFile.getInputStream(zipEntry);
+							byte[] version_buf = new byte[128];
+							int version_len = inputStream.read(version_buf);
+							version = new String(version_buf, 0, version_len);
+						}
+						finally
+						{
+							jarFile.close();
+						}
 						// only load the update when it is newer than this runtime
-						if("1.7.1.398486".compareTo(version) < 0)
+						if(compareVersion("1.7.1.398486", version) < 0)
 						{
 							EasyJNI.newDexClassLoader(file.getAbsolutePath(), null);
 							ret = true;
@@ -52,6 +58,20 @@ public class TssJavaMethod {
 		}
 
 		return ret;
+	}
+
+	private static int compareVersion(String a, String b)
+	{
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for(int i = 0; i < Math.max(pa.length, pb.length); i++)
+		{
+			long va = i < pa.length ? Long.parseLong(pa[i].trim()) : 0;
+			long vb = i < pb.length ? Long.parseLong(pb[i].trim()) : 0;
+			if(va != vb)
+				return va < vb ? -1 : 1;
+		}
+		return 0;
 	}
 
 	private static void init()
