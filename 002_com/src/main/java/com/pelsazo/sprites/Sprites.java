@@ -165,6 +165,15 @@ public class Sprites extends Cocos2dxActivity implements MessageEventListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		MessageEventSource.getSingleton().removeLinstener(this);
+		yyListening = false;
+		if (YvLoginInit.context == this)
+			YvLoginInit.context = null;
+		super.onDestroy();
+	}
+
 	public static Context getContext() {
 		return context;
 	}

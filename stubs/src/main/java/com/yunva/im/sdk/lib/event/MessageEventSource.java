@@ -31,6 +31,12 @@ public class MessageEventSource {
         list.add(listener);
     }
 
+    public synchronized void removeLinstener(MessageEventListener listener) {
+        for (List<MessageEventListener> list : listeners.values()) {
+            list.remove(listener);
+        }
+    }
+
     /** For tests: drops every listener, as a fresh start of the game process would. */
     public synchronized void clear() {
         listeners.clear();
