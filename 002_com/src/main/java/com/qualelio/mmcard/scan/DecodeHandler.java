@@ -120,6 +120,7 @@ final class DecodeHandler extends Handler {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {
@@ -193,6 +194,7 @@ final class DecodeHandler extends Handler {
 			fOut = new FileOutputStream(f, true);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			fOut.write(content.getBytes());
@@ -767,6 +769,10 @@ final class DecodeHandler extends Handler {
 		int width = bmp.getWidth();
 		int[] pixels = new int[width * height];
 		int[] line_cnt = new int[height];
+		mimi_num_start_y = 0;
+		mimi_num_end_y = 0;
+		mimi_pwd_start_y = 0;
+		mimi_pwd_end_y = 0;
 
 		bmp.getPixels(pixels, 0, width, 0, 0, width, height);
 
@@ -854,7 +860,7 @@ final class DecodeHandler extends Handler {
 				}
 			}
 
-			for (int y = mimi_pwd_end_y; y < height; y++) {
+			for (int y = mimi_pwd_end_y + 1; y < height; y++) {
 				for (int x = 0; x < width; x++) {
 					pixels[y * width + x] = 0xffffffff;
 				}
