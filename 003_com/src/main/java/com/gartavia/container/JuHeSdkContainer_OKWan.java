@@ -223,8 +223,10 @@ public class JuHeSdkContainer_OKWan implements IContainer {
 		/*
 		  退出游戏调用游戏退出接口
 		 */
-		KxwGetRoleInfoActivity info = new KxwGetRoleInfoActivity();
-		info.getRoleInfo(activity, gameData.getRoleName(), gameData.getRoleLevel(), gameData.getServerId(), gameData.getServerName());
+		if (gameData != null) {
+			KxwGetRoleInfoActivity info = new KxwGetRoleInfoActivity();
+			info.getRoleInfo(activity, gameData.getRoleName(), gameData.getRoleLevel(), gameData.getServerId(), gameData.getServerName());
+		}
 		exit.GameExit();		
 	}
 
