@@ -15,10 +15,10 @@ public class PlatformLoginReceiver extends BroadcastReceiver {
 
 		final String accesstokenString=intent.getStringExtra("scode");
 		
-		if(!userid.equals("")){
+		if(userid != null && !userid.equals("")){
 			Log.i("111111111111111",userid);
 		}
-		if(!accesstokenString.equals("")){
+		if(accesstokenString != null && !accesstokenString.equals("")){
 			// the session code itself is kept out of the log
 			Log.i("222222222222222","scode received");
 
