@@ -249,7 +249,7 @@ public class MainAgent extends Accessor {
     	Log.e(TAG, "onCreate-------------------------");
     	super.onCreate(savedInstanceState);
     	// MainActivity.Get() supplies the activity for init. Success reports "0" to InitCallBack,
-    	// while failure only logs, so InitCallBack is never called when init fails.
+    	// while failure logs and reports the SDK's error code to InitCallBack.
     	JuHeSdk.getInstance().doJuHeInit(MainActivity.Get(), new OnInitCallBack() {
     		@Override
     		public void onInitSuccess(JSONObject jsonObject) {
@@ -260,6 +260,7 @@ public class MainAgent extends Accessor {
         @Override
 			public void onInitFailed(String code, String status, String msg) {
             Log.e("kxd", "初始化失败----------------" + "\ncode = " + code + "\nerrorMsg = " + status);
+            Accessor.Singleton().InitCallBack(code);
         	}
     	});
     }
