@@ -85,8 +85,8 @@ public class BaseHelper {
         ProgressDialog mProgressDialog = new ProgressDialog(context);
         mProgressDialog.setTitle(title);
         mProgressDialog.setMessage(msg);
-        mProgressDialog.setIndeterminate(horizontal);
-        mProgressDialog.setCancelable(false);
+        mProgressDialog.setProgressStyle(horizontal ? ProgressDialog.STYLE_HORIZONTAL : ProgressDialog.STYLE_SPINNER);
+        mProgressDialog.setCancelable(cancelable);
         mProgressDialog.setOnCancelListener(onCancelListener);
         mProgressDialog.show();
         return mProgressDialog;
