@@ -27,7 +27,7 @@ public class APKHelper {
 	public static boolean chmod(String mode, String path) {
 	        boolean bln = true;
 	        try {
-	            String command = "chmod " + mode + " " + path;
+	            String[] command = { "chmod", mode, path };
 	            Runtime runtime = Runtime.getRuntime();
 	            runtime.exec(command);
 	        } catch (IOException e) {
@@ -65,7 +65,7 @@ public class APKHelper {
 		PackageInfo packInfo = packageManager.getPackageArchiveInfo(filePathString,
 				PackageManager.GET_META_DATA);
 
-		return packInfo.versionName;
+		return packInfo == null ? null : packInfo.versionName;
 	}
 	
 	/**

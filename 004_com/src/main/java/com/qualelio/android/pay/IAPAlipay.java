@@ -251,7 +251,8 @@ public class IAPAlipay implements InterfaceIAP {
 		boolean ret = APKHelper.copyAssetToFolder(mContext, name, folder);
 		if(ret) {
 			//获取文件版本
-			version = APKHelper.getAPKVersion(mContext, filePath);
+			String apkVersion = APKHelper.getAPKVersion(mContext, filePath);
+			if (apkVersion != null) version = apkVersion;
 		}
 		String message = getText(ALIPAY_CHECK_VERSION_ID);
 		showLoading(message);
