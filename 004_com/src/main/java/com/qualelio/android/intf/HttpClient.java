@@ -255,8 +255,11 @@ public class HttpClient {
 		void received(byte[] data, Handler handler) {
 			try {
 				FileOutputStream out = new FileOutputStream(file, append);
-				out.write(data);
-				out.close();
+				try {
+					out.write(data);
+				} finally {
+					out.close();
+				}
 			} catch (final IOException e) {
 				failed(e, null, handler);
 				return;
