@@ -323,19 +323,21 @@ public class IAPMBpay implements InterfaceIAP{
 	}
 	
 	/**
-	 * Every result except cancel (1010003) is shown in the result dialog first, and the caller
-	 * only hears of it when a button there is tapped. A cancel goes straight to the caller. Any
+	 * With an Activity, every result except cancel (1010003) is shown in the result dialog first,
+	 * and the caller only hears of it when a button there is tapped. A cancel,
+	 * or any result without an Activity, goes straight to the caller. Any
 	 * loading dialog is always hidden first, including the one shown for an insufficient balance.
 	 */
 	private void onPayResult(final int resultCode, final String msg) {
 		hideLoading();
-		if (1010003 != resultCode) {
+		if (1010003 != resultCode && null != mActivity) {
 			showMBPayResultDialog(resultCode,msg);
 		}else{
 			onPayResultCallback(resultCode, msg);
 		}
 	}
 	private void onPayResultCallback(final int resultCode, final String msg){
+		MBpayContext = null;
 		// The pay dialog is closed only for 1010001 or 1010010. For other codes it stays open, so
 		// the user can press pay again.
 		if((resultCode == 1010001 || resultCode == 1010010) && null != mDialog && mDialog.isShowing()){
