@@ -3,6 +3,7 @@ package com.qualelio.android.pay;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.qualelio.android.intf.HttpClient;
 import com.qualelio.android.intf.InterfaceIAP;
@@ -109,7 +110,7 @@ public class IAPWxpay implements InterfaceIAP{
 					
 					// Only failures up to this point reach onPayResult; once the request is sent,
 					// no code is reported from here.
-					if(appId == null || partnerId == null || prepayId == null || packageValue == null || nonceStr == null || timeStamp == null || sign == null){
+					if(TextUtils.isEmpty(appId) || TextUtils.isEmpty(partnerId) || TextUtils.isEmpty(prepayId) || TextUtils.isEmpty(packageValue) || TextUtils.isEmpty(nonceStr) || TextUtils.isEmpty(timeStamp) || TextUtils.isEmpty(sign)){
 						onPayResult(1010009, "创建订单失败");
 						return;
 					}
