@@ -136,8 +136,8 @@ public class QualelioAPI {
 		try {
 			payinfo.setCallbackUrl(URLEncoder.encode(back_url, "utf-8"));
 			payinfo.setProductName(URLEncoder.encode(product_name, "utf-8"));
-			payinfo.setProductInfo(URLEncoder.encode(product_info, "utf-8"));
-			payinfo.setExtend(URLEncoder.encode(extend_data, "utf-8"));
+			payinfo.setProductInfo(product_info == null ? null : URLEncoder.encode(product_info, "utf-8"));
+			payinfo.setExtend(extend_data == null ? null : URLEncoder.encode(extend_data, "utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return false;
