@@ -6,6 +6,7 @@ import android.os.Environment;
 
 import com.qualelio.android.stat.QualelioLog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -47,9 +48,11 @@ public class QualelioTools {
 			return;
 		}
 		AssetManager assets = context.getAssets();
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
-			InputStream in = assets.open(assetName);
-			FileOutputStream out = new FileOutputStream(dest);
+			in = assets.open(assetName);
+			out = new FileOutputStream(dest);
 			byte[] buffer = new byte[4096];
 			int n;
 			while ((n = in.read(buffer)) > 0) {
@@ -58,8 +61,19 @@ public class QualelioTools {
 			out.close();
 			in.close();
 		} catch (IOException e) {
+			closeQuietly(out);
+			closeQuietly(in);
 			dest.delete();
 			QualelioLog.getQualelioLog().loge("QualelioTools CopyAssetsFile " + assetName + " : " + e);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
