@@ -125,7 +125,7 @@ public class BitMapInfo {
 
 	public boolean releaseColor() {
 		int red, green, blue, avg, grey;
-		int total_pixels = 0;
+		long total_pixels = 0;
 		int calc_cnt = 0;
 		for (int i = 0; i < height; i++) {
 			for (int j = 0; j < width; j++) {
@@ -149,7 +149,7 @@ public class BitMapInfo {
 		// If every pixel was coloured there is nothing to average, so the image is rejected.
 		if (calc_cnt == 0)
 			return false;
-		avg_pixel = total_pixels / calc_cnt;
+		avg_pixel = (int) (total_pixels / calc_cnt);
 		return true;
 	}
 
