@@ -703,6 +703,7 @@ public class BitmapParser extends BaseBitmapParser {
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
+			return;
 		}
 		// The bitmap is encoded straight into the file stream; flush and close follow, and each
 		// one's IOException is printed and ignored.
@@ -783,6 +784,7 @@ public class BitmapParser extends BaseBitmapParser {
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
+			return;
 		}
 
 		try {
@@ -2344,6 +2346,7 @@ public class BitmapParser extends BaseBitmapParser {
 				area.y_end = text_area.y_end;
 				area.horizontalResize(info);
 				list.add(area);
+				in_word = 0;
 			}
 
 			// 之前是背景色，现在有黑色，认为是字符开始
