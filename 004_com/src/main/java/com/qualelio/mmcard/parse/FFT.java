@@ -165,9 +165,10 @@ public class FFT
         // halving k per carried bit.
         int weight=N/2;
         int j=weight;
-        for(int i=1;i<N/2;i++)
+        for(int i=1;i<N-1;i++)
         {
-            swap(i,j);
+            if(i<j)
+                swap(i,j);
             int k=weight;
             while(j>=k)
             {
@@ -213,6 +214,7 @@ public class FFT
         N=(width>height)?width:height;
         xr=new double[N];
         xi=new double[N];
+        N=width;
         //对每一行进行FFT
         for(int i=0;i<height;i++)
         {
@@ -231,6 +233,7 @@ public class FFT
             }
             
         }
+        N=height;
         //对每一列进行FFT
         for(int i=0;i<width;i++)
         {
@@ -254,6 +257,7 @@ public class FFT
         N=(width>height)?width:height;
         xr=new double[N];
         xi=new double[N];
+        N=width;
         //对每一行进行IFFT
         for(int i=0;i<height;i++)
         {
@@ -270,6 +274,7 @@ public class FFT
             }
             
         }
+        N=height;
         //对每一列进行IFFT
         for(int i=0;i<width;i++)
         {
