@@ -108,6 +108,7 @@ public class FeatureAnalyzer {
                             trainer_names[i] = trainer_list.get(i).getName();
                         }
                         trainer_attr_counts=new int[trainer_list.size()];
+                        total_attr_count=0;
                         for (i=0;i<trainer_list.size();++i){
                             trainer_attr_counts[i]=trainer_list.get(i).getAttrCount();
                             // Running total of all trainers' counts, used to size the shared attrs
