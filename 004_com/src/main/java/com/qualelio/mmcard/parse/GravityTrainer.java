@@ -34,8 +34,8 @@ public class GravityTrainer extends BaseTrainer {
         double gravity=0.0;
         int i,j,sum=0;
         for (j=y_start;j<=y_end;++j){
-            // x runs to x_end exclusive, while y runs to y_end inclusive.
-            for(i=x_start;i<x_end;++i){
+            // x runs to x_end inclusive, as y runs to y_end inclusive.
+            for(i=x_start;i<=x_end;++i){
                 if (pixels[i+j*width]==0xff000000){
                     gravity+=i;
                     sum++;
@@ -57,7 +57,7 @@ public class GravityTrainer extends BaseTrainer {
         double gravity=0.0;
         int i,j,sum=0;
         for (j=y_start;j<=y_end;++j){
-            for(i=x_start;i<x_end;++i){
+            for(i=x_start;i<=x_end;++i){
                 if (pixels[i+j*width]==0xff000000){
                     gravity+=j;
                     sum++;
