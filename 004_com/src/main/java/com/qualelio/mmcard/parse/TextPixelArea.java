@@ -67,11 +67,11 @@ public class TextPixelArea extends PixelArea
                 }
             }
 
-            // On the last column an open word is closed here. It ends at x_end when that column
-            // has black, else one column earlier.
-            if(i == x_end && in_word == 1)
+            // On the last column, when it has black, the word reaching x_end is closed here. It
+            // starts at x_end when no word was open.
+            if(i == x_end && has_black)
             {
-                num_start[num_cnt] = start_pos;
+                num_start[num_cnt] = in_word == 1 ? start_pos : i;
                 if(has_black)
                 {
                     num_end[num_cnt] = i;
@@ -84,7 +84,7 @@ public class TextPixelArea extends PixelArea
                 num_cnt++;
 
                 WordPixelArea wordPixelArea = new WordPixelArea();
-                wordPixelArea.x_start = start_pos;
+                wordPixelArea.x_start = in_word == 1 ? start_pos : i;
                 if(has_black)
                 {
                     wordPixelArea.x_end = i;
