@@ -171,7 +171,10 @@ public class QualelioLogin {
 		};
 		
 		DialogAsyncTaskManager dialogAsyncTaskManager = new DialogAsyncTaskManager(null, listener);
-		dialogAsyncTaskManager.getHttpRequest("http://account.example/account_service.php",getLoginParams(activity, userName, pwd, isRemember));
+		String param = getLoginParams(activity, userName, pwd, isRemember);
+		if (param != null) {
+			dialogAsyncTaskManager.getHttpRequest("http://account.example/account_service.php", param);
+		}
 	}
 	
 	/**
@@ -258,7 +261,7 @@ public class QualelioLogin {
 		
 		if (isRemember.equals("visitor")) {
 			param = QualelioHttpParams.getVisitorLoginParams(userName,pwd);
-        }else if (isRemember.equals("yes")) {
+        }else if (isRemember.equals("yes") || isRemember.equals("no")) {
         	String phoneNum = "";
         	int length = QualelioAccountTool.fiedsValid(activity, userName, pwd);
         	if (length!=-1) {
