@@ -126,8 +126,8 @@ public class AccountSwitchDialog extends Dialog implements View.OnClickListener 
 
 		back.setOnClickListener(this);
 		
-		regImageView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG ); 
-		forgetPwdTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); 
+		regImageView.getPaint().setFlags(regImageView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG ); 
+		forgetPwdTextView.getPaint().setFlags(forgetPwdTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); 
 		
 		// Read only here in onCreate; setting fromDialog after the first show() does not change
 		// back's visibility.
