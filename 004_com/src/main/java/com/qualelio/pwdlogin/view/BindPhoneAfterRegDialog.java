@@ -114,6 +114,7 @@ public class BindPhoneAfterRegDialog extends Dialog implements View.OnClickListe
 		}
 		
 		if (this.bindlaterRL == v) {
+			if(timer != null) timer.cancel();
 			this.dismiss();
 		}
 
@@ -206,13 +207,13 @@ public class BindPhoneAfterRegDialog extends Dialog implements View.OnClickListe
 	 * 绑定手机号
 	 */
 	public void phoneReg() {
-		final String phoneNum = phoneNumberET.getText().toString();
+		final String phoneNum = QualelioAccountTool.checkPhoneNum(phoneNumberET.getText().toString());
 		final String phoneCode = vfcodeEditText.getText().toString();
 		final String userId = QualelioLogin.getInstance().getUserId();
-		// Checks only that both fields are non-empty; the number is not passed through
-		// checkPhoneNum here.
+		// The number is passed through checkPhoneNum, the same as when requesting the code; the
+		// code field is checked only for being non-empty.
 		if (phoneNum == null || phoneNum.length() <= 0) {
-			Toast.makeText(activity, "手机号不能为空", 0).show();
+			Toast.makeText(activity, "请输入正确的手机号码", 0).show();
 			return;
 		}
 		if (phoneCode == null || phoneCode.length() <= 0) {
