@@ -17,7 +17,7 @@ public class OnceLoginLoadingMessageDialog extends Dialog {
 
 	private ProgressBar progress = null;
 	private int seconds = 15;
-	private boolean isEnd = false;
+	private volatile boolean isEnd = false;
 	private QualelioMessageInfo mesInfo = null;
 
 	private QualelioMessageInfo.MessageCallback callback;
@@ -79,7 +79,8 @@ public class OnceLoginLoadingMessageDialog extends Dialog {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			QualelioLog.getQualelioLog().logv("mess--- " + msg.what);
-			if (msg.what == seconds) {
+			if (msg.what == seconds && !isEnd) {
+				isEnd = true;
 				mesInfo.cancelMessage();
 				callback.getMessage("");
 				OnceLoginLoadingMessageDialog.this.dismiss();
