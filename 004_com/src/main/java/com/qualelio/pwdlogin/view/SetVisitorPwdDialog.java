@@ -22,6 +22,8 @@ public class SetVisitorPwdDialog extends Dialog implements
 	private VisitorLoadingOnClickListener listenter = null;
 	private int viewId;
 	private CharSequence showText = "";
+	private int centerVisible = View.VISIBLE;
+	private int topVisible = View.VISIBLE;
 
 	public SetVisitorPwdDialog(Activity activity, int id) {
 		super(activity, Util.getResId(activity, "qualelio_account_dialog_theme", "style"));
@@ -46,9 +48,11 @@ public class SetVisitorPwdDialog extends Dialog implements
 		centerBtn = (Button) findViewById(Util.getResId(activity, 
 				"qualelio_account_visitor_loading_btn1", "id"));
 		centerBtn.setOnClickListener(this);
+		centerBtn.setVisibility(centerVisible);
 		topBtn = (Button) findViewById(Util.getResId(activity, 
 						"qualelio_account_visitor_loading_btn2", "id"));
 		topBtn.setOnClickListener(this);
+		topBtn.setVisibility(topVisible);
 		setShowText(Html.fromHtml("xdfasdf"));
 	}
 
@@ -77,14 +81,20 @@ public class SetVisitorPwdDialog extends Dialog implements
 
 	public void setShowText(CharSequence text) {
 		showText = text;
-		textView.setText(text);
+		if (textView != null)
+			textView.setText(text);
 	}
 
 	public void setBtnVisible(int buttonId, int visible) {
-		if (buttonId == 1)
-			centerBtn.setVisibility(visible);
-		else if (buttonId == 2)
-			topBtn.setVisibility(visible);
+		if (buttonId == 1) {
+			centerVisible = visible;
+			if (centerBtn != null)
+				centerBtn.setVisibility(visible);
+		} else if (buttonId == 2) {
+			topVisible = visible;
+			if (topBtn != null)
+				topBtn.setVisibility(visible);
+		}
 	}
 
 	public void setDialogSize(int x, int y) {
