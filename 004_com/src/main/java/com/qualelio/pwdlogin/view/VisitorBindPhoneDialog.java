@@ -116,6 +116,9 @@ public class VisitorBindPhoneDialog extends Dialog implements View.OnClickListen
     public void onClick(View v) {
         if(returnView == v){
         	this.dismiss();
+        	if(this.timer != null){
+        		this.timer.cancel();
+        	}
         }
         if (this.closeDialogView == v) {
             closeDialog();
@@ -207,6 +210,9 @@ public class VisitorBindPhoneDialog extends Dialog implements View.OnClickListen
 				public void result(String data) {
 					if(QualelioHttpResult.parseHttpResult(activity, data)){
 						dismiss();
+						if(timer != null){
+							timer.cancel();
+						}
 						LoginRecordsData loginRecordsData = new LoginRecordsData(activity);
 						loginRecordsData.updateUserNameRecord(userId, getPhoneNum);
 						Toast.makeText(activity, "绑定成功", Toast.LENGTH_SHORT).show();
@@ -244,7 +250,7 @@ public class VisitorBindPhoneDialog extends Dialog implements View.OnClickListen
 	    					timer.cancel();
 	    				}
 	                    LoginRecordsData loginRecordsData = new LoginRecordsData(activity);
-                        loginRecordsData.updateUserNameRecord(userId, phone);
+                        loginRecordsData.updateUserNameRecord(userId, VisitorBindPhoneDialog.this.phone);
 	                    Toast.makeText(activity, "绑定成功", Toast.LENGTH_SHORT).show();
 	                    
 	                    QualelioDownLog.getDownLog().logcat("游客数据", "绑定手机成功", "-1");
