@@ -28,6 +28,7 @@ public class VisitorLoadingDialog extends Dialog  implements View.OnClickListene
     private CharSequence showText2 = "";
     private int          centerBtnV  = View.GONE;
     private int          topBtnV     = View.GONE;
+    private boolean      canCancelable = false;
     public VisitorLoadingDialog(Activity activity,int  viewId) {
         super(activity, Util.getResId(activity,"qualelio_account_dialog_theme", "style"));
         this.activity = activity;
@@ -44,7 +45,7 @@ public class VisitorLoadingDialog extends Dialog  implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(this.viewId);
-        setCancelable(false);
+        setCancelable(this.canCancelable);
         
         ImageView image = (ImageView) findViewById(Util.getResId(this.activity,"qualelio_account_visitor_loading_image", "id"));
         if(image != null){
@@ -83,6 +84,7 @@ public class VisitorLoadingDialog extends Dialog  implements View.OnClickListene
     }
     
     public void setCanCancele(boolean    canCelable){
+        this.canCancelable = canCelable;
         this.setCancelable(canCelable);
     }
     
