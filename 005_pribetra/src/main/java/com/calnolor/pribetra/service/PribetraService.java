@@ -90,6 +90,9 @@ public class PribetraService extends Service {
                 sendResult(result);
             }
         }
+        synchronized (callbacks) {
+            callbacks.clear();
+        }
         context.stopService(new Intent(context, PribetraService.class));
     }
 }
