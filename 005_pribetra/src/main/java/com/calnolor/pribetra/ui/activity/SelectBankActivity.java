@@ -86,9 +86,9 @@ public class SelectBankActivity extends LogicSelectBankActivity {
 
     @Override
     public void onCheckedChanged(final RadioGroup group, final int checkedId) {
-        // A fast repeat tap is ignored, so the tab can end up checked while cardType and highlight
-        // still show the previous tab.
-        if (UiHelper.isFastClick()) {
+        // A fast repeat tap on the tab already shown is ignored; a change to the other tab is
+        // always applied so cardType and highlight follow the checked tab.
+        if (UiHelper.isFastClick() && checkedId == (cardType == 0 ? R.id.rbSavingsCard : R.id.rbCreditCard)) {
             return;
         }
         switch (checkedId) {
