@@ -310,21 +310,39 @@ public abstract class LogicWelcomeActivity extends BaseActivity {
 				address = server + new URL(downloadUrl).getFile();
 			}
 			HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(30000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return false;
+			InputStream in = null;
+			FileOutputStream out = null;
+			try {
+				conn.setConnectTimeout(15000);
+				conn.setReadTimeout(30000);
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+					return false;
+				}
+				in = conn.getInputStream();
+				out = new FileOutputStream(savePath);
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = in.read(buf)) > 0) {
+					out.write(buf, 0, n);
+				}
+				out.close();
+				in.close();
+				return true;
+			} finally {
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} catch (IOException ignored) {
+				}
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} catch (IOException ignored) {
+				}
+				conn.disconnect();
 			}
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(savePath);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			out.close();
-			in.close();
-			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
