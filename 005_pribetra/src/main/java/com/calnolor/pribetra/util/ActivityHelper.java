@@ -3,6 +3,7 @@ package com.calnolor.pribetra.util;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -17,6 +18,13 @@ public final class ActivityHelper {
 
 	public static void init(Activity activity) {
 		synchronized (activities) {
+			Iterator<Activity> it = activities.iterator();
+			while (it.hasNext()) {
+				Activity open = it.next();
+				if (open.isFinishing() || open.isDestroyed()) {
+					it.remove();
+				}
+			}
 			activities.remove(activity);
 			activities.add(activity);
 		}
