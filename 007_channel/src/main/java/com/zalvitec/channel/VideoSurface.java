@@ -67,6 +67,7 @@ public class VideoSurface extends Activity implements OnCompletionListener, OnEr
         	// "video/intro.mp4". Open failures are only logged.
         	AssetFileDescriptor afd = getAssets().openFd(filePath+"/"+fileName+"."+fileFormat);
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             Log.v("Next:::", "surfaceDestroyed called");
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -76,6 +77,12 @@ public class VideoSurface extends Activity implements OnCompletionListener, OnEr
             e.printStackTrace();
         }
         currDisplay = getWindowManager().getDefaultDisplay();//获取屏幕当前分辨率
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
     
     @Override
