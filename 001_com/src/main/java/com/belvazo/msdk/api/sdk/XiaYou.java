@@ -71,7 +71,7 @@ public class XiaYou extends Platform implements SQSdkInterface{
 
 			@Override
 			public void onLoginSuccess(UserInfoBean userInfoBean) {
-				BaseBelvaZoCore.sendLog("厦游onLoginSuccess \n " + userInfoBean.toString());
+				BaseBelvaZoCore.sendLog("厦游onLoginSuccess");
 				String memberNo = userInfoBean.getMemberNo();
 				String token = userInfoBean.getToken();
 				// The member id is kept for pay, which sends it as playerid.
@@ -132,7 +132,7 @@ public class XiaYou extends Platform implements SQSdkInterface{
 			
 			@Override
 			public void onRequestSuccess(String content) {
-				BelvaZoCore.sendLog("loginTo37 --> onRequest --> " + content);
+				BelvaZoCore.sendLog("loginTo37 --> onRequest");
 				upingData25g = false;
 				loginSuccessCallBack(content, loginListener);
 			}
