@@ -270,8 +270,8 @@ public class PaPaPayActivity extends BaseActivity implements AdapterView.OnItemC
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// position indexes payTypes directly, so it must fall within the list.
-		if (payTypes != null)
+		// position indexes payTypes directly; the footer row lies past the list.
+		if (payTypes != null && position < payTypes.size())
 			payConfig(payTypes.get(position));
 	}
 
