@@ -137,6 +137,7 @@ final class PayListHandler extends Handler
    catch (JSONException e1)
    {
 	e1.printStackTrace();
+	ToastUtil.showToast(activity.getApplicationContext(), "支付失败");
    }
    activity.waitDialog.dismissWaitRefresh();   
    break;   
@@ -159,6 +160,7 @@ final class PayListHandler extends Handler
    catch (JSONException e1)
    {
 	e1.printStackTrace();
+	ToastUtil.showToast(activity.getApplicationContext(), "支付失败");
    }
    activity.waitDialog.dismissWaitRefresh();   
    break;   
@@ -176,6 +178,7 @@ final class PayListHandler extends Handler
    catch (JSONException e1)
    {
     e1.printStackTrace();
+    ToastUtil.showToast(activity.getApplicationContext(), "支付失败");
    }
    activity.waitDialog.dismissWaitRefresh();
    break;
@@ -193,6 +196,7 @@ final class PayListHandler extends Handler
 	   catch (JSONException e1)
 	   {
 		e1.printStackTrace();
+		ToastUtil.showToast(activity.getApplicationContext(), "支付失败");
 	   }
 	   activity.waitDialog.dismissWaitRefresh();
 	   break;
