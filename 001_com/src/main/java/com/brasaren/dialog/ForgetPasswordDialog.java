@@ -202,4 +202,10 @@ public final class ForgetPasswordDialog extends DialogFragment implements OnClic
 
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroyView();
+    }
 }
