@@ -21,7 +21,7 @@ final class PasswordToggleListener implements OnClickListener {
 		// Each click flips the flag and swaps between the hide and show icons. Only passwordInput
 		// changes type.
 		if (this.dialog.passwordVisible) {
-			this.dialog.passwordInput.setInputType(144);
+			this.dialog.passwordInput.setInputType(145);
 			this.dialog.showPwdPhoneButton
 					.setBackgroundDrawable(this.dialog.activity
 							.getResources().getDrawable(

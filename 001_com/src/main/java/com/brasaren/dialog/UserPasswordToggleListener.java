@@ -20,7 +20,7 @@ final class UserPasswordToggleListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (this.dialog.passwordVisible) {
-			this.dialog.repeatPasswordInput.setInputType(144);
+			this.dialog.repeatPasswordInput.setInputType(145);
 			this.dialog.showPwdUserIcon
 					.setBackgroundDrawable(this.dialog.activity
 							.getResources().getDrawable(

@@ -65,7 +65,7 @@ public class SetPwdDialog extends Dialog implements View.OnClickListener {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean ischecked) {
 				if(ischecked) {
-					pwdEdit1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					pwdEdit1.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else {
 					pwdEdit1.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
