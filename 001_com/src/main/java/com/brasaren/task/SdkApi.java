@@ -152,7 +152,7 @@ public class SdkApi {
             String sign = MD5Encrypt.MD5Encode(str);
             params.put("sign", sign);
             LogUtil.i("BRASAREN","6--->串上MD5进行MD5运算后参数 = "+sign);
-            params.put("timestamp", DateUtils.date2TimeStamp(timeStr, "yyyy-MM-dd"));
+            params.put("timestamp", DateUtils.date2TimeStamp(timeStr, "yyyy-MM-dd HH:mm:ss"));
             params = BrasaRenUtil.sortHttpParams(params);
             LogUtil.i("BRASAREN","7---> 二次排序拼接前参数 = "+params);
             Iterator<Map.Entry<String, List<String>>> iterator2 = params.urlParamsMap.entrySet().iterator();
@@ -232,17 +232,17 @@ public class SdkApi {
     }
     public static void queryOrderListType1(Context context, int page, Handler mHandler,
                                            int requestCode) {
-        postOrderList(context, "1", "2", String.valueOf(page), mHandler, 10000);
+        postOrderList(context, "1", "2", String.valueOf(page), mHandler, requestCode);
     }
 
     public static void queryOrderListType2(Context context, int page, Handler mHandler,
                                            int requestCode) {
-        postOrderList(context, "2", "2", String.valueOf(page), mHandler, 10000);
+        postOrderList(context, "2", "2", String.valueOf(page), mHandler, requestCode);
     }
 
     public static void queryOrderListType3(Context context, int page, Handler mHandler,
                                            int requestCode) {
-        postOrderList(context, "3", "0", String.valueOf(page), mHandler, 10000);
+        postOrderList(context, "3", "0", String.valueOf(page), mHandler, requestCode);
     }
 
     private static void postOrderList(Context context, String type,
