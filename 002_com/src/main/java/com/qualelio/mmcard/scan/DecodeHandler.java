@@ -667,7 +667,7 @@ final class DecodeHandler extends Handler {
 		int width = bmp.getWidth();
 		int alpha = 0xFF << 24;
 		int calc_cnt = 0;
-		int total_value = 0;
+		long total_value = 0;
 		int[] pixels = new int[width * height];
 
 		bmp.getPixels(pixels, 0, width, 0, 0, width, height);
@@ -708,7 +708,7 @@ final class DecodeHandler extends Handler {
 			return null;
 		}
 
-		avg_pixel = total_value / calc_cnt;
+		avg_pixel = (int) (total_value / calc_cnt);
 		Bitmap newBmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		newBmp.setPixels(pixels, 0, width, 0, 0, width, height);
 

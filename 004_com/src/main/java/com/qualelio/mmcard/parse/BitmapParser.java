@@ -1604,7 +1604,7 @@ public class BitmapParser extends BaseBitmapParser {
 		int i = 0;
 		int j = 0;
 
-		int total_pixels = 0;
+		long total_pixels = 0;
 		int red = 0;
 		int green = 0;
 		int blue = 0;
@@ -1645,7 +1645,7 @@ public class BitmapParser extends BaseBitmapParser {
 
 		// Integer division again. The result drives getAvailStartPixelAndStep through the static
 		// field.
-		avg_pixel = total_pixels / calc_cnt;
+		avg_pixel = (int) (total_pixels / calc_cnt);
 
 		// The cleaned pixels go into a new bitmap, and the input bitmap is not modified.
 		Bitmap newBmp = Bitmap.createBitmap(width, height,
