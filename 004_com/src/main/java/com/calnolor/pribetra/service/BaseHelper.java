@@ -24,7 +24,7 @@ public class BaseHelper {
         // Returns true once the chmod process has exited, whatever its exit code; only a failure
         // to start it or an interrupt while waiting gives false.
         try {
-            String command = "chmod " + permission + " " + path;
+            String[] command = { "chmod", permission, path };
             Runtime runtime = Runtime.getRuntime();
             runtime.exec(command).waitFor();
             return true;

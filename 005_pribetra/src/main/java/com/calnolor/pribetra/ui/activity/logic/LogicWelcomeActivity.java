@@ -350,7 +350,7 @@ public abstract class LogicWelcomeActivity extends BaseActivity {
 	}
 
 	protected static boolean runChmod(String permission, String path) {
-		String cmd = "chmod " + permission + " " + path;
+		String[] cmd = { "chmod", permission, path };
 		boolean ret = false;
 		try {
 			Runtime runtime = Runtime.getRuntime();
