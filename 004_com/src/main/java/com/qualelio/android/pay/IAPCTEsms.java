@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.estore.ui.CTEStoreSDKActivity;
 import com.qualelio.android.intf.HttpClient;
@@ -124,12 +125,16 @@ public class IAPCTEsms implements InterfaceIAP
 					QualelioLog.getQualelioLog().logd(
 							"IAPCTEsms payForProduct kendy3" + appchargeid + "=" + requestid
 									+ "=" + channelid + "=" + chargename + "=" + price);
-					if (ret == 0 && apsecret != null && appchargeid != null && requestid != null
-							&& channelid != null && chargename != null && price != null)
+					if (ret == 0 && !TextUtils.isEmpty(apsecret) && !TextUtils.isEmpty(appchargeid) && !TextUtils.isEmpty(requestid)
+							&& !TextUtils.isEmpty(channelid) && !TextUtils.isEmpty(chargename) && !TextUtils.isEmpty(price))
 					{
 						// 调起电信计费界面
 						QualelioLog.getQualelioLog().logd("IAPCTEsms payForProduct kendy");
 						purchaseOrder(apsecret, appchargeid, requestid, channelid, chargename, price);
+					}
+					else
+					{
+						onPayResult(1010009, "创建订单失败");
 					}
 				}
 				catch (JSONException e)
