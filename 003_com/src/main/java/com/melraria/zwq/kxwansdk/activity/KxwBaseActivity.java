@@ -158,6 +158,7 @@ public class KxwBaseActivity extends Activity {
                 out.write(body.toString().getBytes(enc));
             }
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                conn.disconnect();
                 return result;
             }
             ByteArrayOutputStream answer = new ByteArrayOutputStream();
