@@ -21,7 +21,7 @@ public class ShowLoadingMessageDialog extends Dialog {
 	private TextView phoneText = null;
 	private QualelioMessageInfo.MessageCallback callback = null;
 	private int seconds = 30;
-	private boolean isEnd = false;
+	private volatile boolean isEnd = false;
 	private String phoneNum = null;
 	private QualelioMessageInfo mesInfo = null;
 
@@ -31,7 +31,8 @@ public class ShowLoadingMessageDialog extends Dialog {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			QualelioLog.getQualelioLog().logv("mess--- " + msg.what);
-			if (msg.what == seconds) {
+			if (msg.what == seconds && !isEnd) {
+				isEnd = true;
 				mesInfo.cancelMessage();
 				callback.getMessage("");
 				ShowLoadingMessageDialog.this.dismiss();
