@@ -79,8 +79,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
 		selectImageView.setOnClickListener(this);
 		removeImageView.setOnClickListener(this);
 		accountEditText.addTextChangedListener(textWatcher);
-		regImageView.getPaint().setFlags(8);
-		forgetPwdTextView.getPaint().setFlags(8);
+		regImageView.getPaint().setFlags(regImageView.getPaint().getFlags() | 8);
+		forgetPwdTextView.getPaint().setFlags(forgetPwdTextView.getPaint().getFlags() | 8);
 		if (mUserName != null) {
 			accountEditText.setText(mUserName);
 			removeImageView.setVisibility(View.VISIBLE);
