@@ -24,6 +24,7 @@ public class SetVisitorPwdDialog extends Dialog implements
 	private CharSequence showText = "";
 	private int centerVisible = View.VISIBLE;
 	private int topVisible = View.VISIBLE;
+	private boolean canCancelable = false;
 
 	public SetVisitorPwdDialog(Activity activity, int id) {
 		super(activity, Util.getResId(activity, "qualelio_account_dialog_theme", "style"));
@@ -41,7 +42,7 @@ public class SetVisitorPwdDialog extends Dialog implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(viewId);
-		setCancelable(false);
+		setCancelable(canCancelable);
 		textView = (TextView) findViewById(Util.getResId(activity, 
 				"qualelio_account_visitor_loading_text", "id"));
 		textView.setText(showText);
@@ -72,6 +73,7 @@ public class SetVisitorPwdDialog extends Dialog implements
 	}
 
 	public void setCanCancele(boolean canCelable) {
+		canCancelable = canCelable;
 		setCancelable(canCelable);
 	}
 
