@@ -453,10 +453,10 @@ public class RegDialog extends Dialog implements View.OnClickListener {
 	 * the flow. The request goes out only if checkPwdValid passes.
 	 */
 	public void phoneReg(){
-		final String phoneNumber = phoneNumberET.getText().toString();
+		final String phoneNumber = QualelioAccountTool.checkPhoneNum(phoneNumberET.getText().toString());
 		final String vfcode = vfcodeEditText.getText().toString();
 		final String phoneRegPwd = phoneRegPwdET.getText().toString();
-		if (QualelioAccountTool.checkPhoneNum(phoneNumber) == null) {
+		if (phoneNumber == null) {
 			Toast.makeText(activity, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 			return;
 		}
