@@ -96,6 +96,14 @@ public class ChannelAgentTest {
         assertEquals(uid, screen.getSharedPreferences("uidInfo", Context.MODE_PRIVATE).getString("uid", null));
     }
 
+    /** A login broadcast with the uid but no session code still reaches the game. */
+    @Test
+    public void loginBroadcastWithoutSessionCodeReachesTheGame() throws Exception {
+        Accessor.Singleton().Login();
+        game.sendOrderedBroadcast(new Intent("zwq").setPackage(game.getPackageName()).putExtra("uid", "7"), null);
+        assertEquals("1001_7", login(1).getString("accountId"));
+    }
+
     /** A sign login without the saved key of that account is refused and the game hears nothing. */
     @Test
     public void signLoginOfUnknownAccountFails() throws Exception {

@@ -231,6 +231,16 @@ public class SpritesPayTest {
         assertTrue(list.isFinishing());
     }
 
+    @Test
+    public void payWithoutExtendDataOpensTheChannelList() throws Exception {
+        login();
+        funId++;
+        Sprites.SDK_Pay(funId, "6", "order" + funId, "gold", userId, null, "info", "1", "http://game.example/cb");
+        waitFor("channel list", () -> shadowOf(game).peekNextStartedActivity() != null);
+        assertEquals(IAPQualelio.PurchaseActivity.class.getName(),
+                shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static Intent awaitWelcome() {
         waitFor("payment app", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

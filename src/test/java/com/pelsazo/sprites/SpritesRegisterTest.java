@@ -73,4 +73,20 @@ public class SpritesRegisterTest {
         assertEquals(userId, luaLogin(22).getString("userId"));
         assertTrue(StubServer.log.stream().anyMatch(l -> l.contains("action=reg&")));
     }
+
+    @Test
+    public void phoneRegistrationWithCountryPrefixUsesTheCheckedNumber() throws Exception {
+        start();
+        Sprites.SDK_login(23);
+        click(dialog(MainLoginDialog.class), "qualelio_account_login_normal");
+        click(dialog(LoginDialog.class), "qualelio_account_reg");
+        RegDialog reg = dialog(RegDialog.class);
+        click(reg, "qualelio_phoneRegTextView");
+        type(reg, "qualelio_phoneNumberET", "+8613500005555");
+        click(reg, "qualelio_account_get_phone_code");
+        type(reg, "qualelio_vfcodeEditText", smsCode(reg, "13500005555"));
+        type(reg, "qualelio_phoneRegPwdET", "secret123");
+        click(reg, "qualelio_phoneregBtn");
+        assertEquals("13500005555", luaLogin(23).getString("userName"));
+    }
 }

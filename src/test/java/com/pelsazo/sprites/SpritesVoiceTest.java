@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -105,5 +106,14 @@ public class SpritesVoiceTest {
     public void loginWithEmptyUserIdShowsTheReasonAndQueuesNothing() throws Exception {
         assertEquals(null, call(101, "1", "0", "", "token", ""));
         assertEquals("third user id is empty", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recreatedGameGetsEachEventOnce() throws Exception {
+        MessageEventSource.getSingleton().clear();
+        Robolectric.buildActivity(Sprites.class).setup().recreate();
+        JSONObject login = call(101, "1", "0", "player7", "token", "");
+        assertEquals(69635, login.getInt("code"));
+        assertEquals("", Sprites.YY_getMessage());
     }
 }
