@@ -173,6 +173,19 @@ public class BankCardPaymentTest {
     }
 
     @Test
+    public void savingsTabRightAfterCreditTabShowsSavingsBanks() throws Exception {
+        tap(payCall("B-TABS").findViewById(R.id.llQuickPayment));
+        SelectBankActivity select = next(SelectBankActivity.class);
+        ListView banks = select.findViewById(R.id.lvBankList);
+        tap(select.findViewById(R.id.rbCreditCard));
+        until(() -> banks.getAdapter() != null && banks.getAdapter().getCount() == 2 && !select.progressDialog.isShowing());
+        select.findViewById(R.id.rbSavingsCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, banks.getAdapter().getCount());
+        assertEquals("建设银行", ((TextView) banks.getAdapter().getView(1, null, banks).findViewById(R.id.tvBankName)).getText());
+    }
+
+    @Test
     public void emptyFieldAndWrongCodeGiveTheirMessages() throws Exception {
         BankCardPaymentActivity bank = payCall("B-ERR");
         tap(bank.findViewById(R.id.llQuickPayment));

@@ -25,6 +25,21 @@ public class BitmapParserTest {
         assertEquals("3141592653", new BitmapParser(line, null).getOneLineText());
     }
 
+    /** A speck over the last digit ends the text area with a blank column; the last digit is still read once. */
+    @Test
+    public void lastDigitReadOnceWhenAreaEndsBlank() {
+        Bitmap line = CardImages.rows(1000, 200, 170, 100, 120, "3141592653");
+        int[] px = new int[1000 * 200];
+        line.getPixels(px, 0, 1000, 0, 0, 1000, 200);
+        for (int y = 100; y < 106; y++) {
+            for (int x = 390; x < 396; x++) {
+                px[y * 1000 + x] = 0xff000000;
+            }
+        }
+        line.setPixels(px, 0, 1000, 0, 0, 1000, 200);
+        assertEquals("3141592653", new BitmapParser(line, null).getOneLineText());
+    }
+
     /** Too dark or too light pictures, and lines shorter than the gates (9 number, 14 password digits), give "". */
     @Test
     public void rejectsBadLightAndShortLines() {

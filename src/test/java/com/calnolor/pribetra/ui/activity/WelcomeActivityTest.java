@@ -99,6 +99,17 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void billNumberWithDollarSignIsQueried() throws Exception {
+        Intent intent = new Intent(app, WelcomeActivity.class);
+        intent.putExtra("tid", "T7");
+        intent.putExtra("aid", 2070039);
+        intent.putExtra("bn", "B$7");
+        Robolectric.buildActivity(WelcomeActivity.class, intent).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next()).setup().get();
+        assertEquals("订单 B$7", ((TextView) main.findViewById(R.id.ctProductName)).getText().toString());
+    }
+
+    @Test
     public void unknownOrderEndsWithPaymentError() throws Exception {
         WelcomeActivity activity = welcome("");
         until(activity::isFinishing);
