@@ -1,6 +1,7 @@
 package com.brasaren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -39,6 +40,9 @@ public class AccountRechargeActivityTest extends PayHost {
         assertEquals("25", ((TextView) view(page, "xygame_pay_goods_money_tv")).getText().toString());
         // the server's types for a recharge, without the platform coin, and the agreement line
         assertEquals(8, list.payListView.getAdapter().getCount());
+        // a tap on the agreement line pays nothing
+        list.payListView.performItemClick(null, list.payListView.getCount() - 1, 0);
+        assertFalse(list.isFinishing());
         list.payListView.performItemClick(null, 0, 0);
         until(() -> ShadowToast.showedToast("支付失败"));
         BrasarenPayService.Order order = BrasarenPayService.orders(UserConfig.userInfoBean.getMemberId()).get(0);

@@ -78,13 +78,11 @@ public class NotifyActivityTest {
         type(form, "idcard", "110101199003074478");
         click(form, "sureBtn");
         waitFor("refused", () -> text(form, "isRealnameOk").equals("身份证号码错误"));
-        floatMenu("实名认证");
-        RealNameActivity again = started(game, RealNameActivity.class);
-        type(again, "realname", "张三");
-        type(again, "idcard", "110101199003074477");
-        click(again, "sureBtn");
-        waitFor("accepted", () -> text(again, "isRealnameOk").equals("实名认证成功：张三"));
-        assertFalse(view(again, "sureBtn").isEnabled());
+        assertTrue(view(form, "sureBtn").isEnabled());
+        type(form, "idcard", "110101199003074477");
+        click(form, "sureBtn");
+        waitFor("accepted", () -> text(form, "isRealnameOk").equals("实名认证成功：张三"));
+        assertFalse(view(form, "sureBtn").isEnabled());
     }
 
     private static String find(View view) {

@@ -86,5 +86,11 @@ public class RecordListsTest {
         unpaid.onLoadMore();
         waitFor("unpaid second page", () -> unpaid.records.size() == 7);
         assertTrue(((XListView) view(unpaid, "xygame_user_czrecord_lv")).getAdapter().getCount() >= 7);
+        // a refresh that fails (the server gone) ends the refreshing
+        StubServer.stop();
+        System.setProperty("sdk.server", "http://127.0.0.1:1");
+        unpaid.onRefresh();
+        waitFor("refresh failed", () -> !unpaid.isRefreshing);
+        System.clearProperty("sdk.server");
     }
 }
