@@ -1,7 +1,9 @@
 package com.brasaren.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -166,6 +168,16 @@ public class PaPaPayActivityTest extends PayHost {
         until(() -> calls().contains("nativeSDKPayCallBack("));
         assertTrue(calls(), calls().contains("nativeSDKPayCallBack(0, success)"));
         assertEquals("7.0", BrasarenAccountService.byId(UserConfig.userInfoBean.getMemberId()).amt);
+    }
+
+    @Test
+    public void payAfterLogoutAsksForLoginAndOpensNoPayScreen() throws Exception {
+        UserCentreHost.floatMenu("用户中心");
+        UserActivity centre = UserCentreHost.started(game, UserActivity.class);
+        UserCentreHost.click(centre, "xygame_user_change_btn");
+        AppSDKHelper.pay("cp6", "月卡", "元宝", "1", "一区", "ext", "r1", "Hero", 10, 6, 10);
+        until(() -> ShadowToast.showedToast("请您先登录"));
+        assertNull(shadowOf(game).peekNextStartedActivity());
     }
 
     private void payWith(PaPaPayActivity pay, String password) throws Exception {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.brasaren.account.LoginManager;
 import com.privozo.mychuanqi.AppActivity;
 import com.privozo.mychuanqi.AppHost;
 import com.privozo.mychuanqi.AppSDKHelper;
@@ -55,6 +56,7 @@ public abstract class PayHost {
 
     @After
     public void stopServer() {
+        LoginManager.getInstance().release();
         StubServer.stop();
     }
 
