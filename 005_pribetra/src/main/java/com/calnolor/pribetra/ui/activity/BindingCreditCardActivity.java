@@ -32,25 +32,24 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
     public void afterTextChanged(Editable s)
     {
         // Each clear button shows only when its field has text and the paired cardInfo value is
-        // empty. Fields filled from cardInfo therefore get no clear button. Note the pairings:
-        // holderInput is checked against the card number, and cvvInput against the id number.
-        if (!TextUtils.isEmpty(holderInput.getText())
-                && TextUtils.isEmpty(cardInfo.getCardNo()))
-        {
-            clearHolderButton.setVisibility(View.VISIBLE);
-        }
-        else
-        {
-            clearHolderButton.setVisibility(View.GONE);
-        }
+        // empty. Fields filled from cardInfo therefore get no clear button.
         if (!TextUtils.isEmpty(cardNumInput.getText())
-                && TextUtils.isEmpty(cardInfo.getPayerName()))
+                && TextUtils.isEmpty(cardInfo.getCardNo()))
         {
             clearCardNumButton.setVisibility(View.VISIBLE);
         }
         else
         {
             clearCardNumButton.setVisibility(View.GONE);
+        }
+        if (!TextUtils.isEmpty(holderInput.getText())
+                && TextUtils.isEmpty(cardInfo.getPayerName()))
+        {
+            clearHolderButton.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            clearHolderButton.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(phoneInput.getText())
                 && TextUtils.isEmpty(cardInfo.getPhoneNumber()))
@@ -61,16 +60,24 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
         {
             clearPhoneButton.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(cvvInput.getText())
+        if (!TextUtils.isEmpty(idInput.getText())
                 && TextUtils.isEmpty(cardInfo.getIdNumber()))
         {
-            clearCvvButton.setVisibility(View.VISIBLE);
+            clearIdButton.setVisibility(View.VISIBLE);
         }
         else
         {
-            clearCvvButton.setVisibility(View.GONE);
+            clearIdButton.setVisibility(View.GONE);
         }
         // The expiry, id and code clear buttons depend only on whether their own field is empty.
+        if (TextUtils.isEmpty(cvvInput.getText()))
+        {
+            clearCvvButton.setVisibility(View.GONE);
+        }
+        else
+        {
+            clearCvvButton.setVisibility(View.VISIBLE);
+        }
         if (TextUtils.isEmpty(expiryInput.getText()))
         {
             clearExpiryButton.setVisibility(View.GONE);
@@ -78,14 +85,6 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
         else
         {
             clearExpiryButton.setVisibility(View.VISIBLE);
-        }
-        if (TextUtils.isEmpty(idInput.getText()))
-        {
-            clearIdButton.setVisibility(View.GONE);
-        }
-        else
-        {
-            clearIdButton.setVisibility(View.VISIBLE);
 
         }
         if (TextUtils.isEmpty(codeInput.getText()))
@@ -126,16 +125,16 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
         {
             if (!isChecked)
             {
-                // sendCodeButton is bound to btnConfirmPayment. The checkbox enables or disables
-                // the confirm button and swaps its background to match.
-                this.sendCodeButton.setEnabled(isChecked);
-                this.sendCodeButton.setBackgroundDrawable(getResources()
+                // The checkbox enables or disables the confirm button and swaps its background
+                // to match.
+                this.submitButton.setEnabled(isChecked);
+                this.submitButton.setBackgroundDrawable(getResources()
                         .getDrawable(R.drawable.btn_frame_unclickable));
             }
             else
             {
-                this.sendCodeButton.setEnabled(isChecked);
-                this.sendCodeButton.setBackgroundDrawable(getResources()
+                this.submitButton.setEnabled(isChecked);
+                this.submitButton.setBackgroundDrawable(getResources()
                         .getDrawable(R.drawable.btn_frame_clickable));
             }
         }
@@ -169,24 +168,23 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
             {
                 //清除输入按钮
                 case R.id.ibCreditCardNumDel:
-                    // Each clear button empties the field bound to it in onCreate. The ids and
-                    // field names do not match, so follow the mapping in onCreate.
-                    holderInput.setText(null);
+                    // Each clear button empties the field bound to it in onCreate.
+                    cardNumInput.setText(null);
                     break;
                 case R.id.ibHolderNameDel:
-                    cardNumInput.setText(null);
+                    holderInput.setText(null);
                     break;
                 case R.id.ibHolderPhoneNumDel:
                     phoneInput.setText(null);
                     break;
                 case R.id.ibHolderIdNumDel:
-                    cvvInput.setText(null);
+                    idInput.setText(null);
                     break;
                 case R.id.ibCVV2Del:
-                    expiryInput.setText(null);
+                    cvvInput.setText(null);
                     break;
                 case R.id.ibEffectiveDateDel:
-                    idInput.setText(null);
+                    expiryInput.setText(null);
                     break;
                 case R.id.ibVeriCode:
                     codeInput.setText(null);
@@ -195,15 +193,15 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
                 case R.id.btnGetVeriCode:
                     // All seven fields are validated, with false as the last flag. On failure
                     // nothing else happens.
-                    if (!validateInputs(holderInput, idInput, expiryInput, phoneInput, cardNumInput, cvvInput, codeInput, false))
+                    if (!validateInputs(cardNumInput, expiryInput, cvvInput, phoneInput, holderInput, idInput, codeInput, false))
                     {
                         return;
                     }
-                    // paySuccess marks that a code was already requested. Later presses only show
-                    // a message built from amountIndex and do not start a new request.
+                    // smsSent marks that a code was already requested. Later presses only show
+                    // a message built from secondsLeft and do not start a new request.
                     if (smsSent)
                     {
-                        String text = String.valueOf(amountIndex) + "\u79d2\u540e\u53ef\u518d\u6b21\u53d1\u9001\u9a8c\u8bc1\u7801";
+                        String text = String.valueOf(secondsLeft) + "\u79d2\u540e\u53ef\u518d\u6b21\u53d1\u9001\u9a8c\u8bc1\u7801";
                         toaster.show(getApplicationContext(), (CharSequence) text);
                     }
                     else
@@ -214,7 +212,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
                     }
                     // Runs in both branches: the button is disabled and the flag is set even when
                     // only the message was shown.
-                    setVeriCodeButtonState(false, submitButton);
+                    setVeriCodeButtonState(false, sendCodeButton);
                     smsSent = true;
                     break;
                 //信用卡支付按钮
@@ -223,11 +221,11 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
                     // only the code is resent, using the application's retry count.
                     if (retryCount2 == 0)
                     {
-                        submitCardInfo(holderInput, idInput, expiryInput, phoneInput, cardNumInput, cvvInput, codeInput, countDownTimer, submitButton, bindCode, handler, true);
+                        submitCardInfo(cardNumInput, expiryInput, cvvInput, phoneInput, holderInput, idInput, codeInput, countDownTimer, sendCodeButton, bindCode, handler, true);
                     }
                     else
                     {
-                        submitVeriCode(codeInput, countDownTimer, submitButton, app.getBankId(), handler, null, null, true);
+                        submitVeriCode(codeInput, countDownTimer, sendCodeButton, app.getBankId(), handler, null, null, true);
                     }
                     break;
                 default:
@@ -250,61 +248,58 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
 
         //initialize UI
         scrollView = (ScrollView) findViewById(R.id.slPageContent);
-        // The layout, input and clear-button fields are bound to ids with different names, for
-        // example holderInput to etCreditCardNum. The click handler and afterTextChanged rely on
-        // exactly this binding.
-        holderLayout = (RelativeLayout) findViewById(R.id.rlCreditCardNum);
-        cardNumLayout = (RelativeLayout) findViewById(R.id.rlHolderName);
-        expiryLayout = (RelativeLayout) findViewById(R.id.rlHolderPhoneNum);
-        cvvLayout = (RelativeLayout) findViewById(R.id.rlHolderIdNum);
-        phoneLayout = (RelativeLayout) findViewById(R.id.rlCVV2);
-        idLayout = (RelativeLayout) findViewById(R.id.rlEffectiveDate);
-        agreementLayout = (LinearLayout) findViewById(R.id.llVeriCode);
-        holderInput = (EditText) findViewById(R.id.etCreditCardNum);
-        cardNumInput = (EditText) findViewById(R.id.etHolderName);
+        cardNumLayout = (RelativeLayout) findViewById(R.id.rlCreditCardNum);
+        holderLayout = (RelativeLayout) findViewById(R.id.rlHolderName);
+        phoneLayout = (RelativeLayout) findViewById(R.id.rlHolderPhoneNum);
+        idLayout = (RelativeLayout) findViewById(R.id.rlHolderIdNum);
+        cvvLayout = (RelativeLayout) findViewById(R.id.rlCVV2);
+        expiryLayout = (RelativeLayout) findViewById(R.id.rlEffectiveDate);
+        codeLayout = (LinearLayout) findViewById(R.id.llVeriCode);
+        cardNumInput = (EditText) findViewById(R.id.etCreditCardNum);
+        holderInput = (EditText) findViewById(R.id.etHolderName);
         phoneInput = (EditText) findViewById(R.id.etHolderPhoneNum);
-        cvvInput = (EditText) findViewById(R.id.etHolderIdNum);
-        expiryInput = (EditText) findViewById(R.id.etCVV2);
-        idInput = (EditText) findViewById(R.id.etEffectiveDate);
+        idInput = (EditText) findViewById(R.id.etHolderIdNum);
+        cvvInput = (EditText) findViewById(R.id.etCVV2);
+        expiryInput = (EditText) findViewById(R.id.etEffectiveDate);
         codeInput = (EditText) findViewById(R.id.etVeriCode);
-        clearHolderButton = (ImageButton) findViewById(R.id.ibCreditCardNumDel);
-        clearCardNumButton = (ImageButton) findViewById(R.id.ibHolderNameDel);
+        clearCardNumButton = (ImageButton) findViewById(R.id.ibCreditCardNumDel);
+        clearHolderButton = (ImageButton) findViewById(R.id.ibHolderNameDel);
         clearPhoneButton = (ImageButton) findViewById(R.id.ibHolderPhoneNumDel);
-        clearCvvButton = (ImageButton) findViewById(R.id.ibHolderIdNumDel);
-        clearExpiryButton = (ImageButton) findViewById(R.id.ibCVV2Del);
-        clearIdButton = (ImageButton) findViewById(R.id.ibEffectiveDateDel);
+        clearIdButton = (ImageButton) findViewById(R.id.ibHolderIdNumDel);
+        clearCvvButton = (ImageButton) findViewById(R.id.ibCVV2Del);
+        clearExpiryButton = (ImageButton) findViewById(R.id.ibEffectiveDateDel);
         clearCodeButton = (ImageButton) findViewById(R.id.ibVeriCode);
         agreementCheckBox = (CheckBox) findViewById(R.id.cbAgreement);
-        submitButton = (Button) findViewById(R.id.btnGetVeriCode);
-        sendCodeButton = (Button) findViewById(R.id.btnConfirmPayment);
+        sendCodeButton = (Button) findViewById(R.id.btnGetVeriCode);
+        submitButton = (Button) findViewById(R.id.btnConfirmPayment);
         UiHelper.adjustLayout(BindingCreditCardActivity.this, this.scrollView);
 
         //add listener
-        holderInput.addTextChangedListener(this);
         cardNumInput.addTextChangedListener(this);
+        holderInput.addTextChangedListener(this);
         phoneInput.addTextChangedListener(this);
+        idInput.addTextChangedListener(this);
         cvvInput.addTextChangedListener(this);
         expiryInput.addTextChangedListener(this);
-        idInput.addTextChangedListener(this);
         codeInput.addTextChangedListener(this);
 
-        clearHolderButton.setOnClickListener(this);
         clearCardNumButton.setOnClickListener(this);
+        clearHolderButton.setOnClickListener(this);
         clearPhoneButton.setOnClickListener(this);
+        clearIdButton.setOnClickListener(this);
         clearCvvButton.setOnClickListener(this);
         clearExpiryButton.setOnClickListener(this);
-        clearIdButton.setOnClickListener(this);
         clearCodeButton.setOnClickListener(this);
-        submitButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
 
         setupTitleBar(true, getResources().getString(R.string.binding_credit_card), -1);
-        applyLayoutVisibility(holderLayout, idLayout, phoneLayout, expiryLayout, cardNumLayout, cvvLayout, agreementLayout);
+        applyLayoutVisibility(cardNumLayout, expiryLayout, cvvLayout, phoneLayout, holderLayout, idLayout, codeLayout);
         // The checkbox is hidden, so the user cannot trigger onCheckedChanged through it.
         agreementCheckBox.setVisibility(View.GONE);
 
         //按钮样式
-        styleButton(sendCodeButton);
+        styleButton(submitButton);
 
         // The "auth_uid" extra supplies bindCode for the code request. Without it, bindCode keeps
         // its inherited value.

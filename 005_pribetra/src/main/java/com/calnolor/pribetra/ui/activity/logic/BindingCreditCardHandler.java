@@ -28,45 +28,45 @@ final class BindingCreditCardHandler extends Handler {
                 if (activity.resultCode != 0) {
                     LogicBindingCreditCardActivity logicbindingcreditcardactivity = activity;
                     String s = activity.app.getOrderNo();
-                    String s1 = activity.cvvInput.getText().toString();
-                    String s2 = activity.holderInput.getText().toString();
+                    String s1 = activity.idInput.getText().toString();
+                    String s2 = activity.cardNumInput.getText().toString();
                     // The bank code is read here but its value is not used.
                     activity.app.getBankCode();
                     logicbindingcreditcardactivity.sendAuthCode(this, s, s1, s2);
                 } else {
                     activity.toaster.show(activity.getApplicationContext(), (CharSequence) "\u77ed\u4fe1\u53d1\u9001\u6210\u529f\uff0c\u8bf7\u6ce8\u610f\u67e5\u6536");
-                    activity.setVeriCodeButtonState(false, activity.submitButton);
+                    activity.setVeriCodeButtonState(false, activity.sendCodeButton);
                 }
                 break;
             // Success: the countdown restarts from 60 and the send button stays disabled until the
             // timer ends.
             case 4168:
                 activity.progressDialog.dismiss();
-                activity.amountIndex = 60;
-                activity.setVeriCodeButtonState(false, activity.submitButton);
+                activity.secondsLeft = 60;
+                activity.setVeriCodeButtonState(false, activity.sendCodeButton);
                 activity.smsSent = true;
                 activity.toaster.show(activity.getApplicationContext(), (CharSequence) "\u77ed\u4fe1\u53d1\u9001\u6210\u529f\uff0c\u8bf7\u6ce8\u610f\u67e5\u6536");
-                activity.setVeriCodeButtonState(false, activity.submitButton);
+                activity.setVeriCodeButtonState(false, activity.sendCodeButton);
                 break;
             // 4167 and 4169 are failures: message.obj holds the error text, and the button is
             // re-enabled with the countdown stopped.
             case 4167:
                 activity.progressDialog.dismiss();
                 activity.toaster.show(activity.getApplicationContext(), (CharSequence) message.obj.toString());
-                activity.setVeriCodeButtonState(true, activity.submitButton);
+                activity.setVeriCodeButtonState(true, activity.sendCodeButton);
                 activity.countDownTimer.cancel();
-                activity.submitButton.setText("\u53d1\u9001\u77ed\u4fe1");
+                activity.sendCodeButton.setText("\u53d1\u9001\u77ed\u4fe1");
                 activity.smsSent = false;
-                activity.amountIndex = 60;
+                activity.secondsLeft = 60;
                 break;
             case 4169:
                 activity.progressDialog.dismiss();
                 activity.toaster.show(activity.getApplicationContext(), (CharSequence) message.obj.toString());
-                activity.setVeriCodeButtonState(true, activity.submitButton);
+                activity.setVeriCodeButtonState(true, activity.sendCodeButton);
                 activity.countDownTimer.cancel();
-                activity.submitButton.setText("\u53d1\u9001\u77ed\u4fe1");
+                activity.sendCodeButton.setText("\u53d1\u9001\u77ed\u4fe1");
                 activity.smsSent = false;
-                activity.amountIndex = 60;
+                activity.secondsLeft = 60;
                 break;
         }
     }

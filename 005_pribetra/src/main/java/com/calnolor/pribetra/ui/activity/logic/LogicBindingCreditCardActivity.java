@@ -24,25 +24,25 @@ import com.calnolor.pribetra.ui.base.BaseActivity;
  */
 public abstract class LogicBindingCreditCardActivity extends BaseActivity
     implements TextWatcher, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
-  protected int amountIndex;
+  protected int secondsLeft;
   protected int resultCode;
   protected int retryCount2;
   protected String bindCode;
 
   // page controls
   protected ScrollView scrollView;
-  protected RelativeLayout holderLayout, cardNumLayout, expiryLayout, cvvLayout, phoneLayout,
-      idLayout;
-  protected LinearLayout agreementLayout;
-  protected EditText holderInput, cardNumInput, phoneInput, cvvInput, expiryInput, idInput,
+  protected RelativeLayout cardNumLayout, holderLayout, phoneLayout, idLayout, cvvLayout,
+      expiryLayout;
+  protected LinearLayout codeLayout;
+  protected EditText cardNumInput, holderInput, phoneInput, idInput, cvvInput, expiryInput,
       codeInput;
-  protected ImageButton clearHolderButton, clearCardNumButton, clearPhoneButton,
-      clearCvvButton, clearExpiryButton, clearIdButton, clearCodeButton;
+  protected ImageButton clearCardNumButton, clearHolderButton, clearPhoneButton,
+      clearIdButton, clearCvvButton, clearExpiryButton, clearCodeButton;
   protected CheckBox agreementCheckBox;
 
   // data
   protected PayOrderInfo cardInfo;
-  protected Button sendCodeButton, submitButton;
+  protected Button submitButton, sendCodeButton;
   @Override
   protected final ReturnValue buildApi() {
     return null;
@@ -60,20 +60,20 @@ public abstract class LogicBindingCreditCardActivity extends BaseActivity
     String cardNum3 = this.cardInfo.getPhoneNumber();
     String cardNum4 = this.cardInfo.getIdNumber();
     if (!TextUtils.isEmpty(cardNum1)) {
-      this.holderInput.setText(cardNum1);
-      this.holderInput.setEnabled(false);
+      this.cardNumInput.setText(cardNum1);
+      this.cardNumInput.setEnabled(false);
     }
     if (!TextUtils.isEmpty(cardNum2)) {
-      this.cardNumInput.setText(cardNum2);
-      this.cardNumInput.setEnabled(false);
+      this.holderInput.setText(cardNum2);
+      this.holderInput.setEnabled(false);
     }
     if (!TextUtils.isEmpty(cardNum3)) {
       this.phoneInput.setText(cardNum3);
       this.phoneInput.setEnabled(false);
     }
     if (!TextUtils.isEmpty(cardNum4)) {
-      this.cvvInput.setText(cardNum4);
-      this.cvvInput.setEnabled(false);
+      this.idInput.setText(cardNum4);
+      this.idInput.setEnabled(false);
     }
   }
 
