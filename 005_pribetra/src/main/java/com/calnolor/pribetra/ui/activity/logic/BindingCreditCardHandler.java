@@ -26,13 +26,12 @@ final class BindingCreditCardHandler extends Handler {
                 activity.app.setSmsToken(smsResult.getToken());
                 activity.resultCode = smsResult.getResultCode();
                 if (activity.resultCode != 0) {
-                    LogicBindingCreditCardActivity logicbindingcreditcardactivity = activity;
-                    String s = activity.app.getOrderNo();
-                    String s1 = activity.idInput.getText().toString();
-                    String s2 = activity.cardNumInput.getText().toString();
+                    String orderNo = activity.app.getOrderNo();
+                    String idNumber = activity.idInput.getText().toString();
+                    String cardNumber = activity.cardNumInput.getText().toString();
                     // The bank code is read here but its value is not used.
                     activity.app.getBankCode();
-                    logicbindingcreditcardactivity.sendAuthCode(this, s, s1, s2);
+                    activity.sendAuthCode(this, orderNo, idNumber, cardNumber);
                 } else {
                     activity.toaster.show(activity.getApplicationContext(), (CharSequence) "\u77ed\u4fe1\u53d1\u9001\u6210\u529f\uff0c\u8bf7\u6ce8\u610f\u67e5\u6536");
                     activity.setVeriCodeButtonState(false, activity.sendCodeButton);

@@ -55,24 +55,24 @@ public abstract class LogicBindingCreditCardActivity extends BaseActivity
     // (card number, holder name, phone, id number) is filled in and locked against editing, while
     // empty ones stay editable.
     this.cardInfo = app.getPaymentInfo();
-    String cardNum1 = this.cardInfo.getCardNo();
-    String cardNum2 = this.cardInfo.getPayerName();
-    String cardNum3 = this.cardInfo.getPhoneNumber();
-    String cardNum4 = this.cardInfo.getIdNumber();
-    if (!TextUtils.isEmpty(cardNum1)) {
-      this.cardNumInput.setText(cardNum1);
+    String cardNumber = this.cardInfo.getCardNo();
+    String payerName = this.cardInfo.getPayerName();
+    String phoneNumber = this.cardInfo.getPhoneNumber();
+    String idNumber = this.cardInfo.getIdNumber();
+    if (!TextUtils.isEmpty(cardNumber)) {
+      this.cardNumInput.setText(cardNumber);
       this.cardNumInput.setEnabled(false);
     }
-    if (!TextUtils.isEmpty(cardNum2)) {
-      this.holderInput.setText(cardNum2);
+    if (!TextUtils.isEmpty(payerName)) {
+      this.holderInput.setText(payerName);
       this.holderInput.setEnabled(false);
     }
-    if (!TextUtils.isEmpty(cardNum3)) {
-      this.phoneInput.setText(cardNum3);
+    if (!TextUtils.isEmpty(phoneNumber)) {
+      this.phoneInput.setText(phoneNumber);
       this.phoneInput.setEnabled(false);
     }
-    if (!TextUtils.isEmpty(cardNum4)) {
-      this.idInput.setText(cardNum4);
+    if (!TextUtils.isEmpty(idNumber)) {
+      this.idInput.setText(idNumber);
       this.idInput.setEnabled(false);
     }
   }
