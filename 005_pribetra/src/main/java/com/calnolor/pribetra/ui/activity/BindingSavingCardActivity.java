@@ -162,7 +162,7 @@ public class BindingSavingCardActivity extends LogicBindingSavingCardActivity {
             // Once smsSent is set, it stays true in this class, so later presses just report
             // secondsLeft and do not request a new code.
             if (smsSent) {
-              toaster.show(getApplicationContext(), amountIndex + "秒后可再次发送验证码");
+              toaster.show(getApplicationContext(), secondsLeft + "秒后可再次发送验证码");
             } else {
               countDownTimer.start();
               queryOrder(messageHandler, authUid);

@@ -24,7 +24,7 @@ final class BindingSavingCardCountdown extends CountDownTimer {
     public final void onFinish() {
         // 点击发送
         activity.smsSent = false;
-        activity.amountIndex = 60;
+        activity.secondsLeft = 60;
         activity.setVeriCodeButtonState(true, activity.sendCodeButton);
         activity.sendCodeButton.setText("");
     }
@@ -35,8 +35,8 @@ final class BindingSavingCardCountdown extends CountDownTimer {
     @Override
     public final void onTick(long millisUntilFinished) {
         // 显示倒计时
-        activity.amountIndex = (int) (millisUntilFinished / 1000L);
-        StringBuilder stringBuilder = new StringBuilder(String.valueOf(activity.amountIndex));
+        activity.secondsLeft = (int) (millisUntilFinished / 1000L);
+        StringBuilder stringBuilder = new StringBuilder(String.valueOf(activity.secondsLeft));
         stringBuilder.append("秒后可重新发送");
         activity.sendCodeButton.setText(stringBuilder.toString());
     }

@@ -38,7 +38,7 @@ final class BindingSavingCardHandler extends Handler {
 			activity.sendCodeButton.setText("");
 
 			activity.smsSent = false;
-			activity.amountIndex = 60;
+			activity.secondsLeft = 60;
 			break;
 		// 短信发送结果
 		case 4166:
@@ -47,8 +47,8 @@ final class BindingSavingCardHandler extends Handler {
 			activity.app.setRemark(info.getRemark());
 			Logger.log("Variable.hyAuthUid:" + info.getRemark());
 			Logger.log("info.getIsDirectPayPage():" + info.getDirectPayPage());
-			activity.retryCount3 = info.getDirectPayPage();
-			if (activity.retryCount3 == 0) {
+			activity.directPayPage = info.getDirectPayPage();
+			if (activity.directPayPage == 0) {
 				activity.toaster.show(activity.getApplicationContext(),
 						(CharSequence) "短信发送成功，请注意查收");
 				activity.setVeriCodeButtonState(false, activity.sendCodeButton);
@@ -66,12 +66,12 @@ final class BindingSavingCardHandler extends Handler {
 			activity.sendCodeButton.setText("");
 
 			activity.smsSent = false;
-			activity.amountIndex = 60;
+			activity.secondsLeft = 60;
 			break;
 		// 发送短信成功
 		case 4168:
 			activity.progressDialog.dismiss();
-			activity.amountIndex = 60;
+			activity.secondsLeft = 60;
 			activity.setVeriCodeButtonState(false, activity.sendCodeButton);
 			activity.smsSent = true;
             activity.toaster.show(activity.getApplicationContext(),

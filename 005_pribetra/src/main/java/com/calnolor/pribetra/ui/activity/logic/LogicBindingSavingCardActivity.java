@@ -34,8 +34,8 @@ public abstract class LogicBindingSavingCardActivity extends BaseActivity
   protected PayOrderInfo bindingInfo;
   protected CheckBox agreeCheckBox;
   protected Button sendCodeButton, submitButton;
-  protected int amountIndex;
-  protected int retryCount3;
+  protected int secondsLeft;
+  protected int directPayPage;
   protected int mode;
   protected String authUid;
   @Override
@@ -49,24 +49,24 @@ public abstract class LogicBindingSavingCardActivity extends BaseActivity
     // (card number, account name, phone, id number) is filled in and made read-only; empty ones
     // stay editable.
     this.bindingInfo = app.getPaymentInfo();
-    String cardNum1 = this.bindingInfo.getCardNo();
-    String cardNum2 = this.bindingInfo.getPayerName();
-    String cardNum3 = this.bindingInfo.getPhoneNumber();
-    String cardNum4 = this.bindingInfo.getIdNumber();
-    if (!TextUtils.isEmpty(cardNum1)) {
-      this.savingCardNumInput.setText(cardNum1);
+    String cardNumber = this.bindingInfo.getCardNo();
+    String payerName = this.bindingInfo.getPayerName();
+    String phoneNumber = this.bindingInfo.getPhoneNumber();
+    String idNumber = this.bindingInfo.getIdNumber();
+    if (!TextUtils.isEmpty(cardNumber)) {
+      this.savingCardNumInput.setText(cardNumber);
       this.savingCardNumInput.setEnabled(false);
     }
-    if (!TextUtils.isEmpty(cardNum2)) {
-      this.bankAccNameInput.setText(cardNum2);
+    if (!TextUtils.isEmpty(payerName)) {
+      this.bankAccNameInput.setText(payerName);
       this.bankAccNameInput.setEnabled(false);
     }
-    if (!TextUtils.isEmpty(cardNum3)) {
-      this.bindingPhoneNumInput.setText(cardNum3);
+    if (!TextUtils.isEmpty(phoneNumber)) {
+      this.bindingPhoneNumInput.setText(phoneNumber);
       this.bindingPhoneNumInput.setEnabled(false);
     }
-    if (!TextUtils.isEmpty(cardNum4)) {
-      this.idNumInput.setText(cardNum4);
+    if (!TextUtils.isEmpty(idNumber)) {
+      this.idNumInput.setText(idNumber);
       this.idNumInput.setEnabled(false);
     }
   }
