@@ -24,7 +24,7 @@ public class OnLineBankingPaymentActivity extends LogicOnLineBankingPaymentActiv
 		ActivityHelper.init(this);
 
 		// The rows are expected in the same order as the comma-separated entries of
-		// getBankCodes(), which onItemClick indexes by position.
+		// getBankChannels(), which onItemClick indexes by position.
 		bankList = (ListView) findViewById(R.id.listView);// 网银列表
 		bankList.setOnItemClickListener(this);
 		this.setupTitleBar(true, this.getResources().getString(R.string.online_banking_payment), -1);// 设置标题
