@@ -36,7 +36,7 @@ final class UserMessageHandler extends Handler {
                 // Concatenating with "" turns a null obj into the text "null" rather than passing
                 // null to the parser. The bean is stored before refreshUserInfo so that the
                 // refresh reads the new values.
-                UserConfig.userInfoBean = (UserInfoBean) JSON.parseObject(message.obj + "", UserInfoBean.class);
+                UserConfig.userInfoBean = JSON.parseObject(message.obj + "", UserInfoBean.class);
                 this.activity.refreshUserInfo();
                 LogUtil.i("ss", UserConfig.userInfoBean.toString());
                 return;

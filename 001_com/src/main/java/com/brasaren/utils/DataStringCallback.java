@@ -31,11 +31,10 @@ final class DataStringCallback extends StringCallback {
     }
 
     public final void onSuccess(String s, Call call, Response response) {
-        String res = (String) s;
-        LogUtil.i("BRASAREN", res);
+        LogUtil.i("BRASAREN", s);
         try {
             // A reply that parses to null fails on getCode and is reported as 11002.
-            CodeBean codeBean = (CodeBean) JSON.parseObject(res, CodeBean.class);
+            CodeBean codeBean = JSON.parseObject(s, CodeBean.class);
             if (handler != null) {
                 Message m = handler.obtainMessage();
                 if (codeBean.getCode() == 0) {

@@ -32,9 +32,8 @@ final class MessageStringCallback extends StringCallback {
     }
 
     public final void onSuccess(String s, Call call, Response response) {
-        String res = (String) s;
         try {
-            CodeBean codeBean = (CodeBean) JSON.parseObject(res, CodeBean.class);
+            CodeBean codeBean = JSON.parseObject(s, CodeBean.class);
             if (handler != null) {
                 Message m = handler.obtainMessage();
                 if (codeBean.getCode() == 0) {

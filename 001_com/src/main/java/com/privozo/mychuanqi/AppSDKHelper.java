@@ -1040,7 +1040,7 @@ public class AppSDKHelper {
 		// Returns the name of the process whose pid matches this one. It can differ from the
 		// package name, for example a secondary process with a ":" suffix. It returns "" when no
 		// entry matches.
-		int pid = (int)android.os.Process.myPid();
+		int pid = android.os.Process.myPid();
 		String process_name = "";
 		
 		ActivityManager manager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);

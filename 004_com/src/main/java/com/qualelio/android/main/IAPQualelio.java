@@ -387,7 +387,7 @@ public class IAPQualelio {
                 try {
                     Iterator<Hashtable<String, Object>> iter = items.iterator();
                     while(iter.hasNext()) {
-                        Hashtable<String, Object> item = (Hashtable<String, Object>)iter.next();
+                        Hashtable<String, Object> item = iter.next();
                         ArrayList<String> tiers = (ArrayList<String>)item.get("tiers");
                         if(tiers != null) {
                             for (String t : tiers) {

@@ -1499,7 +1499,7 @@ public class BitmapParser extends BaseBitmapParser {
 
 		// The winning row index becomes a digit through the map. Index 83, for example, yields
 		// "2".
-		result = new NumScanResult(((Integer) (index_to_value_map.get(index)))
+		result = new NumScanResult(index_to_value_map.get(index)
 				.toString(), min_diff);
 
 		return result;
@@ -2249,8 +2249,8 @@ public class BitmapParser extends BaseBitmapParser {
 			}
 			// Integer division rounds the midpoint down, and the lower band always starts one row
 			// after it, so the bands never overlap.
-			area_mimi.y_end = (int) ((max_word_end_2 + max_word_start_1) / 2);
-			area_pass.y_start = (int) ((max_word_end_2 + max_word_start_1) / 2) + 1;
+			area_mimi.y_end = (max_word_end_2 + max_word_start_1) / 2;
+			area_pass.y_start = (max_word_end_2 + max_word_start_1) / 2 + 1;
 		} else {
 			if (max_word_end_1 >= max_word_start_2) {
 				BitmapParser2.logd("split failed2, max_word_start_1:" + max_word_start_1
@@ -2259,8 +2259,8 @@ public class BitmapParser extends BaseBitmapParser {
 						+ ",max_word_end_2" + max_word_end_2);
 				return false;
 			}
-			area_mimi.y_end = (int) ((max_word_end_1 + max_word_start_2) / 2);
-			area_pass.y_start = (int) ((max_word_end_1 + max_word_start_2) / 2) + 1;
+			area_mimi.y_end = (max_word_end_1 + max_word_start_2) / 2;
+			area_pass.y_start = (max_word_end_1 + max_word_start_2) / 2 + 1;
 		}
 
 		// All rows below the cut, including any third run, belong to the lower band.

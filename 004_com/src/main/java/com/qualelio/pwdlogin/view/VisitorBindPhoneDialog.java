@@ -182,7 +182,7 @@ public class VisitorBindPhoneDialog extends Dialog implements View.OnClickListen
         phoneCode.setEnabled(false);
         phoneCode.setBackgroundResource(Util.getResId(this.activity,"qualelio_button_cancel_n","drawable"));
         //手机验证码
-        ProgressDialog mProgressDialog = new ProgressDialog((Activity)activity);
+        ProgressDialog mProgressDialog = new ProgressDialog(activity);
         mProgressDialog.setMessage("加载中...");
         DialogAsyncTaskManager asyncTask = new DialogAsyncTaskManager(mProgressDialog, new DialogAsyncTaskManager.AsyncTaskListener() {
             @Override
@@ -202,7 +202,7 @@ public class VisitorBindPhoneDialog extends Dialog implements View.OnClickListen
     private String  sid = null;
     public void bindPhone(){
     	if(this.getPhoneNum != null){
-			ProgressDialog mProgressDialog = new ProgressDialog((Activity)activity);
+			ProgressDialog mProgressDialog = new ProgressDialog(activity);
 			mProgressDialog.setMessage("加载中...");
 			DialogAsyncTaskManager taskManager = new DialogAsyncTaskManager(mProgressDialog, new DialogAsyncTaskManager.AsyncTaskListener() {
 				
@@ -239,7 +239,7 @@ public class VisitorBindPhoneDialog extends Dialog implements View.OnClickListen
 	            return;
 	        }
 	        
-	        ProgressDialog mProgressDialog = new ProgressDialog((Activity)activity);
+	        ProgressDialog mProgressDialog = new ProgressDialog(activity);
 	        mProgressDialog.setMessage("加载中...");
 	        DialogAsyncTaskManager asyncTask = new DialogAsyncTaskManager(mProgressDialog, new DialogAsyncTaskManager.AsyncTaskListener() {
 	            @Override

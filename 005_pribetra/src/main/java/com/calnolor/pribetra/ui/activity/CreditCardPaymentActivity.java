@@ -40,8 +40,8 @@ public class CreditCardPaymentActivity extends LogicCreditCardPaymentActivity {
 		helpIcon = (ImageView) findViewById(R.id.ivBankCardIcon);
 		titleText = (CustomTextView) findViewById(R.id.tvBankCardName);
 		hintText = (TextView) findViewById(R.id.tvBankCardNum);
-		firstDivider = (View) findViewById(R.id.icProductInfo);
-		secondDivider = (View) findViewById(R.id.icBankInfo);
+		firstDivider = findViewById(R.id.icProductInfo);
+		secondDivider = findViewById(R.id.icBankInfo);
 		cardNoRow = (RelativeLayout) findViewById(R.id.rlCVV2);
 		expiryRow = (RelativeLayout) findViewById(R.id.rlEffectiveDate);
 		codeRow = (LinearLayout) findViewById(R.id.llVeriCode);

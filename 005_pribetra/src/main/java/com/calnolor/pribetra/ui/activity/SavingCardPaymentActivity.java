@@ -38,8 +38,8 @@ public class SavingCardPaymentActivity extends LogicSavingCardPaymentActivity {
 		helpIcon = (ImageView) findViewById(R.id.ivBankCardIcon);
 		titleText = (CustomTextView) findViewById(R.id.tvBankCardName);
 		hintText = (TextView) findViewById(R.id.tvBankCardNum);
-		secondDivider = (View) findViewById(R.id.icBankInfo);
-		firstDivider = (View) findViewById(R.id.icProductInfo);
+		secondDivider = findViewById(R.id.icBankInfo);
+		firstDivider = findViewById(R.id.icProductInfo);
 		cardNoRow = (LinearLayout) findViewById(R.id.llVeriCode);
 		cardNoInput = (EditText) findViewById(R.id.etVeriCode);
 
