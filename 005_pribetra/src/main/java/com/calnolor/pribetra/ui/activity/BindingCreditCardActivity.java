@@ -202,7 +202,7 @@ public class BindingCreditCardActivity extends LogicBindingCreditCardActivity
                     if (smsSent)
                     {
                         String text = String.valueOf(secondsLeft) + "\u79d2\u540e\u53ef\u518d\u6b21\u53d1\u9001\u9a8c\u8bc1\u7801";
-                        toaster.show(getApplicationContext(), (CharSequence) text);
+                        toaster.show(getApplicationContext(), text);
                     }
                     else
                     {

@@ -1,6 +1,5 @@
 package com.calnolor.pribetra.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -79,7 +78,7 @@ public class PhoneCardPaymentActivity extends LogicPhoneCardPaymentActivity
 		{
 			// Without values the spinner gets no adapter, so no card type is ever selected or
 			// queried.
-			toaster.show((Context) this, (CharSequence) "话费卡相关数据获取失败,\u7a0d\u540e\u8bf7\u91cd\u8bd5!");
+			toaster.show(this, "话费卡相关数据获取失败,\u7a0d\u540e\u8bf7\u91cd\u8bd5!");
 		}
 	}
 

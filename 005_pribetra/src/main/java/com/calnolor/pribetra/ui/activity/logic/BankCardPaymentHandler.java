@@ -33,7 +33,7 @@ final class BankCardPaymentHandler extends Handler {
                 break;
             // 出错
             case 4116:
-                activity.toaster.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
+                activity.toaster.show(activity.getApplicationContext(), msg.obj.toString());
                 break;
             // 初始化快捷支付成功
             case 4162:
@@ -47,7 +47,7 @@ final class BankCardPaymentHandler extends Handler {
             // 初始化快捷支付失败
             case 4163:
                 activity.progressDialog.dismiss();
-                activity.toaster.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
+                activity.toaster.show(activity.getApplicationContext(), msg.obj.toString());
                 break;
             default:
                 break;

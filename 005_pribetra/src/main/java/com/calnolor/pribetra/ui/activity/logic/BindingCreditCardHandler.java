@@ -33,7 +33,7 @@ final class BindingCreditCardHandler extends Handler {
                     activity.app.getBankCode();
                     activity.sendAuthCode(this, orderNo, idNumber, cardNumber);
                 } else {
-                    activity.toaster.show(activity.getApplicationContext(), (CharSequence) "\u77ed\u4fe1\u53d1\u9001\u6210\u529f\uff0c\u8bf7\u6ce8\u610f\u67e5\u6536");
+                    activity.toaster.show(activity.getApplicationContext(), "\u77ed\u4fe1\u53d1\u9001\u6210\u529f\uff0c\u8bf7\u6ce8\u610f\u67e5\u6536");
                     activity.setVeriCodeButtonState(false, activity.sendCodeButton);
                 }
                 break;
@@ -44,14 +44,14 @@ final class BindingCreditCardHandler extends Handler {
                 activity.secondsLeft = 60;
                 activity.setVeriCodeButtonState(false, activity.sendCodeButton);
                 activity.smsSent = true;
-                activity.toaster.show(activity.getApplicationContext(), (CharSequence) "\u77ed\u4fe1\u53d1\u9001\u6210\u529f\uff0c\u8bf7\u6ce8\u610f\u67e5\u6536");
+                activity.toaster.show(activity.getApplicationContext(), "\u77ed\u4fe1\u53d1\u9001\u6210\u529f\uff0c\u8bf7\u6ce8\u610f\u67e5\u6536");
                 activity.setVeriCodeButtonState(false, activity.sendCodeButton);
                 break;
             // 4167 and 4169 are failures: message.obj holds the error text, and the button is
             // re-enabled with the countdown stopped.
             case 4167:
                 activity.progressDialog.dismiss();
-                activity.toaster.show(activity.getApplicationContext(), (CharSequence) message.obj.toString());
+                activity.toaster.show(activity.getApplicationContext(), message.obj.toString());
                 activity.setVeriCodeButtonState(true, activity.sendCodeButton);
                 activity.countDownTimer.cancel();
                 activity.sendCodeButton.setText("\u53d1\u9001\u77ed\u4fe1");
@@ -60,7 +60,7 @@ final class BindingCreditCardHandler extends Handler {
                 break;
             case 4169:
                 activity.progressDialog.dismiss();
-                activity.toaster.show(activity.getApplicationContext(), (CharSequence) message.obj.toString());
+                activity.toaster.show(activity.getApplicationContext(), message.obj.toString());
                 activity.setVeriCodeButtonState(true, activity.sendCodeButton);
                 activity.countDownTimer.cancel();
                 activity.sendCodeButton.setText("\u53d1\u9001\u77ed\u4fe1");

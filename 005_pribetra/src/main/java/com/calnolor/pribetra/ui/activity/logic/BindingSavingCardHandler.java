@@ -30,7 +30,7 @@ final class BindingSavingCardHandler extends Handler {
 		case 4167:
 			activity.progressDialog.dismiss();
 			activity.toaster.show(activity.getApplicationContext(),
-					(CharSequence) msg.obj.toString());
+					msg.obj.toString());
 			Logger.log("msg.obj.toString():" + msg.obj.toString());
 			activity.setVeriCodeButtonState(true, activity.sendCodeButton);
 
@@ -50,7 +50,7 @@ final class BindingSavingCardHandler extends Handler {
 			activity.directPayPage = info.getDirectPayPage();
 			if (activity.directPayPage == 0) {
 				activity.toaster.show(activity.getApplicationContext(),
-						(CharSequence) "短信发送成功，请注意查收");
+						"短信发送成功，请注意查收");
 				activity.setVeriCodeButtonState(false, activity.sendCodeButton);
 			} else {
 				activity.queryOrder(this,activity.app.getRemark());
@@ -60,7 +60,7 @@ final class BindingSavingCardHandler extends Handler {
 		case 4169:
 			activity.progressDialog.dismiss();
 			activity.toaster.show(activity.getApplicationContext(),
-					(CharSequence) msg.obj.toString());
+					msg.obj.toString());
 			activity.setVeriCodeButtonState(true, activity.sendCodeButton);
 			activity.countDownTimer.cancel();
 			activity.sendCodeButton.setText("");
@@ -75,7 +75,7 @@ final class BindingSavingCardHandler extends Handler {
 			activity.setVeriCodeButtonState(false, activity.sendCodeButton);
 			activity.smsSent = true;
             activity.toaster.show(activity.getApplicationContext(),
-                    (CharSequence) "短信发送成功，请注意查收");
+                    "短信发送成功，请注意查收");
             activity.setVeriCodeButtonState(false, activity.sendCodeButton);
 			break;
 		default:

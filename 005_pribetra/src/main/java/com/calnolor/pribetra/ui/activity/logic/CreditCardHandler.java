@@ -22,12 +22,12 @@ final class CreditCardHandler extends Handler {
                 activity.secondsLeft = 60;
                 activity.setVeriCodeButtonState(false, activity.sendCodeButton);
                 activity.smsSent = true;
-                activity.toaster.show(activity.getApplicationContext(), (CharSequence) "\u77ed\u4fe1\u53d1\u9001\u6210\u529f\uff0c\u8bf7\u6ce8\u610f\u67e5\u6536");
+                activity.toaster.show(activity.getApplicationContext(), "\u77ed\u4fe1\u53d1\u9001\u6210\u529f\uff0c\u8bf7\u6ce8\u610f\u67e5\u6536");
                 activity.setVeriCodeButtonState(false, activity.sendCodeButton);
                 break;
             case 4169:
                 activity.progressDialog.dismiss();
-                activity.toaster.show(activity.getApplicationContext(), (CharSequence) message.obj.toString());
+                activity.toaster.show(activity.getApplicationContext(), message.obj.toString());
                 activity.setVeriCodeButtonState(true, activity.sendCodeButton);
                 // On failure the countdown stops and the button goes back to its first-send state.
                 activity.countDownTimer.cancel();

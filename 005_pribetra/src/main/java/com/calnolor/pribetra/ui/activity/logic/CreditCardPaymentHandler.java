@@ -30,13 +30,13 @@ final class CreditCardPaymentHandler extends Handler {
 			activity.setVeriCodeButtonState(false, activity.submitButton);
 			activity.smsSent = true;
 			activity.toaster.show(activity.getApplicationContext(),
-					(CharSequence) "短信发送成功，请注意查收");
+					"短信发送成功，请注意查收");
 			activity.setVeriCodeButtonState(false, activity.submitButton);
 			break;
 		// 失败，显示错误信息
 		case 4169:
 			activity.progressDialog.dismiss();
-			activity.toaster.show(activity.getApplicationContext(),(CharSequence) msg.obj.toString());
+			activity.toaster.show(activity.getApplicationContext(),msg.obj.toString());
 			activity.setVeriCodeButtonState(true, activity.submitButton);
 
 			activity.countDownTimer.cancel();

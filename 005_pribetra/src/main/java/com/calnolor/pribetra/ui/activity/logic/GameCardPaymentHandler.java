@@ -32,7 +32,7 @@ final class GameCardPaymentHandler extends Handler {
             // 获取面额失败，显示错误信息
             case 4131:
                 activity.progressDialog.dismiss();
-                activity.toaster.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
+                activity.toaster.show(activity.getApplicationContext(), msg.obj.toString());
                 break;
             // 获取面额成功
             case 4132:

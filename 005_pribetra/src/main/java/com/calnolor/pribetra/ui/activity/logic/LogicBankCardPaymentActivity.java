@@ -90,7 +90,7 @@ public abstract class LogicBankCardPaymentActivity extends BaseActivity implemen
             activity.openActivityWithExtras(SelectBankActivity.class, bundle);
         } else {
             activity.toaster.show(activity.getApplicationContext(),
-                    (CharSequence) "\u6ca1\u6709\u5bf9\u5e94\u7684\u94f6\u884c\u5217\u8868");
+                    "\u6ca1\u6709\u5bf9\u5e94\u7684\u94f6\u884c\u5217\u8868");
         }
     }
 

@@ -265,8 +265,8 @@ public abstract class LogicWelcomeActivity extends BaseActivity {
 				.isNetworkAvailable();
 		if (!available) {
 			toaster.show(
-					(Context) LogicWelcomeActivity.this,
-					(CharSequence) "网络未连接，请检查网络设置...");
+					LogicWelcomeActivity.this,
+					"网络未连接，请检查网络设置...");
 			finishActivity();
 		} else {
 			TaskRunner.execute(new WelcomeLoadTask(this));

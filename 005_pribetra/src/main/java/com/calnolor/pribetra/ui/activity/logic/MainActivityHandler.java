@@ -29,7 +29,7 @@ final class MainActivityHandler extends Handler {
                 activity.startIpaynowPay(activity.payOrder.getToken());
                 break;
             case 4180:
-                activity.toaster.show(activity.getApplicationContext(), (CharSequence) String.valueOf(msg.obj));
+                activity.toaster.show(activity.getApplicationContext(), String.valueOf(msg.obj));
                 break;
             default:
                 break;

@@ -31,7 +31,7 @@ final class OnlineBankingHandler extends Handler {
             case 4180:
                 activity.progressDialog.dismiss();
                 activity.toaster.show(activity.getApplicationContext(),
-                        (CharSequence) msg.obj.toString());
+                        msg.obj.toString());
                 break;
             // 成功，打开网银支付页面
             case 4179:

@@ -50,13 +50,13 @@ final class PhoneCardPaymentHandler extends Handler
 				} else
 				{
 					activity.cardLayout.setVisibility(8);
-					activity.toaster.show(activity.getApplicationContext(), (CharSequence) "交易金额已超过该支付方式的最大限额,请选择其他支付方式");
+					activity.toaster.show(activity.getApplicationContext(), "交易金额已超过该支付方式的最大限额,请选择其他支付方式");
 					return;
 				}
 			// request failed
 			case 4129 :
 				activity.progressDialog.dismiss();
-				activity.toaster.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
+				activity.toaster.show(activity.getApplicationContext(), msg.obj.toString());
 				return;
 			default:
 				return;

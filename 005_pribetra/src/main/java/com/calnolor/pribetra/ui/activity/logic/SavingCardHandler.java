@@ -23,7 +23,7 @@ final class SavingCardHandler extends Handler
 			// sending the SMS code failed
 			case 4169 :
 				activity.progressDialog.dismiss();
-				activity.toaster.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
+				activity.toaster.show(activity.getApplicationContext(), msg.obj.toString());
 				activity.setVeriCodeButtonState(true, activity.sendCodeButton);
 				// Stopping the countdown before setting the text keeps the next onTick from
 				// overwriting the button label.
@@ -39,7 +39,7 @@ final class SavingCardHandler extends Handler
 				activity.secondsLeft = 60;
 				activity.setVeriCodeButtonState(false, activity.sendCodeButton);
 				activity.smsSent = true;
-				activity.toaster.show(activity.getApplicationContext(), (CharSequence) "短信发送成功，请注意查收");
+				activity.toaster.show(activity.getApplicationContext(), "短信发送成功，请注意查收");
 				activity.setVeriCodeButtonState(false, activity.sendCodeButton);
 				break;
 		}

@@ -31,7 +31,7 @@ final class SelectBankHandler extends Handler
 			// fetching the input fields failed
 			case 4165 :
 				activity.progressDialog.dismiss();
-				activity.toaster.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
+				activity.toaster.show(activity.getApplicationContext(), msg.obj.toString());
 				return;
 
 			// input fields loaded
@@ -62,7 +62,7 @@ final class SelectBankHandler extends Handler
 			// short pay initialisation failed
 			case 4163 :
 				activity.progressDialog.dismiss();
-				activity.toaster.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
+				activity.toaster.show(activity.getApplicationContext(), msg.obj.toString());
 				return;
 
 			// short pay initialised

@@ -55,7 +55,7 @@ final class UcardPaymentHandler extends Handler
 			// request failed
 			case 4160 :
 				activity.progressDialog.dismiss();
-				activity.toaster.show(activity.getApplicationContext(), (CharSequence) msg.obj.toString());
+				activity.toaster.show(activity.getApplicationContext(), msg.obj.toString());
 				return;
 		}
 	}

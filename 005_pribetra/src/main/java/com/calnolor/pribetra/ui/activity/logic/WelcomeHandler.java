@@ -120,7 +120,7 @@ final class WelcomeHandler extends Handler {
             case 4121:
                 activity.versionChecked = true;
                 activity.progressDialog.dismiss();
-                activity.toaster.show(activity.getApplicationContext(), (CharSequence) "下载失败，请重试...");
+                activity.toaster.show(activity.getApplicationContext(), "下载失败，请重试...");
                 activity.startOrFinish();
                 break;
             default:
