@@ -53,8 +53,7 @@ public class MoreAccountAdapter extends BaseAdapter {
             LinearLayout localLinearLayout1 = new LinearLayout(this.activity);
             LinearLayout localLinearLayout2 = new LinearLayout(this.activity);
 
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1,-2);
+            LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 
             localLinearLayout2.setBackgroundResource(android.R.color.white);
 

@@ -1,5 +1,6 @@
 package com.brasaren.dialog;
 
+import android.text.InputType;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -21,7 +22,7 @@ final class PasswordToggleListener implements OnClickListener {
 		// Each click flips the flag and swaps between the hide and show icons. Only passwordInput
 		// changes type.
 		if (this.dialog.passwordVisible) {
-			this.dialog.passwordInput.setInputType(145);
+			this.dialog.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			this.dialog.showPwdPhoneButton
 					.setBackgroundDrawable(this.dialog.activity
 							.getResources().getDrawable(
@@ -30,7 +31,7 @@ final class PasswordToggleListener implements OnClickListener {
 											"xygame_forget_hide_pwd_icon")));
 			this.dialog.passwordVisible = false;
 		} else {
-			this.dialog.passwordInput.setInputType(129);
+			this.dialog.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			this.dialog.showPwdPhoneButton
 					.setBackgroundDrawable(this.dialog.activity
 							.getResources().getDrawable(

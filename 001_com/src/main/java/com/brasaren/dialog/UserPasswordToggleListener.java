@@ -1,5 +1,6 @@
 package com.brasaren.dialog;
 
+import android.text.InputType;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -20,7 +21,7 @@ final class UserPasswordToggleListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (this.dialog.passwordVisible) {
-			this.dialog.repeatPasswordInput.setInputType(145);
+			this.dialog.repeatPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			this.dialog.showPwdUserIcon
 					.setBackgroundDrawable(this.dialog.activity
 							.getResources().getDrawable(
@@ -29,7 +30,7 @@ final class UserPasswordToggleListener implements OnClickListener {
 											"xygame_forget_hide_pwd_icon")));
 			this.dialog.passwordVisible = false;
 		} else {
-			this.dialog.repeatPasswordInput.setInputType(129);
+			this.dialog.repeatPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			this.dialog.showPwdUserIcon
 					.setBackgroundDrawable(this.dialog.activity
 							.getResources().getDrawable(

@@ -42,9 +42,9 @@ public abstract class LogicWapActivity extends BaseActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Key 4 is the back key. It steps back through web history first and leaves the activity only
-    // when there is no history left.
-    if ((keyCode == 4) && (this.webView.canGoBack()))
+    // The back key steps back through web history first and leaves the activity only when there
+    // is no history left.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webView.canGoBack()))
     {
       this.webView.goBack();
       return true;

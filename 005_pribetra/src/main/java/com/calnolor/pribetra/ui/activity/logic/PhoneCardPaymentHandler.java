@@ -3,6 +3,7 @@ package com.calnolor.pribetra.ui.activity.logic;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 
 import com.calnolor.pribetra.util.FaceValueFormatter;
@@ -34,9 +35,8 @@ final class PhoneCardPaymentHandler extends Handler
 				activity.cardNumberEdit.setInputType(FaceValueFormatter.toInputType(activity.cardNumberInputType));
 				activity.cardNumberEdit
 						.setFilters(new InputFilter[]{new android.text.InputFilter.LengthFilter(activity.cardNumberLength)});
-				// 0x00000080 is InputType.TYPE_TEXT_VARIATION_PASSWORD, ORed in so the card
-				// password is masked.
-				activity.cardPasswordEdit.setInputType(FaceValueFormatter.toInputType(activity.passwordInputType) | 0x00000080);
+				// TYPE_TEXT_VARIATION_PASSWORD is ORed in so the card password is masked.
+				activity.cardPasswordEdit.setInputType(FaceValueFormatter.toInputType(activity.passwordInputType) | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				activity.cardPasswordEdit
 						.setFilters(new InputFilter[]{new android.text.InputFilter.LengthFilter(activity.passwordLength)});
 				// amountsText is a comma list, for example "10,20,50", which splits into three
