@@ -28,21 +28,21 @@ public class MainActivity extends LogicMainActivity
 		this.pageContent = (ScrollView) findViewById(R.id.slPageContent);// 页面内容容器
 		productInfo = findViewById(R.id.icProductInfo);// 存放产品信息的容器
 		bankCardLayout = (LinearLayout) findViewById(R.id.llMainBankCardPay);// 储蓄卡支付容器
-		creditCardLayout = (LinearLayout) findViewById(R.id.llMainUCardPay);// U卡支付容器
-		savingCardLayout = (LinearLayout) findViewById(R.id.llMainPhoneCardPay);// 话费卡支付容器
+		ucardLayout = (LinearLayout) findViewById(R.id.llMainUCardPay);// U卡支付容器
+		phoneCardLayout = (LinearLayout) findViewById(R.id.llMainPhoneCardPay);// 话费卡支付容器
 		gameCardLayout = (LinearLayout) findViewById(R.id.llMainGameCardPay);// 游戏卡支付容器
-		onlineBankLayout = (LinearLayout) findViewById(R.id.llMainWechatPay);// 微信支付容器
-		ucardLayout = (LinearLayout) findViewById(R.id.llOnLineBanking);// 网上银行支付容器
+		wechatPayLayout = (LinearLayout) findViewById(R.id.llMainWechatPay);// 微信支付容器
+		onlineBankingLayout = (LinearLayout) findViewById(R.id.llOnLineBanking);// 网上银行支付容器
 
 		UiHelper.adjustLayout(this, this.pageContent);// 调整布局
 
 		// 添加事件响应处理
 		this.bankCardLayout.setOnClickListener(this);
-		this.creditCardLayout.setOnClickListener(this);
-		this.savingCardLayout.setOnClickListener(this);
-		this.gameCardLayout.setOnClickListener(this);
-		this.onlineBankLayout.setOnClickListener(this);
 		this.ucardLayout.setOnClickListener(this);
+		this.phoneCardLayout.setOnClickListener(this);
+		this.gameCardLayout.setOnClickListener(this);
+		this.wechatPayLayout.setOnClickListener(this);
+		this.onlineBankingLayout.setOnClickListener(this);
 
 		// The first title bar argument is false here, while the card pages pass a value that
 		// depends on a feature flag.

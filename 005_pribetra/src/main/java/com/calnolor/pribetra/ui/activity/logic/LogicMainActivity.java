@@ -31,8 +31,8 @@ public abstract class LogicMainActivity extends BaseActivity
 	protected ScrollView pageContent;
 	protected View productInfo;
 
-	protected LinearLayout bankCardLayout, creditCardLayout, savingCardLayout,
-			gameCardLayout, onlineBankLayout, ucardLayout;
+	protected LinearLayout bankCardLayout, ucardLayout, phoneCardLayout,
+			gameCardLayout, wechatPayLayout, onlineBankingLayout;
 	PayOrderInfo payOrder;
 	protected SystemChecker systemChecker;
 
@@ -79,42 +79,41 @@ public abstract class LogicMainActivity extends BaseActivity
 
 	protected final void refreshPaymentOptions() {
 		// Pay types come as a comma-separated list of codes compared as text. "10,18" shows both
-		// the bank card (18) and credit card (10) rows; " 18" with a space would not match.
-		// setVisibility(0) and (8) are VISIBLE and GONE.
+		// the bank card (18) and Ucard (10) rows; " 18" with a space would not match.
 		payTypeArray = app.getPayTypes().split(",");
 		payTypeList = Arrays.asList(payTypeArray);
 		if (payTypeList.contains(String.valueOf(18))) {
-			this.bankCardLayout.setVisibility(0);
+			this.bankCardLayout.setVisibility(View.VISIBLE);
 		} else {
-			this.bankCardLayout.setVisibility(8);
+			this.bankCardLayout.setVisibility(View.GONE);
 		}
 		if (payTypeList.contains(String.valueOf(10))) {
-			this.creditCardLayout.setVisibility(0);
+			this.ucardLayout.setVisibility(View.VISIBLE);
 		} else {
-			this.creditCardLayout.setVisibility(8);
+			this.ucardLayout.setVisibility(View.GONE);
 		}
-		// The saving card and game card rows depend on their data being present, not on the pay
+		// The phone card and game card rows depend on their data being present, not on the pay
 		// type list.
 		if (app.getBankIds() != null) {
-			this.savingCardLayout.setVisibility(0);
+			this.phoneCardLayout.setVisibility(View.VISIBLE);
 		} else
-			this.savingCardLayout.setVisibility(8);
+			this.phoneCardLayout.setVisibility(View.GONE);
 		if (app.getPayTypeIds() != null) {
-			this.gameCardLayout.setVisibility(0);
+			this.gameCardLayout.setVisibility(View.VISIBLE);
 		} else {
-			this.gameCardLayout.setVisibility(8);
+			this.gameCardLayout.setVisibility(View.GONE);
 		}
 
 		if (payTypeList.contains(String.valueOf(app.getOnlineBankPayType()))) {
-			this.onlineBankLayout.setVisibility(0);
+			this.wechatPayLayout.setVisibility(View.VISIBLE);
 		} else {
-			this.onlineBankLayout.setVisibility(8);
+			this.wechatPayLayout.setVisibility(View.GONE);
 		}
 
 		if (app.getPayTypes().equals("0x12345")) {
 			bankCardLayout.setVisibility(View.GONE);
-			creditCardLayout.setVisibility(View.GONE);
-			savingCardLayout.setVisibility(View.GONE);
+			ucardLayout.setVisibility(View.GONE);
+			phoneCardLayout.setVisibility(View.GONE);
 			gameCardLayout.setVisibility(View.GONE);
 
 		}
