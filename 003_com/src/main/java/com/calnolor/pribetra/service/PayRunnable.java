@@ -26,28 +26,28 @@ class PayRunnable implements Runnable {
     @Override
     public void run() {
 
-        if (helper.e) {
+        if (helper.debug) {
             Log.d(PribetraServiceHelper.class.getSimpleName(), "enter pay()");
         }
 
         try {
-            synchronized (helper.c_2) {
-                if (helper.b == null) {
-                    if (helper.e) {
+            synchronized (helper.lock) {
+                if (helper.service == null) {
+                    if (helper.debug) {
                         Log.d(PribetraServiceHelper.class.getSimpleName(),
                                 " service is null now, will wait...");
                     }
-                    helper.c_2.wait();
+                    helper.lock.wait();
                 }
             }
-            helper.b.registerCallback(helper.g);
-            String ret = helper.b.goToPay(bundle);
-            if (helper.e) {
+            helper.service.registerCallback(helper.callback);
+            String ret = helper.service.goToPay(bundle);
+            if (helper.debug) {
                 Log.d(PribetraServiceHelper.class.getSimpleName(), "pay() return = " + ret);
             }
             // 使用后，更新工作状态
-            helper.d = false;
-            helper.a_3.unbindService(helper.n);
+            helper.paying = false;
+            helper.context.unbindService(helper.connection);
 
             // 回调返回结果值
             if (handler != null) {//处理返回结果

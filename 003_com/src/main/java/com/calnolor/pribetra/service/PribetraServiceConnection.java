@@ -17,12 +17,12 @@ class PribetraServiceConnection implements ServiceConnection {
      @Override
      public void onServiceConnected(ComponentName name, IBinder service) {
 
-          synchronized (helper.c_2) {
-               if (helper.e)
+          synchronized (helper.lock) {
+               if (helper.debug)
                     Log.d(PribetraServiceHelper.class.getSimpleName(), "Service connected");
 
-               helper.b = o.a(service);
-               helper.c_2.notify();
+               helper.service = o.a(service);
+               helper.lock.notify();
           }
 
      }
@@ -30,6 +30,6 @@ class PribetraServiceConnection implements ServiceConnection {
      @Override
      public void onServiceDisconnected(ComponentName name) {
 
-          helper.b = null;
+          helper.service = null;
      }
 }

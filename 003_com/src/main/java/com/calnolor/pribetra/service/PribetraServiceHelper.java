@@ -22,24 +22,24 @@ public class PribetraServiceHelper {
     static final String SERVICE_CLASS = "com.calnolor.pribetra.service.PribetraService";
 
     /** context the service is bound from */
-    Context a_3;
+    Context context;
     /** the bound service */
-    o b;
+    o service;
     /** lock that the pay thread waits on until the service is connected */
-    final Object c_2 = new Object();
+    final Object lock = new Object();
     /** a payment is in progress */
-    boolean d;
+    boolean paying;
     /** debug logging */
-    boolean e;
+    boolean debug;
     /** result callback registered with the service */
-    PayCallback g;
-    ServiceConnection n;
+    PayCallback callback;
+    ServiceConnection connection;
     Handler resultHandler;
 
     public PribetraServiceHelper(Context context) {
-        a_3 = context;
-        n = new PribetraServiceConnection(this);
-        g = new PayCallback() {
+        this.context = context;
+        connection = new PribetraServiceConnection(this);
+        callback = new PayCallback() {
             @Override
             public void onPayResult(Bundle result) {
                 if (resultHandler == null) {
@@ -69,7 +69,7 @@ public class PribetraServiceHelper {
      * Sends 1048581 to the handler when the payment service is not installed.
      */
     public boolean isPribetraServiceInstalled(Handler handler) {
-        boolean installed = a_3.getPackageManager().resolveService(serviceIntent(), 0) != null;
+        boolean installed = context.getPackageManager().resolveService(serviceIntent(), 0) != null;
         if (!installed && handler != null) {
             handler.sendEmptyMessage(1048581);
         }
@@ -81,12 +81,12 @@ public class PribetraServiceHelper {
      * progress.
      */
     public boolean pay(Bundle bundle, Handler handler, int what) {
-        if (d) {
+        if (paying) {
             return false;
         }
-        d = true;
+        paying = true;
         resultHandler = handler;
-        a_3.bindService(serviceIntent(), n, Context.BIND_AUTO_CREATE);
+        context.bindService(serviceIntent(), connection, Context.BIND_AUTO_CREATE);
         new Thread(new PayRunnable(this, bundle, handler, what)).start();
         return true;
     }
