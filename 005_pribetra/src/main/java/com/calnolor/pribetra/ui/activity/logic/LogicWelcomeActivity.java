@@ -32,8 +32,8 @@ public abstract class LogicWelcomeActivity extends BaseActivity {
 
 	protected LinearLayout loadingLayout;
 	protected GifView loadingGifView;
-	protected int retryCount;
-	protected int maxRetries;
+	protected int installedVersion;
+	protected int minVersion;
 	protected boolean hidden;
 	protected boolean versionChecked;
 
@@ -289,10 +289,10 @@ public abstract class LogicWelcomeActivity extends BaseActivity {
 	}
 
 	/**
-	 * retryCount达到maxRetries时启动任务，否则提示安装并结束
+	 * installedVersion达到minVersion时启动任务，否则提示安装并结束
 	 */
 	final void startOrFinish() {
-		if (retryCount >= maxRetries) {
+		if (installedVersion >= minVersion) {
 			verify(handler);
 		} else {
 			finishWithInstallPrompt();
@@ -302,7 +302,7 @@ public abstract class LogicWelcomeActivity extends BaseActivity {
 	/**
 	 * 下载安装包到指定路径
 	 */
-	public final boolean checkPermission(String downloadUrl, String savePath) {
+	public final boolean downloadApk(String downloadUrl, String savePath) {
 		try {
 			String address = downloadUrl;
 			String server = System.getProperty("sdk.server");

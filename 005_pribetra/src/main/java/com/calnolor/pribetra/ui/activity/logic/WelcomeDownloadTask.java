@@ -32,7 +32,7 @@ final class WelcomeDownloadTask implements Runnable {
     @Override
     public final void run() {
         retryListener.activity.getApplicationContext();
-        boolean checkResult = retryListener.activity.checkPermission(downloadUrl, savePath);
+        boolean checkResult = retryListener.activity.downloadApk(downloadUrl, savePath);
         if (checkResult) {
             if (!retryListener.activity.versionChecked) {
                 retryListener.activity.handler.sendMessage(MessageUtil.getMessage(4128, savePath));

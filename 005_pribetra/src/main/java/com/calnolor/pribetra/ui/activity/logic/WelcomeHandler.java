@@ -45,15 +45,15 @@ final class WelcomeHandler extends Handler {
                 if (version.getBankList() != null && version.getBankList().size() > 0) {
                     activity.app.setBankList(version.getBankList());
                 }
-                activity.retryCount = pi.versionCode;
-                activity.maxRetries = version.getMinVersion();
+                activity.installedVersion = pi.versionCode;
+                activity.minVersion = version.getMinVersion();
                 // 有新版本时提示下载安装包
                 if (pi.versionCode < version.getAppVer()) {
                     File path = activity.getApplicationContext().getCacheDir();
                     StringBuilder sb = new StringBuilder(String.valueOf(path.getAbsolutePath()));
                     sb.append("/PribetraService.apk");
 
-                    activity.showDownloadDialog(activity, version.getDownloadUrl(),activity.maxRetries, activity.retryCount,sb.toString());
+                    activity.showDownloadDialog(activity, version.getDownloadUrl(),activity.minVersion, activity.installedVersion,sb.toString());
                 } else {
                     activity.verify(activity.handler);
                 }
