@@ -60,7 +60,7 @@ public class ChannelAgentTest {
         StubServer.stop();
     }
 
-    /** H4.1: MainActivity → Accessor (sj1) → JuHe init → OKWan container init → InitCallBack "0". */
+    /** MainActivity → Accessor (sj1) → JuHe init → OKWan container init → InitCallBack "0". */
     @Test
     public void startInitsThroughJuHeAndOKWan() {
         assertEquals("com.melraria.zwq.kxwansdk", game.getPackageName());
@@ -68,7 +68,7 @@ public class ChannelAgentTest {
         assertEquals("InitCallBack(0)", GameEngine.received.get(GameEngine.received.size() - 1));
     }
 
-    /** H4.2: visitor login (account made, shown, entered), then the sign login of that account; both reach the game. */
+    /** Visitor login (account made, shown, entered), then the sign login of that account; both reach the game. */
     @Test
     public void visitorThenSignLoginReachTheGame() throws Exception {
         Accessor.Singleton().Login();
@@ -116,7 +116,7 @@ public class ChannelAgentTest {
         assertFalse(GameEngine.received.stream().anyMatch(m -> m.startsWith("LoginCallBack")));
     }
 
-    /** H4.3: role report, pay (OKWan pay screen, unpaid), logout, and exit through the SDK. */
+    /** Role report, pay (OKWan pay screen, unpaid), logout, and exit through the SDK. */
     @Test
     public void roleDataPayLogoutAndExit() throws Exception {
         Accessor agent = Accessor.Singleton();
@@ -145,7 +145,7 @@ public class ChannelAgentTest {
         assertTrue(game.isFinishing());
     }
 
-    /** H4.4: WeChat's pay answer: success opens the recharge screen with the amount, failure toasts; KxwApp. */
+    /** WeChat's pay answer: success opens the recharge screen with the amount, failure toasts; KxwApp. */
     @Test
     public void weChatPayAnswerAndKxwApp() throws Exception {
         game.getSharedPreferences("payMoney", Context.MODE_PRIVATE).edit().putString("money", "30").commit();

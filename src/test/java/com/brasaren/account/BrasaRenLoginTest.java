@@ -35,7 +35,7 @@ import stub.server.BrasarenAccountService;
 import stub.server.StubServer;
 
 /**
- * H3.2 from the game's login(): the Brasaren login dialog, registration by phone (with the printed code)
+ * From the game's login(): the Brasaren login dialog, registration by phone (with the printed code)
  * and by user name, the saved account at the next start, a wrong password, the forgotten password, and
  * going back to the login dialog by changeAccount() and by the wait dialog's button.
  */

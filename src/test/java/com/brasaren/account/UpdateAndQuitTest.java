@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import stub.nativelib.ShadowAppSDKHelper;
 import stub.server.StubServer;
 
-/** H3.4 update and H3.5 quit, Brasaren side: the update offered at connect is downloaded and installed; "返回游戏" keeps the game. */
+/** Update and quit, Brasaren side: the update offered at connect is downloaded and installed; "返回游戏" keeps the game. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndQuitTest {
 

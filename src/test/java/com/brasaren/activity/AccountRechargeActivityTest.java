@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.BrasarenPayService;
 
-/** H3.4 recharge: an amount → the recharge pay list → Alipay, unpaid. */
+/** Recharge: an amount → the recharge pay list → Alipay, unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRechargeActivityTest extends PayHost {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** H3.4: from the float menu, the message centre (red dot, a notice read), help, the gift page and code, real name. */
+/** From the float menu, the message centre (red dot, a notice read), help, the gift page and code, real name. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyActivityTest {
 

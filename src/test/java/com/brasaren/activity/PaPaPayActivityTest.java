@@ -42,7 +42,7 @@ import stub.nativelib.ShadowAppSDKHelper;
 import stub.server.BelvaZoService;
 import stub.server.BrasarenAccountService;
 
-/** H3.3: the game's pay → the Brasaren pay screen → each kind of pay type → the native pay callback. */
+/** The game's pay → the Brasaren pay screen → each kind of pay type → the native pay callback. */
 @RunWith(RobolectricTestRunner.class)
 public class PaPaPayActivityTest extends PayHost {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.BelvaZoService;
 import stub.server.StubServer;
 
-/** H3.4: the recharge, consumption and unpaid record lists show this run's orders, page by page. */
+/** The recharge, consumption and unpaid record lists show this run's orders, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordListsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.BrasarenAccountService;
 
-/** H3.4: after login the float ball shows; its menu opens the user centre, whose rows change the account on the server. */
+/** After login the float ball shows; its menu opens the user centre, whose rows change the account on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import stub.nativelib.VoiceDevice;
 
 /**
- * H3.9: samples from the microphone are recorded, kept as PCM, converted to AMR, Speex-encoded and played
+ * Samples from the microphone are recorded, kept as PCM, converted to AMR, Speex-encoded and played
  * back as they were recorded; a microphone that gives nothing brings up the permission dialog.
  */
 @RunWith(RobolectricTestRunner.class)

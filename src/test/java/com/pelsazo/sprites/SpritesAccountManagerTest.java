@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * H1.5: the account manager (Sprites.change): a visitor sets a password, then changes it, binds a phone
+ * The account manager (Sprites.change): a visitor sets a password, then changes it, binds a phone
  * with an SMS code, and switches back to the account from the history list → Lua.
  */
 @RunWith(RobolectricTestRunner.class)

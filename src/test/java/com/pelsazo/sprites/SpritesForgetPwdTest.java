@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * H1.4: a phone-registered account forgets its password: ForgetPwdDialog → CheckPhoneDialog (SMS code)
+ * A phone-registered account forgets its password: ForgetPwdDialog → CheckPhoneDialog (SMS code)
  * → SetPwdDialog → logged in with the new password → Lua; an unknown account and a wrong code are refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import stub.server.AccountService;
 import stub.server.StubServer;
 
 /**
- * H1.2: SDK_login from the game → update check → main login dialog → visitor login → Lua; auto-login
+ * SDK_login from the game → update check → main login dialog → visitor login → Lua; auto-login
  * from the saved record at the next start; one-key SMS login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import host.Launch;
 import stub.server.OrderService;
 import stub.server.StubServer;
 
-/** H1.6: after a visitor login, SDK_Pay from the game → channel list by amount → each channel's flow → Lua pay callback. */
+/** After a visitor login, SDK_Pay from the game → channel list by amount → each channel's flow → Lua pay callback. */
 @RunWith(RobolectricTestRunner.class)
 public class SpritesPayTest {
 

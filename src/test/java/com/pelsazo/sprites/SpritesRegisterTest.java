@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.StubServer;
 
 /**
- * H1.3: register a user name from the login dialog → logged in → Lua; bind a phone after registering;
+ * Register a user name from the login dialog → logged in → Lua; bind a phone after registering;
  * then at the next start log in again with the same password (a wrong one is refused first).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.StubServer;
 
-/** H1.1: Sprites.onCreate inits the Qualelio SDK: app id, key and game version are set and the login token is fetched. */
+/** Sprites.onCreate inits the Qualelio SDK: app id, key and game version are set and the login token is fetched. */
 @RunWith(RobolectricTestRunner.class)
 public class SpritesStartTest {
 

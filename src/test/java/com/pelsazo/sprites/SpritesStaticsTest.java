@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H1.9: the other statics Lua calls on Sprites. */
+/** The other statics Lua calls on Sprites. */
 @RunWith(RobolectricTestRunner.class)
 public class SpritesStaticsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** H1.8: the voice IM commands Lua sends through YY_Api, read back with YY_getMessage. */
+/** The voice IM commands Lua sends through YY_Api, read back with YY_getMessage. */
 @RunWith(RobolectricTestRunner.class)
 public class SpritesVoiceTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stub.server.StubServer;
 
-/** H3.1: AppActivity → AppSDKHelper.init → BelvaZoCore → XiaYou → Brasaren connService (checkToken) → native. */
+/** AppActivity → AppSDKHelper.init → BelvaZoCore → XiaYou → Brasaren connService (checkToken) → native. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * H3.10: the watchdog that AppActivity starts restarts AppActivity on "bayeAndroid.send.gameService" once
+ * The watchdog that AppActivity starts restarts AppActivity on "bayeAndroid.send.gameService" once
  * the game's process is gone; starting it again adds no second receiver, and it stops cleanly even when
  * it was never started.
  */

@@ -22,7 +22,7 @@ import stub.nativelib.ShadowAppSDKHelper;
 import stub.server.BrasarenService;
 import stub.server.StubServer;
 
-/** H3.5: role data through BelvaZo and XiaYou to the Brasaren server; the quit dialog's confirm reaches native. */
+/** Role data through BelvaZo and XiaYou to the Brasaren server; the quit dialog's confirm reaches native. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleAndExitTest {
 

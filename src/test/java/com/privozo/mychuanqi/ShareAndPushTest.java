@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stub.server.StubServer;
 
-/** H3.6: WeChat shares through BelvaZo and through the WeChat SDK, absent and present; the Getui client id. */
+/** WeChat shares through BelvaZo and through the WeChat SDK, absent and present; the Getui client id. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the thumbnails are real PNGs, as WeChat checks them
 public class ShareAndPushTest {

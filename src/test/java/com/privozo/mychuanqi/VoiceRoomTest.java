@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stub.server.StubServer;
 
-/** H3.7: voice rooms through BelvaZo (join two, quit one, quit one not joined; mic and speaker) and the TP2 calls. */
+/** Voice rooms through BelvaZo (join two, quit one, quit one not joined; mic and speaker) and the TP2 calls. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomTest {
 

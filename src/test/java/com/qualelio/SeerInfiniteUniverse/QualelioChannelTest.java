@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
 
-/** H2.2: the Unity game built as com.qualelio.wplan (channel 1) through the Qualelio SDK. */
+/** The Unity game built as com.qualelio.wplan (channel 1) through the Qualelio SDK. */
 @RunWith(HostRunner.Qualelio.class)
 public class QualelioChannelTest {
 

@@ -59,7 +59,7 @@ public class UnityHostTest {
         return UnityPlayer.messages.get(UnityPlayer.messages.size() - 1);
     }
 
-    /** H2.1: the connectivity receiver tells Unity the new network type; the package picks channel 0. */
+    /** The connectivity receiver tells Unity the new network type; the package picks channel 0. */
     @Test
     public void startRegistersReceiverAndPicksChannelFromPackage() {
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -80,7 +80,7 @@ public class UnityHostTest {
         assertEquals("GameRoot.NetStateChange(0)", last());
     }
 
-    /** H2.3: login, pay (unpaid), role data, logout reach Unity; lifecycle is forwarded; back asks to exit. */
+    /** Login, pay (unpaid), role data, logout reach Unity; lifecycle is forwarded; back asks to exit. */
     @Test
     public void u8ChannelCallsAndLifecycle() {
         activity.login();
@@ -111,7 +111,7 @@ public class UnityHostTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** H2.4: device queries answer from the host, and from the memory the system reports. */
+    /** Device queries answer from the host, and from the memory the system reports. */
     @Test
     public void deviceQueries() {
         String[] data = activity.GetSystemData().split("\\|", -1);

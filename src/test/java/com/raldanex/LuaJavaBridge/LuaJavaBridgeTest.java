@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * H3.8: the Lua side's queries answer from the device, the storage roots are picked once (sdcard with
+ * The Lua side's queries answer from the device, the storage roots are picked once (sdcard with
  * the most space first) and kept across a restart, and callbacks reach Lua.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 import stub.server.PayBankService;
 import stub.server.StubServer;
 
-/** H7.3: a game's pay call routed to the bank card (pay code 18), through quick pay. */
+/** A game's pay call routed to the bank card (pay code 18), through quick pay. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardPaymentTest {
 

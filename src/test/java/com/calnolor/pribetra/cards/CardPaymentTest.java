@@ -48,7 +48,7 @@ import host.Launch;
 import stub.server.StubServer;
 
 /**
- * H7.4, H7.5: phone card, game card, Ucard and online-banking screens reached from a game's order by
+ * Phone card, game card, Ucard and online-banking screens reached from a game's order by
  * its pay codes, and MainActivity's WeChat row through the ipaynow plugin back to the game.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.util.List;
 import host.Launch;
 import stub.server.StubServer;
 
-/** H7.1, H7.6, H7.7: a game pays through the payment service and gets the result back. */
+/** A game pays through the payment service and gets the result back. */
 @RunWith(RobolectricTestRunner.class)
 public class PribetraServiceTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class BitmapParserTest {
 
-    /** L1.1: a card image with the number row and the password row is read as "number\npassword". */
+    /** A card image with the number row and the password row is read as "number\npassword". */
     @Test
     public void readsNumberAndPasswordRows() {
         Bitmap card = CardImages.rows(1000, 300, 170, 10, 120, "0123456789", "9876543210123456");

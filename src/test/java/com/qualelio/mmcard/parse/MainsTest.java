@@ -8,7 +8,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** L1.2: the library's main()s print their results (plain JVM, as exec:java runs them). */
+/** The library's main()s print their results (plain JVM, as exec:java runs them). */
 public class MainsTest {
 
     private static String out(Runnable main) {

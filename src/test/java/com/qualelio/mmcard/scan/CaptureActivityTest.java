@@ -62,7 +62,7 @@ public class CaptureActivityTest {
     }
 
     /**
-     * H1.7: the scan button of the MMcard dialog starts the scanner; the camera's card picture is
+     * The scan button of the MMcard dialog starts the scanner; the camera's card picture is
      * cropped to the viewfinder and decoded on the decode thread; number and password go back
      * into the dialog's fields and the scanner closes.
      */

@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 
-/** H7.2: the welcome screen checks the version, queries the order and opens the screen for its pay codes. */
+/** The welcome screen checks the version, queries the order and opens the screen for its pay codes. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
