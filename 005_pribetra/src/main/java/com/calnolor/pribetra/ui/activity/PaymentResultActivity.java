@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.calnolor.pribetra.R;
 import com.calnolor.pribetra.util.ActivityHelper;
 import com.calnolor.pribetra.util.UiHelper;
-import com.calnolor.pribetra.domain.PayOrderInfo;
 import com.calnolor.pribetra.ui.activity.logic.LogicPaymentResultActivity;
 import com.calnolor.pribetra.ui.widget.CustomTextView;
 
@@ -31,16 +30,16 @@ public class PaymentResultActivity extends LogicPaymentResultActivity
 		this.statusIcon = (ImageView) findViewById(R.id.ivPayResult); // 图标
 		this.statusText = (TextView) findViewById(R.id.tvPayResult); // 提示信息文字
 
-		this.containerLayout = (LinearLayout) findViewById(R.id.llPaySuccess); // 支付成功容器
-		this.noticeText = (CustomTextView) findViewById(R.id.tvTransactionFlowNum); // 交易流水号
-		this.hintText = (TextView) findViewById(R.id.tvActualPaymentAmount); // 实付金额
+		this.successLayout = (LinearLayout) findViewById(R.id.llPaySuccess); // 支付成功容器
+		this.flowNumText = (CustomTextView) findViewById(R.id.tvTransactionFlowNum); // 交易流水号
+		this.paidAmountText = (TextView) findViewById(R.id.tvActualPaymentAmount); // 实付金额
 		this.processingHint = (TextView) findViewById(R.id.tvAsynchronousPrompt); // 异步提示
 
 		this.failureLayout = (LinearLayout) findViewById(R.id.llPayFailed);// 支付失败容器
-		this.countdownText = (TextView) findViewById(R.id.tvFailedPrompt); // 支付失败提示
+		this.failedPromptText = (TextView) findViewById(R.id.tvFailedPrompt); // 支付失败提示
 
-		this.confirmButton = (Button) findViewById(R.id.btnReturnAccount);// 返回按钮
-		this.confirmButton.setOnClickListener(this);
+		this.returnButton = (Button) findViewById(R.id.btnReturnAccount);// 返回按钮
+		this.returnButton.setOnClickListener(this);
 
 		this.setupTitleBar(false, this.getResources().getString(R.string.app_name), -1);// 设置标题
 
@@ -52,19 +51,19 @@ public class PaymentResultActivity extends LogicPaymentResultActivity
 
 		// The flow number and the paid amount both come from orderHolder, so they describe the
 		// same order as the product header.
-		this.noticeText.setText(this.app.getPaymentInfo().getOrderNo());// 交易流水号
-		this.hintText.setText("¥" + this.app.getTotalAmt() + "元");// 实付金额
+		this.flowNumText.setText(this.app.getPaymentInfo().getOrderNo());// 交易流水号
+		this.paidAmountText.setText("¥" + this.app.getTotalAmt() + "元");// 实付金额
 
 		// The status is refreshed only after every result view above has been assigned.
 		this.refreshStatus();
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View view)
 	{
 		if (!UiHelper.isFastClick())
 		{
-			switch (arg0.getId())
+			switch (view.getId())
 			{
 				case R.id.btnReturnAccount:// 返回按钮
 					// The result goes back to the merchant before clearStack closes the activity
@@ -84,7 +83,7 @@ public class PaymentResultActivity extends LogicPaymentResultActivity
 		super.onDestroy();
 		// The pay order is cleared when this page is destroyed, so the finished order is not left
 		// in app.
-		this.app.setPaymentInfo((PayOrderInfo) null);
+		this.app.setPaymentInfo(null);
 		this.toaster.cancel();
 	}
 }

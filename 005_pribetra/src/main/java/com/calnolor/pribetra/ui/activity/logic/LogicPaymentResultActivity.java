@@ -31,13 +31,13 @@ public abstract class LogicPaymentResultActivity extends BaseActivity
   protected View rootView;
   protected ImageView statusIcon;
   protected TextView statusText;
-  protected TextView countdownText;
+  protected TextView failedPromptText;
   protected TextView processingHint;
-  protected LinearLayout containerLayout;
-  protected TextView hintText;
+  protected LinearLayout successLayout;
+  protected TextView paidAmountText;
   protected LinearLayout failureLayout;
-  protected Button confirmButton;
-  protected CustomTextView noticeText;
+  protected Button returnButton;
+  protected CustomTextView flowNumText;
   int queryCount = 0;
 
   Handler resultHandler = new PaymentResultHandler(this);
@@ -56,20 +56,20 @@ public abstract class LogicPaymentResultActivity extends BaseActivity
     case 1:
       this.statusIcon.setImageResource(R.drawable.icon_pay_success);
       this.statusText.setText(getResources().getString(R.string.payment_success));
-      this.processingHint.setVisibility(8);
-      this.failureLayout.setVisibility(8);
+      this.processingHint.setVisibility(View.GONE);
+      this.failureLayout.setVisibility(View.GONE);
       break;
     case 0:
       this.statusIcon.setImageResource(R.drawable.icon_pay_processing);
       this.statusText.setText(getResources().getString(R.string.pay_processing));
-      this.processingHint.setVisibility(0);
-      this.failureLayout.setVisibility(8);
+      this.processingHint.setVisibility(View.VISIBLE);
+      this.failureLayout.setVisibility(View.GONE);
       break;
     case -1:
       this.statusIcon.setImageResource(R.drawable.icon_pay_failed);
       this.statusText.setText(getResources().getString(R.string.payment_failed));
-      this.processingHint.setVisibility(8);
-      this.failureLayout.setVisibility(0);
+      this.processingHint.setVisibility(View.GONE);
+      this.failureLayout.setVisibility(View.VISIBLE);
     }
   }
 
