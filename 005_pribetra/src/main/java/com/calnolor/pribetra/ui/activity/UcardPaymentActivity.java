@@ -30,10 +30,10 @@ public class UcardPaymentActivity extends LogicUcardPaymentActivity {
     ActivityHelper.init(this);
     // 初始化组件
     formScrollView = (ScrollView) findViewById(R.id.slPageContent);
-    contentView = findViewById(R.id.icProductInfo);
-    titleText = (TextView) findViewById(R.id.tvUcardCount);
-    confirmButton = (Button) findViewById(R.id.btnMinus);
-    backButton = (Button) findViewById(R.id.btnPlus);
+    productInfo = findViewById(R.id.icProductInfo);
+    cardCountText = (TextView) findViewById(R.id.tvUcardCount);
+    minusButton = (Button) findViewById(R.id.btnMinus);
+    plusButton = (Button) findViewById(R.id.btnPlus);
     firstGroupLayout = (LinearLayout) findViewById(R.id.llUcardInfo1);
     secondGroupLayout = (LinearLayout) findViewById(R.id.llUcardInfo2);
     thirdGroupLayout = (LinearLayout) findViewById(R.id.llUcardInfo3);
@@ -50,19 +50,19 @@ public class UcardPaymentActivity extends LogicUcardPaymentActivity {
     clearThirdPrefixButton = (ImageButton) findViewById(R.id.ibUcardNum5Del);
     clearThirdSuffixButton = (ImageButton) findViewById(R.id.ibUcardNum6Del);
     passwordEdit = (EditText) findViewById(R.id.etUcardPwd1);
-    secondCvvEdit = (EditText) findViewById(R.id.etUcardPwd2);
-    thirdCvvEdit = (EditText) findViewById(R.id.etUcardPwd3);
+    secondPasswordEdit = (EditText) findViewById(R.id.etUcardPwd2);
+    thirdPasswordEdit = (EditText) findViewById(R.id.etUcardPwd3);
     clearPasswordButton = (ImageButton) findViewById(R.id.ibUcardPwd1Del);
-    clearSecondCvvButton = (ImageButton) findViewById(R.id.ibUcardPwd2Del);
-    clearThirdCvvButton = (ImageButton) findViewById(R.id.ibUcardPwd3Del);
-    refreshButton = (Button) findViewById(R.id.btnUcardPayment);
+    clearSecondPasswordButton = (ImageButton) findViewById(R.id.ibUcardPwd2Del);
+    clearThirdPasswordButton = (ImageButton) findViewById(R.id.ibUcardPwd3Del);
+    payButton = (Button) findViewById(R.id.btnUcardPayment);
 
     UiHelper.adjustLayout(this, formScrollView);
 
     // This activity is the one click listener and text watcher for every control. onClick
     // dispatches by view id, and afterTextChanged rechecks all nine fields.
-    confirmButton.setOnClickListener(this);
-    backButton.setOnClickListener(this);
+    minusButton.setOnClickListener(this);
+    plusButton.setOnClickListener(this);
     cardPrefixEdit.addTextChangedListener(this);
     cardSuffixEdit.addTextChangedListener(this);
     secondPrefixEdit.addTextChangedListener(this);
@@ -70,8 +70,8 @@ public class UcardPaymentActivity extends LogicUcardPaymentActivity {
     thirdPrefixEdit.addTextChangedListener(this);
     thirdSuffixEdit.addTextChangedListener(this);
     passwordEdit.addTextChangedListener(this);
-    secondCvvEdit.addTextChangedListener(this);
-    thirdCvvEdit.addTextChangedListener(this);
+    secondPasswordEdit.addTextChangedListener(this);
+    thirdPasswordEdit.addTextChangedListener(this);
     clearPrefixButton.setOnClickListener(this);
     clearSuffixButton.setOnClickListener(this);
     clearSecondPrefixButton.setOnClickListener(this);
@@ -79,9 +79,9 @@ public class UcardPaymentActivity extends LogicUcardPaymentActivity {
     clearThirdPrefixButton.setOnClickListener(this);
     clearThirdSuffixButton.setOnClickListener(this);
     clearPasswordButton.setOnClickListener(this);
-    clearSecondCvvButton.setOnClickListener(this);
-    clearThirdCvvButton.setOnClickListener(this);
-    refreshButton.setOnClickListener(this);
+    clearSecondPasswordButton.setOnClickListener(this);
+    clearThirdPasswordButton.setOnClickListener(this);
+    payButton.setOnClickListener(this);
 
     // The two branches differ only in the boolean passed to setupTitleBar, chosen by whether
     // "ucard_pay" is enabled.
@@ -94,10 +94,10 @@ public class UcardPaymentActivity extends LogicUcardPaymentActivity {
     }
 
     // 初始化界面
-    CustomTextView name = (CustomTextView) contentView
+    CustomTextView name = (CustomTextView) productInfo
         .findViewById(R.id.ctProductName);
     name.setText(app.getProductName());
-    CustomTextView price = (CustomTextView) contentView
+    CustomTextView price = (CustomTextView) productInfo
         .findViewById(R.id.ctProductMoney);
     // Shows the amount between the yuan sign and the character 元; a product money of "10" displays
     // as ¥10元.
@@ -128,24 +128,23 @@ public class UcardPaymentActivity extends LogicUcardPaymentActivity {
     if (UiHelper.isFastClick())
       return;
     switch (v.getId()) {
-      // btnMinus is held in confirmButton and btnPlus in backButton. The count label must hold an
-      // integer or Integer.valueOf throws. Together the two cases keep the shown count within
-      // 1..3: 1 minus is rejected, and 3 plus is rejected.
+      // The count label must hold an integer or Integer.valueOf throws. Together the two cases
+      // keep the shown count within 1..3: 1 minus is rejected, and 3 plus is rejected.
       case R.id.btnMinus:
         // payMode is assigned before the range check, so after a rejected tap it holds 0 or 4
         // while the label still shows 1 or 3.
-        payMode = Integer.valueOf(titleText.getText().toString());
+        payMode = Integer.valueOf(cardCountText.getText().toString());
         payMode--;
         if (payMode > 0) {
-          titleText.setText(Integer.toString(payMode));
+          cardCountText.setText(Integer.toString(payMode));
           updateGroupVisibility(payMode);
         }
         break;
       case R.id.btnPlus:
-        payMode = Integer.valueOf(titleText.getText().toString());
+        payMode = Integer.valueOf(cardCountText.getText().toString());
         payMode++;
         if (payMode <= 3) {
-          titleText.setText(Integer.toString(payMode));
+          cardCountText.setText(Integer.toString(payMode));
           updateGroupVisibility(payMode);
         }
         break;
@@ -166,7 +165,7 @@ public class UcardPaymentActivity extends LogicUcardPaymentActivity {
         secondSuffixEdit.setText(null);
         break;
       case R.id.ibUcardPwd2Del:
-        secondCvvEdit.setText(null);
+        secondPasswordEdit.setText(null);
         break;
       case R.id.ibUcardNum5Del:
         thirdPrefixEdit.setText(null);
@@ -175,7 +174,7 @@ public class UcardPaymentActivity extends LogicUcardPaymentActivity {
         thirdSuffixEdit.setText(null);
         break;
       case R.id.ibUcardPwd3Del:
-        thirdCvvEdit.setText(null);
+        thirdPasswordEdit.setText(null);
         break;
       case R.id.btnUcardPayment:
         // submitPayment runs only when collectCardInfo returns true.
@@ -225,15 +224,15 @@ public class UcardPaymentActivity extends LogicUcardPaymentActivity {
     else
       clearPasswordButton.setVisibility(View.VISIBLE);
 
-    if (TextUtils.isEmpty(secondCvvEdit.getText()))
-      clearSecondCvvButton.setVisibility(View.GONE);
+    if (TextUtils.isEmpty(secondPasswordEdit.getText()))
+      clearSecondPasswordButton.setVisibility(View.GONE);
     else
-      clearSecondCvvButton.setVisibility(View.VISIBLE);
+      clearSecondPasswordButton.setVisibility(View.VISIBLE);
 
-    if (TextUtils.isEmpty(thirdCvvEdit.getText()))
-      clearThirdCvvButton.setVisibility(View.GONE);
+    if (TextUtils.isEmpty(thirdPasswordEdit.getText()))
+      clearThirdPasswordButton.setVisibility(View.GONE);
     else
-      clearThirdCvvButton.setVisibility(View.VISIBLE);
+      clearThirdPasswordButton.setVisibility(View.VISIBLE);
   }
 
   /**

@@ -26,11 +26,11 @@ import com.calnolor.pribetra.util.TaskRunner;
 public abstract class LogicUcardPaymentActivity extends BaseActivity
   implements TextWatcher, View.OnClickListener
 {
-  protected Button confirmButton;
-  protected Button refreshButton;
-  protected Button backButton;
-  protected TextView titleText;
-  protected View contentView;
+  protected Button minusButton;
+  protected Button payButton;
+  protected Button plusButton;
+  protected TextView cardCountText;
+  protected View productInfo;
   protected EditText cardPrefixEdit;
   protected EditText cardSuffixEdit;
   protected EditText passwordEdit;
@@ -39,22 +39,22 @@ public abstract class LogicUcardPaymentActivity extends BaseActivity
   protected LinearLayout thirdGroupLayout;
   protected EditText secondPrefixEdit;
   protected EditText secondSuffixEdit;
-  protected EditText secondCvvEdit;
+  protected EditText secondPasswordEdit;
   protected EditText thirdPrefixEdit;
   protected EditText thirdSuffixEdit;
-  protected EditText thirdCvvEdit;
+  protected EditText thirdPasswordEdit;
   private String cardPrefix;
   private String cardSuffix;
   private String cardNumberPart;
-  private String cvvCode;
+  private String password;
   private String secondPrefix;
   private String secondSuffix;
   private String secondSegmentCode;
-  private String secondCvv;
+  private String secondPassword;
   private String thirdPrefix;
   private String thirdSuffix;
   private String thirdSegmentCode;
-  private String thirdCvv;
+  private String thirdPassword;
   private String paymentInfo;
   protected ImageButton clearPrefixButton;
   protected ImageButton clearSuffixButton;
@@ -63,8 +63,8 @@ public abstract class LogicUcardPaymentActivity extends BaseActivity
   protected ImageButton clearThirdPrefixButton;
   protected ImageButton clearThirdSuffixButton;
   protected ImageButton clearPasswordButton;
-  protected ImageButton clearSecondCvvButton;
-  protected ImageButton clearThirdCvvButton;
+  protected ImageButton clearSecondPasswordButton;
+  protected ImageButton clearThirdPasswordButton;
   protected ScrollView formScrollView;
   protected int payMode;
 
@@ -85,7 +85,7 @@ public abstract class LogicUcardPaymentActivity extends BaseActivity
    * Only lengths are checked, not content. In ucard mode 0 the number must have exactly 16
    * characters. Other modes also accept 3 characters. The password must always have 16 characters.
    */
-  private boolean validateCardInput(String cardNum, String cvv)
+  private boolean validateCardInput(String cardNum, String password)
   {
     boolean valid = false;
     if (this.app.getUcardType() == 0)
@@ -102,7 +102,7 @@ public abstract class LogicUcardPaymentActivity extends BaseActivity
       return valid;
     }
 
-    if (cvv.length() != 16)
+    if (password.length() != 16)
     {
       this.toaster.show(this, "请输入16位有效卡密");
     }
@@ -125,8 +125,8 @@ public abstract class LogicUcardPaymentActivity extends BaseActivity
    */
   protected final void updateGroupVisibility(int cardCount)
   {
-    this.secondGroupLayout.setVisibility(cardCount >= 2 ? 0 : 8);
-    this.thirdGroupLayout.setVisibility(cardCount == 3 ? 0 : 8);
+    this.secondGroupLayout.setVisibility(cardCount >= 2 ? View.VISIBLE : View.GONE);
+    this.thirdGroupLayout.setVisibility(cardCount == 3 ? View.VISIBLE : View.GONE);
   }
 
   protected final boolean collectCardInfo()
@@ -137,37 +137,35 @@ public abstract class LogicUcardPaymentActivity extends BaseActivity
     // The two fields are joined, so a prefix "1234" and a suffix "567890123456" give the 16
     // characters required.
     this.cardNumberPart = (this.cardPrefix + this.cardSuffix);
-    this.cvvCode = this.passwordEdit.getText().toString().trim();
+    this.password = this.passwordEdit.getText().toString().trim();
     // If a later group fails, paymentInfo holds only the groups before it. It must not be
     // submitted after a false result.
-    if (!validateCardInput(this.cardNumberPart, this.cvvCode))
+    if (!validateCardInput(this.cardNumberPart, this.password))
       return goodForm;
     // Each card is written as "number,password,0", and cards are joined with "|", for example
     // "A,B,0|C,D,0".
-    this.paymentInfo = (this.cardNumberPart + "," + this.cvvCode + "," + 0);
+    this.paymentInfo = (this.cardNumberPart + "," + this.password + "," + 0);
     // Groups are read only while visible. Hidden groups are skipped even when their fields hold
     // text.
-    if (this.secondGroupLayout.getVisibility() == 0)
+    if (this.secondGroupLayout.getVisibility() == View.VISIBLE)
     {
       this.secondPrefix = this.secondPrefixEdit.getText().toString().trim();
       this.secondSuffix = this.secondSuffixEdit.getText().toString().trim();
       this.secondSegmentCode = (this.secondPrefix + this.secondSuffix);
-      this.secondCvv = this.secondCvvEdit.getText().toString().trim();
-      if (!validateCardInput(this.secondSegmentCode, this.secondCvv))
+      this.secondPassword = this.secondPasswordEdit.getText().toString().trim();
+      if (!validateCardInput(this.secondSegmentCode, this.secondPassword))
         return goodForm;
-      String tmp1 = this.paymentInfo;
-      this.paymentInfo = (tmp1 + "|" + this.secondSegmentCode + "," + this.secondCvv + "," + 0);
+      this.paymentInfo = (this.paymentInfo + "|" + this.secondSegmentCode + "," + this.secondPassword + "," + 0);
     }
-    if (this.thirdGroupLayout.getVisibility() == 0)
+    if (this.thirdGroupLayout.getVisibility() == View.VISIBLE)
     {
       this.thirdPrefix = this.thirdPrefixEdit.getText().toString().trim();
       this.thirdSuffix = this.thirdSuffixEdit.getText().toString().trim();
       this.thirdSegmentCode = (this.thirdPrefix + this.thirdSuffix);
-      this.thirdCvv = this.thirdCvvEdit.getText().toString().trim();
-      if (!validateCardInput(this.thirdSegmentCode, this.thirdCvv))
+      this.thirdPassword = this.thirdPasswordEdit.getText().toString().trim();
+      if (!validateCardInput(this.thirdSegmentCode, this.thirdPassword))
         return goodForm;
-      String tmp2 = this.paymentInfo;
-      this.paymentInfo = (tmp2 + "|" + this.thirdSegmentCode + "," + this.thirdCvv + "," + 0);
+      this.paymentInfo = (this.paymentInfo + "|" + this.thirdSegmentCode + "," + this.thirdPassword + "," + 0);
     }
     goodForm = true;
 

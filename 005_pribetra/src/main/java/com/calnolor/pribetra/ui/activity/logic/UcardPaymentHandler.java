@@ -46,10 +46,10 @@ final class UcardPaymentHandler extends Handler
 				// The three password fields take the password input type and length.
 				LogicUcardPaymentActivity.applyInputType(activity.passwordInputType, activity.passwordEdit);
 				LogicUcardPaymentActivity.applyMaxLength(activity.passwordEdit, activity.passwordLength);
-				LogicUcardPaymentActivity.applyInputType(activity.passwordInputType, activity.secondCvvEdit);
-				LogicUcardPaymentActivity.applyMaxLength(activity.secondCvvEdit, activity.passwordLength);
-				LogicUcardPaymentActivity.applyInputType(activity.passwordInputType, activity.thirdCvvEdit);
-				LogicUcardPaymentActivity.applyMaxLength(activity.thirdCvvEdit, activity.passwordLength);
+				LogicUcardPaymentActivity.applyInputType(activity.passwordInputType, activity.secondPasswordEdit);
+				LogicUcardPaymentActivity.applyMaxLength(activity.secondPasswordEdit, activity.passwordLength);
+				LogicUcardPaymentActivity.applyInputType(activity.passwordInputType, activity.thirdPasswordEdit);
+				LogicUcardPaymentActivity.applyMaxLength(activity.thirdPasswordEdit, activity.passwordLength);
 				return;
 
 			// request failed
