@@ -37,33 +37,33 @@ public class CreditCardPaymentActivity extends LogicCreditCardPaymentActivity {
 		// 初始化页面元素
 		scrollView = (ScrollView) findViewById(R.id.slPageContent);
 		rootLayout = (LinearLayout) findViewById(R.id.llSignedContent);
-		helpIcon = (ImageView) findViewById(R.id.ivBankCardIcon);
-		titleText = (CustomTextView) findViewById(R.id.tvBankCardName);
-		hintText = (TextView) findViewById(R.id.tvBankCardNum);
-		firstDivider = findViewById(R.id.icProductInfo);
-		secondDivider = findViewById(R.id.icBankInfo);
-		cardNoRow = (RelativeLayout) findViewById(R.id.rlCVV2);
+		bankIcon = (ImageView) findViewById(R.id.ivBankCardIcon);
+		bankNameText = (CustomTextView) findViewById(R.id.tvBankCardName);
+		cardTailText = (TextView) findViewById(R.id.tvBankCardNum);
+		productInfo = findViewById(R.id.icProductInfo);
+		bankInfo = findViewById(R.id.icBankInfo);
+		cvvRow = (RelativeLayout) findViewById(R.id.rlCVV2);
 		expiryRow = (RelativeLayout) findViewById(R.id.rlEffectiveDate);
 		codeRow = (LinearLayout) findViewById(R.id.llVeriCode);
-		cardNoInput = (EditText) findViewById(R.id.etCVV2);
+		cvvInput = (EditText) findViewById(R.id.etCVV2);
 		expiryInput = (EditText) findViewById(R.id.etEffectiveDate);
-		cvvInput = (EditText) findViewById(R.id.etVeriCode);
-		clearCardNoButton = (ImageButton) findViewById(R.id.ibCVV2Del);
+		codeInput = (EditText) findViewById(R.id.etVeriCode);
+		clearCvvButton = (ImageButton) findViewById(R.id.ibCVV2Del);
 		clearExpiryButton = (ImageButton) findViewById(R.id.ibEffectiveDateDel);
-		clearCvvButton = (ImageButton) findViewById(R.id.ibVeriCode);
+		clearCodeButton = (ImageButton) findViewById(R.id.ibVeriCode);
 		agreeCheckBox = (CheckBox) findViewById(R.id.cbAgreement);
 		sendCodeButton = (Button) findViewById(R.id.btnGetVeriCode);
 		submitButton = (Button) findViewById(R.id.btnConfirmPayment);
 		// 禁用快速重复点击
 		UiHelper.adjustLayout(this, scrollView);
 		// 初始化页面事件监听器
-		secondDivider.setOnClickListener(this);
-		cardNoInput.addTextChangedListener(this);
-		expiryInput.addTextChangedListener(this);
+		bankInfo.setOnClickListener(this);
 		cvvInput.addTextChangedListener(this);
-		clearCardNoButton.setOnClickListener(this);
-		clearExpiryButton.setOnClickListener(this);
+		expiryInput.addTextChangedListener(this);
+		codeInput.addTextChangedListener(this);
 		clearCvvButton.setOnClickListener(this);
+		clearExpiryButton.setOnClickListener(this);
+		clearCodeButton.setOnClickListener(this);
 		sendCodeButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		initCreditCardView();
@@ -102,9 +102,9 @@ public class CreditCardPaymentActivity extends LogicCreditCardPaymentActivity {
 			// falls back to the last icon. For example, with 20 icons, code 25 shows
 			// bankIconIds[19].
 			if((getIntent().getExtras().getInt("bank_code") - 1)>bankIconIds.length-1){
-				helpIcon.setImageResource(bankIconIds[bankIconIds.length-1]);
+				bankIcon.setImageResource(bankIconIds[bankIconIds.length-1]);
 			}else{
-				helpIcon.setImageResource(bankIconIds[getIntent().getExtras().getInt(
+				bankIcon.setImageResource(bankIconIds[getIntent().getExtras().getInt(
 						"bank_code") - 1]);
 			}
 		}
@@ -113,23 +113,23 @@ public class CreditCardPaymentActivity extends LogicCreditCardPaymentActivity {
 		// matches the icon chosen above.
 		if ((hasExtra2("bank_code"))) {
 			if((getIntent().getExtras().getInt("bank_code")-1)>bankIconIds.length-1){
-				titleText.setText(bankNames[bankNames.length-1]);
+				bankNameText.setText(bankNames[bankNames.length-1]);
 			}else{
-				titleText.setText(bankNames[getIntent().getExtras().getInt("bank_code")-1]);
+				bankNameText.setText(bankNames[getIntent().getExtras().getInt("bank_code")-1]);
 			}
 		}
 		if (hasExtra2("bank_card_num")) {
-			hintText.setText("卡号后四位：" + getIntent().getExtras().getString("bank_card_num"));
+			cardTailText.setText("卡号后四位：" + getIntent().getExtras().getString("bank_card_num"));
 		}
 		// This runs even without extras. getInt then yields 0 and getString yields null, so it
 		// logs only and never indexes the tables.
 		Logger.log("-------CreditCardPaymentActivity--bank_code:" + getIntent().getExtras().getInt("bank_code") + "--");
 		Logger.log("-------CreditCardPaymentActivity--bank_card_num:" + getIntent().getExtras().getString("bank_card_num") + "--");
 		// 加载可见组件
-		firstDivider.setVisibility(View.VISIBLE);
-		secondDivider.setVisibility(View.VISIBLE);
+		productInfo.setVisibility(View.VISIBLE);
+		bankInfo.setVisibility(View.VISIBLE);
 		rootLayout.setVisibility(View.VISIBLE);
-		cardNoRow.setVisibility(View.VISIBLE);
+		cvvRow.setVisibility(View.VISIBLE);
 		expiryRow.setVisibility(View.VISIBLE);
 		Logger.log("rlCVV2", "是否显示");
 		codeRow.setVisibility(View.VISIBLE);
@@ -138,9 +138,9 @@ public class CreditCardPaymentActivity extends LogicCreditCardPaymentActivity {
 		// 初始化功能按钮
 		styleButton(submitButton);
 		// 商品信息
-		((CustomTextView) firstDivider
+		((CustomTextView) productInfo
 				.findViewById(R.id.ctProductName)).setText(app.getProductName());
-		((CustomTextView) firstDivider
+		((CustomTextView) productInfo
 				.findViewById(R.id.ctProductMoney)).setText("¥"
 				+ app.getTotalAmt() + "元");
 
@@ -152,20 +152,20 @@ public class CreditCardPaymentActivity extends LogicCreditCardPaymentActivity {
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (TextUtils.isEmpty(cardNoInput.getText())) {
-			clearCardNoButton.setVisibility(View.GONE);
+		if (TextUtils.isEmpty(cvvInput.getText())) {
+			clearCvvButton.setVisibility(View.GONE);
 		} else {
-			clearCardNoButton.setVisibility(View.VISIBLE);
+			clearCvvButton.setVisibility(View.VISIBLE);
 		}
 		if (TextUtils.isEmpty(expiryInput.getText())) {
 			clearExpiryButton.setVisibility(View.GONE);
 		} else {
 			clearExpiryButton.setVisibility(View.VISIBLE);
 		}
-		if (TextUtils.isEmpty(cvvInput.getText())) {
-			clearCvvButton.setVisibility(View.GONE);
+		if (TextUtils.isEmpty(codeInput.getText())) {
+			clearCodeButton.setVisibility(View.GONE);
 		} else {
-			clearCvvButton.setVisibility(View.VISIBLE);
+			clearCodeButton.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -191,7 +191,7 @@ public class CreditCardPaymentActivity extends LogicCreditCardPaymentActivity {
 					} else {
 						countDownTimer.start();
 						String id = app.getBankId();
-						String cvv2 = cardNoInput.getText().toString();
+						String cvv2 = cvvInput.getText().toString();
 						String effectiveDate = expiryInput.getText().toString();
 						// The code request carries the CVV2 and expiry exactly as typed. The
 						// inputs are not checked here, so empty strings are sent as they stand.
@@ -205,9 +205,9 @@ public class CreditCardPaymentActivity extends LogicCreditCardPaymentActivity {
 				case R.id.btnConfirmPayment:
 					// The last argument is true here, unlike the saving-card screens, and the CVV2
 					// and expiry strings are passed along with the code.
-					submitVeriCode(cvvInput,
+					submitVeriCode(codeInput,
 							countDownTimer, sendCodeButton,  app.getBankId(),
-							messageHandler,  cardNoInput.getText().toString(), expiryInput.getText().toString(),
+							messageHandler,  cvvInput.getText().toString(), expiryInput.getText().toString(),
 							true);
 					break;
 				// Clearing the expiry also clears the verification code, so a code requested for
@@ -215,22 +215,22 @@ public class CreditCardPaymentActivity extends LogicCreditCardPaymentActivity {
 				case R.id.ibEffectiveDateDel:
 					/* 清空信用卡有效期输入框内容，同时清空验证码输入框内容 */
 					expiryInput.setText(null);
-					cvvInput.setText(null);
+					codeInput.setText(null);
 					break;
 				case R.id.ibCVV2Del:
 					/* 清空信用卡安全码输入框内容 */
-					cardNoInput.setText(null);
+					cvvInput.setText(null);
 					break;
 				case R.id.ibVeriCode:
-					cvvInput.setText(null);
+					codeInput.setText(null);
 					break;
 				// mark 2 tells SelectBankActivity the user is choosing a bank again. This screen
 				// stays open, so it can later receive onNewIntent.
 				case R.id.icBankInfo:
-					Bundle bundle6 = new Bundle();
-					bundle6.putInt("mark", 2);
+					Bundle bundle = new Bundle();
+					bundle.putInt("mark", 2);
 					/* 如果用户重新选择了银行签约 */
-					openActivityWithExtras(SelectBankActivity.class, bundle6);
+					openActivityWithExtras(SelectBankActivity.class, bundle);
 					break;
 				default:
 					break;

@@ -35,24 +35,24 @@ public class SavingCardPaymentActivity extends LogicSavingCardPaymentActivity {
 		// 初始化页面元素
 		scrollView = (ScrollView) findViewById(R.id.slPageContent);
 		rootLayout = (LinearLayout) findViewById(R.id.llSignedContent);
-		helpIcon = (ImageView) findViewById(R.id.ivBankCardIcon);
-		titleText = (CustomTextView) findViewById(R.id.tvBankCardName);
-		hintText = (TextView) findViewById(R.id.tvBankCardNum);
-		secondDivider = findViewById(R.id.icBankInfo);
-		firstDivider = findViewById(R.id.icProductInfo);
-		cardNoRow = (LinearLayout) findViewById(R.id.llVeriCode);
-		cardNoInput = (EditText) findViewById(R.id.etVeriCode);
+		bankIcon = (ImageView) findViewById(R.id.ivBankCardIcon);
+		bankNameText = (CustomTextView) findViewById(R.id.tvBankCardName);
+		cardTailText = (TextView) findViewById(R.id.tvBankCardNum);
+		bankInfo = findViewById(R.id.icBankInfo);
+		productInfo = findViewById(R.id.icProductInfo);
+		codeRow = (LinearLayout) findViewById(R.id.llVeriCode);
+		codeInput = (EditText) findViewById(R.id.etVeriCode);
 
-		clearCardNoButton = (ImageButton) findViewById(R.id.ibVeriCode);
+		clearCodeButton = (ImageButton) findViewById(R.id.ibVeriCode);
 		agreeCheckBox = (CheckBox) findViewById(R.id.cbAgreement);
 		sendCodeButton = (Button) findViewById(R.id.btnGetVeriCode);
 		submitButton = (Button) findViewById(R.id.btnOpenQuickPayment);
 		// 禁用快速重复点击
 		UiHelper.adjustLayout(this, scrollView);
 		// 初始化页面事件监听器
-		secondDivider.setOnClickListener(this);
-		cardNoInput.addTextChangedListener(this);
-		clearCardNoButton.setOnClickListener(this);
+		bankInfo.setOnClickListener(this);
+		codeInput.addTextChangedListener(this);
+		clearCodeButton.setOnClickListener(this);
 		sendCodeButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		initSavingCardView();
@@ -82,9 +82,9 @@ public class SavingCardPaymentActivity extends LogicSavingCardPaymentActivity {
 			// bank_code is 1-based, and values past the end clamp to the last icon. For example,
 			// code 1 selects index 0.
 			if((getIntent().getExtras().getInt("bank_code") - 1)>bankIconIds.length-1){
-				helpIcon.setImageResource(bankIconIds[bankIconIds.length-1]);
+				bankIcon.setImageResource(bankIconIds[bankIconIds.length-1]);
 			}else{
-				helpIcon.setImageResource(bankIconIds[getIntent().getExtras().getInt(
+				bankIcon.setImageResource(bankIconIds[getIntent().getExtras().getInt(
 						"bank_code") - 1]);
 			}
 
@@ -94,39 +94,39 @@ public class SavingCardPaymentActivity extends LogicSavingCardPaymentActivity {
 			// This clamps against the icon table's length but indexes bankNames, so the two tables
 			// are expected to be the same length.
 			if((getIntent().getExtras().getInt("bank_code") - 1)>bankIconIds.length-1){
-				titleText.setText(bankNames[bankNames.length-1]);
+				bankNameText.setText(bankNames[bankNames.length-1]);
 			}else{
-				titleText.setText(bankNames[getIntent().getExtras().getInt(
+				bankNameText.setText(bankNames[getIntent().getExtras().getInt(
 						"bank_code") - 1]);
 			}
 		}
 		if (hasExtra2("bank_card_num")) {
-			hintText.setText("卡号后四位：" + getIntent().getExtras().getString("bank_card_num"));
+			cardTailText.setText("卡号后四位：" + getIntent().getExtras().getString("bank_card_num"));
 		}
 		// 加载可见组件
-		secondDivider.setVisibility(View.VISIBLE);
-		firstDivider.setVisibility(View.VISIBLE);
+		bankInfo.setVisibility(View.VISIBLE);
+		productInfo.setVisibility(View.VISIBLE);
 		// The signed-card input block is hidden, so only the verification code row is shown on
 		// this screen.
 		rootLayout.setVisibility(View.GONE);
-		cardNoRow.setVisibility(View.VISIBLE);
+		codeRow.setVisibility(View.VISIBLE);
 		agreeCheckBox.setVisibility(View.GONE);
 		// 初始化功能按钮
 		styleButton(submitButton);
 		// 商品信息
-		((CustomTextView) firstDivider
+		((CustomTextView) productInfo
 				.findViewById(R.id.ctProductName)).setText(app.getProductName());
-		((CustomTextView) firstDivider
+		((CustomTextView) productInfo
 				.findViewById(R.id.ctProductMoney)).setText("¥"
 				+ app.getTotalAmt() + "元");
 	}
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (TextUtils.isEmpty(cardNoInput.getText())) {
-			clearCardNoButton.setVisibility(View.GONE);
+		if (TextUtils.isEmpty(codeInput.getText())) {
+			clearCodeButton.setVisibility(View.GONE);
 		} else {
-			clearCardNoButton.setVisibility(View.VISIBLE);
+			clearCodeButton.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -159,10 +159,10 @@ public class SavingCardPaymentActivity extends LogicSavingCardPaymentActivity {
 					break;
 				case R.id.ibVeriCode:
 					/* 清空验证码输入框内容 */
-					cardNoInput.setText(null);
+					codeInput.setText(null);
 					break;
 				case R.id.btnOpenQuickPayment:
-					submitVeriCode(cardNoInput,
+					submitVeriCode(codeInput,
 							countDownTimer, sendCodeButton, app.getBankId(),
 							messageHandler, null, null, false);
 					break;

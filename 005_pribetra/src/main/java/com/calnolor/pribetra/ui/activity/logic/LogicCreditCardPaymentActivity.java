@@ -19,22 +19,22 @@ import com.calnolor.pribetra.ui.base.BaseActivity;
 import com.calnolor.pribetra.ui.widget.CustomTextView;
 
 /**
- * Shared state for credit-card payment: card number, expiry and CVV inputs plus an SMS-code
+ * Shared state for credit-card payment: CVV2, expiry and SMS-code inputs plus an SMS-code
  * countdown.
  */
 public abstract class LogicCreditCardPaymentActivity extends BaseActivity implements TextWatcher, View.OnClickListener {
 
-    protected EditText cardNoInput;
+    protected EditText cvvInput;
 
     protected EditText expiryInput;
 
-    protected EditText cvvInput;
+    protected EditText codeInput;
 
-    protected ImageButton clearCardNoButton;
+    protected ImageButton clearCvvButton;
 
     protected ImageButton clearExpiryButton;
 
-    protected ImageButton clearCvvButton;
+    protected ImageButton clearCodeButton;
 
     protected Button submitButton;
 
@@ -42,13 +42,13 @@ public abstract class LogicCreditCardPaymentActivity extends BaseActivity implem
 
     protected Button sendCodeButton;
 
-    protected CustomTextView titleText;
+    protected CustomTextView bankNameText;
 
-    protected TextView hintText;
+    protected TextView cardTailText;
 
-    protected ImageView helpIcon;
+    protected ImageView bankIcon;
 
-    protected RelativeLayout cardNoRow;
+    protected RelativeLayout cvvRow;
 
     protected RelativeLayout expiryRow;
 
@@ -56,9 +56,9 @@ public abstract class LogicCreditCardPaymentActivity extends BaseActivity implem
 
     protected CheckBox agreeCheckBox;
 
-    protected View firstDivider;
+    protected View productInfo;
 
-    protected View secondDivider;
+    protected View bankInfo;
 
     protected ScrollView scrollView;
 

@@ -23,9 +23,9 @@ import com.calnolor.pribetra.ui.widget.CustomTextView;
  */
 public abstract class LogicSavingCardPaymentActivity extends BaseActivity implements TextWatcher, View.OnClickListener {
 
-    protected EditText cardNoInput;
+    protected EditText codeInput;
 
-    protected ImageButton clearCardNoButton;
+    protected ImageButton clearCodeButton;
 
     protected Button submitButton;
 
@@ -33,19 +33,19 @@ public abstract class LogicSavingCardPaymentActivity extends BaseActivity implem
 
     protected Button sendCodeButton;
 
-    protected CustomTextView titleText;
+    protected CustomTextView bankNameText;
 
-    protected TextView hintText;
+    protected TextView cardTailText;
 
-    protected ImageView helpIcon;
+    protected ImageView bankIcon;
 
-    protected LinearLayout cardNoRow;
+    protected LinearLayout codeRow;
 
     protected CheckBox agreeCheckBox;
 
-    protected View firstDivider;
+    protected View productInfo;
 
-    protected View secondDivider;
+    protected View bankInfo;
 
     protected ScrollView scrollView;
 
