@@ -176,14 +176,12 @@ public final class LoginManager implements DialogController,
             forgetComponent.showToast(result);
         } else if (action.equals("ForgetEnterGame")) {
             forgetComponent.showToast(result);
-            String data = account;
-            Activity ac = activity;
             if (loginFragment == null) {
                 loginFragment = new WaitProgressDialog();
                 loginFragment.setCallback(this);
             }
-            loginFragment.refresh(ac);
-            forgetComponent.showDialog(ac);
+            loginFragment.refresh(activity);
+            forgetComponent.showDialog(activity);
         }
     }
 
@@ -370,9 +368,9 @@ public final class LoginManager implements DialogController,
     }
 
     @Override
-    public void resetPassword(String data, String accountNumber, String code,
+    public void resetPassword(String phone, String accountNumber, String code,
                               String password, Activity activity) {
-        this.phone = data;
+        this.phone = phone;
         this.account = accountNumber;
         this.password = password;
         action = "ForgetEnterGame";

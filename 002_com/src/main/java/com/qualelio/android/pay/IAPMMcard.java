@@ -403,8 +403,8 @@ public class IAPMMcard implements InterfaceIAP {
 		result_dialog.setCancelable(false);
 		result_dialog.show();
 	}
-	private int getResourceId(Context context, String name, String key) {
-		return context.getResources().getIdentifier(key, name,
+	private int getResourceId(Context context, String type, String name) {
+		return context.getResources().getIdentifier(name, type,
 				context.getPackageName());
 	}
 	private void startScanActivity(){
