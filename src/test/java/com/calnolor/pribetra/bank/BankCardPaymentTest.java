@@ -21,6 +21,7 @@ import com.calnolor.pribetra.ui.activity.BankCardPaymentActivity;
 import com.calnolor.pribetra.ui.activity.BindingCreditCardActivity;
 import com.calnolor.pribetra.ui.activity.BindingSavingCardActivity;
 import com.calnolor.pribetra.ui.activity.CreditCardPaymentActivity;
+import com.calnolor.pribetra.ui.activity.OnLineBankingPaymentActivity;
 import com.calnolor.pribetra.ui.activity.PaymentResultActivity;
 import com.calnolor.pribetra.ui.activity.SavingCardPaymentActivity;
 import com.calnolor.pribetra.ui.activity.SelectBankActivity;
@@ -170,6 +171,12 @@ public class BankCardPaymentTest {
         type(credit, R.id.etVeriCode, PayBankService.sentCodes.get("B-CREDIT"));
         tap(credit.findViewById(R.id.btnConfirmPayment));
         assertUnpaid();
+    }
+
+    @Test
+    public void onlineBankingRowOpensTheBankList() throws Exception {
+        tap(payCall("B-NET").findViewById(R.id.llOnLineBanking));
+        next(OnLineBankingPaymentActivity.class);
     }
 
     @Test

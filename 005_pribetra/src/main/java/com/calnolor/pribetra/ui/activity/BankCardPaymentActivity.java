@@ -61,6 +61,9 @@ public class BankCardPaymentActivity extends LogicBankCardPaymentActivity
 				case R.id.llQuickPayment:// 快捷支付
 					startBankCardPayment(this);
 					break;
+				case R.id.llOnLineBanking:// 网上银行支付
+					this.openActivity(OnLineBankingPaymentActivity.class);
+					break;
 				default:
 					break;
 			}
