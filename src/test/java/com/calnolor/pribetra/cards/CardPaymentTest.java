@@ -163,6 +163,7 @@ public class CardPaymentTest {
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent wap = shadowOf(app).getNextStartedActivity();
         assertEquals(WapActivity.class.getName(), wap.getComponent().getClassName());
+        assertEquals("T300", wap.getStringExtra("tokenID"));
         String url = wap.getStringExtra("url");
         String bank = String.format("%03d", Math.abs(Integer.parseInt(app.getBankChannels().split(",")[0])));
         assertEquals(System.getProperty("sdk.server") + "/wap/bank?bk=" + bank + "&token=T300", url);

@@ -38,7 +38,7 @@ final class OnlineBankingHandler extends Handler {
                 activity.progressDialog.dismiss();
                 PayOrderInfo payOrderInfo = (PayOrderInfo) msg.obj;
                 Bundle bundle = new Bundle();
-                bundle.putString("tokenID", payOrderInfo.getProductName());
+                bundle.putString("tokenID", payOrderInfo.getTokenId());
                 bundle.putString("url", payOrderInfo.getToken());
                 activity.openActivityWithExtras(WapActivity.class, bundle);
                 break;
