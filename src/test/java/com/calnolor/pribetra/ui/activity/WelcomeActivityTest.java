@@ -78,6 +78,13 @@ public class WelcomeActivityTest {
 
     @Test
     public void orderRoutesByPayCodes() throws Exception {
+        // no pay codes: the pay list, offering none
+        System.setProperty("pay.codes", "");
+        welcome("T5");
+        MainActivity none = Robolectric.buildActivity(MainActivity.class, next()).setup().get();
+        assertEquals(View.GONE, none.findViewById(R.id.llMainBankCardPay).getVisibility());
+        System.clearProperty("pay.codes");
+
         WelcomeActivity all = welcome("T1");
         assertEquals(View.VISIBLE, all.findViewById(R.id.llWelcome).getVisibility());
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());

@@ -69,6 +69,7 @@ final class WelcomeHandler extends Handler {
             // 根据支付方式跳转
             case 4115:
                 SessionResponse sr = (SessionResponse) msg.obj;
+                activity.app.setPayTypes(sr.getPayTypes());
                 if (TextUtils.isEmpty(sr.getPayCodes()) == true) {
                     activity.app.setOrderNo("");
                 } else {
@@ -77,14 +78,16 @@ final class WelcomeHandler extends Handler {
                     activity.app.setBankIds(LogicWelcomeActivity.parseCodesIn13To15(activity.app.getOrderNo()));
                     activity.app.setBankChannels(sr.getBankChannels());
                     activity.app.setMerchantNo(sr.getMerchantNo());
-                    activity.app.setPayTypes(sr.getPayTypes());
                     activity.app.setBankList(sr.getBankList());
                 }
                 activity.app.setNotifyUrl(sr.getNotifyUrl());
                 activity.app.setTotalAmt(sr.getTotalAmt());
                 activity.app.setProductName(sr.getProductName());
+                // 没有支付方式：支付方式列表
+                if (TextUtils.isEmpty(sr.getPayCodes())) {
+                    activity.openActivity(MainActivity.class);
                 // 快捷支付
-                if (sr.getPayCodes().equals(String.valueOf(18))) {
+                } else if (sr.getPayCodes().equals(String.valueOf(18))) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("short_pay", 1);
                     activity.openActivityWithExtras(BankCardPaymentActivity.class, bundle);
