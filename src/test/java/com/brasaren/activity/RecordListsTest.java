@@ -44,7 +44,7 @@ public class RecordListsTest {
         AppActivity game = startAndLogin("records1");
         Handler ignore = new Handler(Looper.getMainLooper());
         long before = confirms();
-        // six platform-coin recharges and one game order, all unpaid
+        // six platform-coin recharges and six game orders, all unpaid
         for (int i = 1; i <= 6; i++) {
             PayInfoNew recharge = new PayInfoNew();
             recharge.setAmt(String.valueOf(i * 10));
@@ -52,18 +52,26 @@ public class RecordListsTest {
             recharge.setProductName("平台币");
             SdkApi.confirmHxPay(game, recharge, ignore, 1);
         }
-        BelvaZoService.orders.add(Map.of("orderno", "G100", "dmoney", "6", "dpt", "元宝"));
-        PayInfoNew order = new PayInfoNew();
-        order.setOrderno("G100");
-        order.setPaytype("7");
-        SdkApi.confirmHxZfbCpPay(game, order, ignore, 1);
-        waitFor("orders", () -> confirms() == before + 7);
+        for (int i = 100; i <= 105; i++) {
+            BelvaZoService.orders.add(Map.of("orderno", "G" + i, "dmoney", "6", "dpt", "元宝"));
+            PayInfoNew order = new PayInfoNew();
+            order.setOrderno("G" + i);
+            order.setPaytype("7");
+            SdkApi.confirmHxZfbCpPay(game, order, ignore, 1);
+        }
+        waitFor("orders", () -> confirms() == before + 12);
 
         floatMenu("用户中心");
         UserActivity centre = started(game, UserActivity.class);
         click(centre, "xygame_user_chongzhiRecord");
         ChongZhiRecordActivity recharges = started(centre, ChongZhiRecordActivity.class);
         waitFor("first page", () -> recharges.records.size() == 5);
+        // a load-more that fails (the server unreachable) is asked again for the same page
+        String server = System.getProperty("sdk.server");
+        System.setProperty("sdk.server", "http://127.0.0.1:1");
+        recharges.onLoadMore();
+        waitFor("load-more failed", () -> !recharges.isLoadingMore);
+        System.setProperty("sdk.server", server);
         recharges.onLoadMore();
         waitFor("second page", () -> recharges.records.size() == 6);
         Set<String> amounts = new HashSet<>();
@@ -76,16 +84,31 @@ public class RecordListsTest {
 
         click(centre, "xygame_user_xiaofeiRecord");
         XiaoFeiRecordActivity spent = started(centre, XiaoFeiRecordActivity.class);
-        waitFor("consumption", () -> spent.recordList.size() == 1);
-        CzAndXfRecordInfo game1 = (CzAndXfRecordInfo) spent.recordList.get(0);
-        assertEquals("G100 元宝 未支付", game1.getOrderno() + " " + game1.getProductname() + " " + game1.getStatus());
+        waitFor("consumption", () -> spent.recordList.size() == 5);
+        System.setProperty("sdk.server", "http://127.0.0.1:1");
+        spent.onLoadMore();
+        waitFor("consumption load-more failed", () -> !spent.isLoadingMore);
+        System.setProperty("sdk.server", server);
+        spent.onLoadMore();
+        waitFor("consumption second page", () -> spent.recordList.size() == 6);
+        Set<String> games = new HashSet<>();
+        for (Object record : spent.recordList) {
+            CzAndXfRecordInfo game1 = (CzAndXfRecordInfo) record;
+            games.add(game1.getOrderno() + " " + game1.getProductname() + " " + game1.getStatus());
+        }
+        assertEquals(Set.of("G100 元宝 未支付", "G101 元宝 未支付", "G102 元宝 未支付", "G103 元宝 未支付",
+                "G104 元宝 未支付", "G105 元宝 未支付"), games);
 
         click(centre, "xygame_user_noPayOrder");
         NoPayOrderActivity unpaid = started(centre, NoPayOrderActivity.class);
         waitFor("unpaid", () -> unpaid.records.size() == 5);
+        System.setProperty("sdk.server", "http://127.0.0.1:1");
         unpaid.onLoadMore();
-        waitFor("unpaid second page", () -> unpaid.records.size() == 7);
-        assertTrue(((XListView) view(unpaid, "xygame_user_czrecord_lv")).getAdapter().getCount() >= 7);
+        waitFor("unpaid load-more failed", () -> !unpaid.isLoadingMore);
+        System.setProperty("sdk.server", server);
+        unpaid.onLoadMore();
+        waitFor("unpaid second page", () -> unpaid.records.size() == 10);
+        assertTrue(((XListView) view(unpaid, "xygame_user_czrecord_lv")).getAdapter().getCount() >= 10);
         // a refresh that fails (the server gone) ends the refreshing
         StubServer.stop();
         System.setProperty("sdk.server", "http://127.0.0.1:1");

@@ -27,9 +27,9 @@ public class ChongZhiRecordActivity extends BaseActivity implements IXListViewLi
 	List records = new ArrayList();
 	/**
 	 * Holds the last requested page. It is 0 before any request, so the first request is for page
-	 * 1.
+	 * 1. A failed load-more steps it back, so the next one asks for the same page.
 	 */
-	private int pageIndex = 0;
+	int pageIndex = 0;
 	private Handler handler = new ChongZhiRecordHandler(this);
 
 	public static void startChongZhiRecordActivity(Activity activity) {

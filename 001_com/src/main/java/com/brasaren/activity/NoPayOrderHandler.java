@@ -72,6 +72,7 @@ final class NoPayOrderHandler extends Handler {
 		}
 		if (activity.isLoadingMore) {
 			activity.isLoadingMore = false;
+			activity.pageIndex--;
 			activity.listView.stopLoadMore();
 		}
 	}

@@ -28,13 +28,13 @@ public class XiaoFeiRecordActivity extends  BaseActivity implements XListView.IX
 	private int listViewId;
 	List recordList = new ArrayList();
 	
-	private int page=0;
+	int page=0;
 
 	private Handler handler = new XiaoFeiRecordHandler(this);
 	
 	/**
 	 * The page is incremented before the request, so the first call asks for page 1. A refresh
-	 * resets it to 0 so it asks for page 1 again.
+	 * resets it to 0 so it asks for page 1 again, and a failed load-more steps it back.
 	 */
 	private void loadRecords(){
 		page++;

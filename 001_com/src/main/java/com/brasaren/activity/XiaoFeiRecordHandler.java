@@ -66,6 +66,7 @@ final class XiaoFeiRecordHandler extends Handler {
             this.activity.listView.stopRefresh();
         } else if (this.activity.isLoadingMore) {
             this.activity.isLoadingMore = false;
+            this.activity.page--;
             this.activity.listView.stopLoadMore();
         }
     }
