@@ -1,9 +1,11 @@
 package com.brasaren.activity;
 
 import static com.brasaren.activity.UserCentreHost.*;
+import static com.privozo.mychuanqi.AppHost.idle;
 import static com.privozo.mychuanqi.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +85,26 @@ public class NotifyActivityTest {
         click(form, "sureBtn");
         waitFor("accepted", () -> text(form, "isRealnameOk").equals("实名认证成功：张三"));
         assertFalse(view(form, "sureBtn").isEnabled());
+
+        // the help page (still open) changes account: its script calls window.ChangeAccount.login() on the
+        // WebView's JavaBridge thread; the game is told of the logout and the page closes, its WebView destroyed
+        PersonalWebJsActivity.ChanegAccount bridge = (PersonalWebJsActivity.ChanegAccount)
+                shadowOf((WebView) view(help, "xygame_pay_web_wv")).getJavascriptInterface("ChangeAccount");
+        Throwable[] thrown = new Throwable[1];
+        Thread javaBridge = new Thread(() -> {
+            try {
+                bridge.login();
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        }, "JavaBridge");
+        javaBridge.start();
+        javaBridge.join();
+        idle();
+        assertNull("login() on the JavaBridge thread threw", thrown[0]);
+        assertTrue(help.isFinishing());
+        assertTrue(shadowOf((WebView) view(help, "xygame_pay_web_wv")).wasDestroyCalled());
+        assertNull(UserConfig.userInfoBean);
     }
 
     private static String find(View view) {

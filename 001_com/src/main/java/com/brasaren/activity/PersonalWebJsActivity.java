@@ -65,7 +65,7 @@ public class PersonalWebJsActivity extends BaseActivity{
 		webSettings.setDefaultFontSize(20);
 		webSettings.setUseWideViewPort(false);
 		webSettings.setLoadWithOverviewMode(true);
-		webSettings.setAllowFileAccess(true); // 设置可以访问文件  
+		webSettings.setAllowFileAccess(false); // 网页不可读本地文件  
 		webSettings.setJavaScriptEnabled(true); // 设置支持Javascript  
 		webSettings.setSupportZoom(true); // 设置支持屏幕缩放  
 		webView.requestFocusFromTouch();  
@@ -99,8 +99,14 @@ public class PersonalWebJsActivity extends BaseActivity{
 	class ChanegAccount{
 		@android.webkit.JavascriptInterface
 		public void login(){//对应js中返回的方法：window.ChangeAccount.login();
-			BrasaRen.onLoginListener.onChangeAccount();
-			finish();
+			// The page calls in on the WebView's own thread; the WebView is destroyed on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					BrasaRen.onLoginListener.onChangeAccount();
+					finish();
+				}
+			});
 		}
 	}
 
