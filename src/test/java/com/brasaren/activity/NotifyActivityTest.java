@@ -21,11 +21,13 @@ import com.brasaren.constant.UserConfig;
 import com.brasaren.floating.NotiftyInfo;
 import com.privozo.mychuanqi.AppActivity;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
@@ -105,6 +107,12 @@ public class NotifyActivityTest {
         assertTrue(help.isFinishing());
         assertTrue(shadowOf((WebView) view(help, "xygame_pay_web_wv")).wasDestroyCalled());
         assertNull(UserConfig.userInfoBean);
+
+        // the message centre recreated in a new process, where nothing handed it its data source, closes
+        Field listener = NotifyActivity.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        listener.set(null, null);
+        assertTrue(Robolectric.buildActivity(NotifyActivity.class).setup().get().isFinishing());
     }
 
     private static String find(View view) {

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 public class NotifyActivity extends BaseActivity implements IFloatNotiftyUI {
 
 	/**
-	 * Set only by startActivity, and onCreate uses it without a null check. The activity must
-	 * therefore be launched through startActivity.
+	 * Set only by startActivity. A screen the system recreates in a new process has none, and
+	 * closes.
 	 */
 	private static GetNotiftyDataListener listener;
 	ArrayList notifies;
@@ -39,6 +39,10 @@ public class NotifyActivity extends BaseActivity implements IFloatNotiftyUI {
 				"xygame_notify_activity_layout"));
 		listView = (ListView) this.findViewById(BrasaRenUtil.getIdByName(
 				this, "id", "xygame_main_listview"));
+		if (listener == null) {
+			finish();
+			return;
+		}
 		// The UI is registered before data is requested, so the invalidateView callback reaches
 		// this instance.
 		listener.setNotiftyUIListener(this);
