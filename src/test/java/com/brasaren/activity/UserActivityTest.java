@@ -1,6 +1,7 @@
 package com.brasaren.activity;
 
 import static com.brasaren.activity.UserCentreHost.*;
+import static com.privozo.mychuanqi.AppHost.idle;
 import static com.privozo.mychuanqi.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,16 +11,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.brasaren.constant.UserConfig;
+import com.brasaren.entity.UpdateUserInfo;
 import com.privozo.mychuanqi.AppActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.BrasarenAccountService;
+import stub.server.StubServer;
 
 /** After login the float ball shows; its menu opens the user centre, whose rows change the account on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +94,32 @@ public class UserActivityTest {
         assertNull(window("FloatView"));
         // told of the logout, the platform asks for a login again
         dialog(game, "LoginDialog");
+    }
+
+    @Test
+    public void centreRecreatedWithADialogUpThenLeftBeforeItsFetchAnswers() throws Exception {
+        AppActivity game = startAndLogin("centre2");
+        floatMenu("用户中心");
+        ActivityController<UserActivity> centre = Robolectric.buildActivity(UserActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup();
+        // rotated with a dialog up: it can't reach the new screen, so it closes
+        String[][] rows = {{"xygame_user_loginPassword", "SetLoginPwdDialog"}, {"xygame_user_payPassword", "SetPayPwdDialog"},
+                {"xygame_user_nick", "NickNameDialog"}, {"xygame_user_phone", "NickSettingDialog"}};
+        for (String[] row : rows) {
+            click(centre.get(), row[0]);
+            dialog(centre.get(), row[1]);
+            centre.recreate();
+            idle();
+            assertNull(row[1], centre.get().getFragmentManager().findFragmentByTag(row[1]));
+        }
+
+        // the account is switched before a fetch of its data answers: the answer signs nobody in
+        long asked = StubServer.log.stream().filter(l -> l.contains("memberController/userInfo")).count();
+        EventBus.getDefault().post(new UpdateUserInfo());
+        view(centre.get(), "xygame_user_change_btn").performClick();
+        waitFor("user info asked", () -> StubServer.log.stream().filter(l -> l.contains("memberController/userInfo")).count() > asked);
+        Thread.sleep(500);
+        idle();
+        assertNull(UserConfig.userInfoBean);
     }
 }

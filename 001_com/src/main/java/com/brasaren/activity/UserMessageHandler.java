@@ -35,7 +35,11 @@ final class UserMessageHandler extends Handler {
             case 50030:
                 // Concatenating with "" turns a null obj into the text "null" rather than passing
                 // null to the parser. The bean is stored before refreshUserInfo so that the
-                // refresh reads the new values.
+                // refresh reads the new values. A reply that comes after the account was switched
+                // out is dropped, so it can't sign the old account back in.
+                if (UserConfig.userInfoBean == null) {
+                    return;
+                }
                 UserConfig.userInfoBean = JSON.parseObject(message.obj + "", UserInfoBean.class);
                 this.activity.refreshUserInfo();
                 LogUtil.i("ss", UserConfig.userInfoBean.toString());

@@ -50,6 +50,17 @@ public final class LoginPwdDialogFragment extends DialogFragment implements View
 	public LoginPwdDialogFragment(Handler handler) {
 		this.callbackHandler = handler;
 	}
+	// The framework recreates a shown dialog through this one (rotation, process restore). The
+	// caller's handler is gone then, so the dialog closes.
+	public LoginPwdDialogFragment() {
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (callbackHandler == null) {
+			dismiss();
+		}
+	}
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();

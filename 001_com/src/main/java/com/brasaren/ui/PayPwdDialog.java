@@ -94,6 +94,22 @@ public final class PayPwdDialog extends DialogFragment implements View.OnClickLi
         this.resultHandler = resultHandler;
     }
     
+    // The framework recreates a shown dialog through this one (rotation, process restore). The
+    // caller's handler is gone then, so the dialog closes.
+    public PayPwdDialog()
+    {
+    }
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (resultHandler == null)
+        {
+            dismiss();
+        }
+    }
+    
     @Override
     public final void onClick(View v)
     {

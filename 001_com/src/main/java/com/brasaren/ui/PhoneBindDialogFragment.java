@@ -58,6 +58,17 @@ public final class PhoneBindDialogFragment extends DialogFragment implements Vie
 	public PhoneBindDialogFragment(Handler handler) {
 		callbackHandler = handler;
 	}
+	// The framework recreates a shown dialog through this one (rotation, process restore). The
+	// caller's handler is gone then, so the dialog closes.
+	public PhoneBindDialogFragment() {
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (callbackHandler == null) {
+			dismiss();
+		}
+	}
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
