@@ -70,8 +70,8 @@ public class CircleImageView extends ImageView {
 		Bitmap bmp = ((BitmapDrawable) drawable).getBitmap();
 		BitmapShader shader = new BitmapShader(bmp, Shader.TileMode.CLAMP,
 				Shader.TileMode.CLAMP);
-		int width=getWidth();
-		int height=getHeight();
+		int width=getMeasuredWidth();
+		int height=getMeasuredHeight();
 		int bmpWidth = bmp.getWidth();
 		int bmpHeight = bmp.getHeight();
 		// 缩放比例
@@ -92,8 +92,7 @@ public class CircleImageView extends ImageView {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		if (type==TYPE_ROUND)
-			rect= new RectF(0, 0, getWidth(), getHeight());
+		rect= new RectF(0, 0, getWidth(), getHeight());
 	}
 	/**
 	 * The argument is in dp. The view only redraws when the converted px value changes.
@@ -112,6 +111,8 @@ public class CircleImageView extends ImageView {
 			if (this.type!=TYPE_ROUND&&this.type!=TYPE_CRICLE) {
 				this.type=TYPE_CRICLE;
 			}
+			requestLayout();
+			invalidate();
 		}
 	}
 }
