@@ -27,6 +27,9 @@ import com.calnolor.pribetra.ui.activity.WelcomeActivity;
 import com.calnolor.pribetra.ui.base.BaseApplication;
 import com.estore.ui.CTEStoreSDKActivity;
 import com.qualelio.android.main.IAPQualelio;
+import com.qualelio.android.sdk.api.PayInfo;
+import com.qualelio.android.sdk.api.QualelioAPI;
+import com.qualelio.android.sdk.api.QualelioCallback;
 import com.qualelio.pwdlogin.view.MainLoginDialog;
 import com.qualelio.pwdlogin.view.VisitorPayNoticeDialog;
 import com.shengpay.smc.sdk.pay.SMCPaymentClient;
@@ -207,6 +210,33 @@ public class SpritesPayTest {
         assertEquals("操作成功", luaPay());
         // a visitor who paid is asked to set a password
         assertTrue(dialog(VisitorPayNoticeDialog.class).isShowing());
+    }
+
+    @Test
+    public void payingTwiceWithTheSamePayInfoShowsTheSameProductName() throws Exception {
+        login();
+        // the game's PayInfo is not encoded in place: a second pay with it shows the name as given
+        PayInfo info = new PayInfo();
+        info.setCallbackUrl("http://game.example/cb");
+        info.setOrderId("order-again");
+        info.setProductAmount("6");
+        info.setProductName("金币 礼包");
+        info.setUserId(userId);
+        info.setExtend("ext");
+        info.setProductInfo("info");
+        info.setProductNum("1");
+        for (int i = 0; i < 2; i++) {
+            QualelioAPI.getQualelioAPI().doPayQualelio(game, info, new QualelioCallback() {
+                @Override public void onSuccess(int code, String msg) { }
+                @Override public void onFailure(int code, String msg) { }
+            });
+            waitFor("channel list", () -> shadowOf(game).peekNextStartedActivity() != null);
+            choose(Robolectric.buildActivity(IAPQualelio.PurchaseActivity.class,
+                    shadowOf(game).getNextStartedActivity()).setup().get(), "米币支付");
+            Dialog confirm = dialogWith("qualelio_mb_pay_sure_btn");
+            assertEquals("消费所得：金币 礼包", text(confirm, "qualelio_mb_pay_product_textview"));
+            click(confirm, "qualelio_mb_pay_close_button");
+        }
     }
 
     @Test

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 支付信息：游戏传入的订单数据，支付时原样带到下单请求里。
  */
-public class PayInfo implements Serializable {
+public class PayInfo implements Serializable, Cloneable {
 
 	private static final long serialVersionUID = 1L;
 	private String appId;
@@ -85,5 +85,13 @@ public class PayInfo implements Serializable {
 	}
 	public void setOrderId(String orderId) {
 		this.orderId = orderId;
+	}
+	@Override
+	public PayInfo clone() {
+		try {
+			return (PayInfo) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

@@ -74,6 +74,8 @@ public class QualelioAPI {
 	
 	public void doPayQualelio(Context context, PayInfo payinfo, QualelioCallback tcallback){
 		if(payinfo != null && tcallback != null){
+			// The check encodes a copy, so the game can pay again with the same PayInfo.
+			payinfo = payinfo.clone();
 			if(checkPayInfo(payinfo)){
 				// Payment does not need init: IAPQualelio is built here if missing, and
 				// QualelioPayInit is not called on this path.
@@ -111,7 +113,7 @@ public class QualelioAPI {
 	
 	/**
 	 * Fails when callback URL, name, amount, order id or user id is null or empty. On success it
-	 * changes payinfo in place, so each call URL-encodes four fields again.
+	 * URL-encodes four fields of payinfo in place.
 	 */
 	private boolean checkPayInfo(PayInfo payinfo){
 		boolean checkbool = true;
