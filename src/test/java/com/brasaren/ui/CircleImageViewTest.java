@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
+import com.brasaren.utils.BrasaRenUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,13 @@ public class CircleImageViewTest {
         assertEquals("circle, first layout", Color.RED, centre(view));
         view.setType(CircleImageView.TYPE_ROUND);
         assertEquals("switched to round", Color.RED, centre(view));
+    }
+
+    @Test
+    public void placeholderShownWhileTheLogoLoadsIsDrawn() {
+        CircleImageView view = new CircleImageView(RuntimeEnvironment.getApplication(), null);
+        view.setImageResource(BrasaRenUtil.getIdByName(view.getContext(), "drawable", "xygame_gift_error_icon"));
+        assertEquals(0xFFCFD8DC, centre(view));
     }
 
     private static CircleImageView redView() {
