@@ -39,6 +39,16 @@ public class RecordListsTest {
         return StubServer.log.stream().filter(l -> l.contains("Confirm")).count();
     }
 
+    /** A load-more that fails (the server unreachable), then one more, which is to ask for the same page. */
+    private static <T extends BaseActivity & XListView.IXListViewListener> void loadMoreAfterAFailure(T list) {
+        String server = System.getProperty("sdk.server");
+        System.setProperty("sdk.server", "http://127.0.0.1:1");
+        list.onLoadMore();
+        waitFor("load-more failed", () -> !list.isLoadingMore);
+        System.setProperty("sdk.server", server);
+        list.onLoadMore();
+    }
+
     @Test
     public void recordListsShowThisRunsOrdersAndASecondPage() throws Exception {
         AppActivity game = startAndLogin("records1");
@@ -66,13 +76,7 @@ public class RecordListsTest {
         click(centre, "xygame_user_chongzhiRecord");
         ChongZhiRecordActivity recharges = started(centre, ChongZhiRecordActivity.class);
         waitFor("first page", () -> recharges.records.size() == 5);
-        // a load-more that fails (the server unreachable) is asked again for the same page
-        String server = System.getProperty("sdk.server");
-        System.setProperty("sdk.server", "http://127.0.0.1:1");
-        recharges.onLoadMore();
-        waitFor("load-more failed", () -> !recharges.isLoadingMore);
-        System.setProperty("sdk.server", server);
-        recharges.onLoadMore();
+        loadMoreAfterAFailure(recharges);
         waitFor("second page", () -> recharges.records.size() == 6);
         Set<String> amounts = new HashSet<>();
         for (Object record : recharges.records) {
@@ -85,11 +89,7 @@ public class RecordListsTest {
         click(centre, "xygame_user_xiaofeiRecord");
         XiaoFeiRecordActivity spent = started(centre, XiaoFeiRecordActivity.class);
         waitFor("consumption", () -> spent.recordList.size() == 5);
-        System.setProperty("sdk.server", "http://127.0.0.1:1");
-        spent.onLoadMore();
-        waitFor("consumption load-more failed", () -> !spent.isLoadingMore);
-        System.setProperty("sdk.server", server);
-        spent.onLoadMore();
+        loadMoreAfterAFailure(spent);
         waitFor("consumption second page", () -> spent.recordList.size() == 6);
         Set<String> games = new HashSet<>();
         for (Object record : spent.recordList) {
@@ -102,11 +102,7 @@ public class RecordListsTest {
         click(centre, "xygame_user_noPayOrder");
         NoPayOrderActivity unpaid = started(centre, NoPayOrderActivity.class);
         waitFor("unpaid", () -> unpaid.records.size() == 5);
-        System.setProperty("sdk.server", "http://127.0.0.1:1");
-        unpaid.onLoadMore();
-        waitFor("unpaid load-more failed", () -> !unpaid.isLoadingMore);
-        System.setProperty("sdk.server", server);
-        unpaid.onLoadMore();
+        loadMoreAfterAFailure(unpaid);
         waitFor("unpaid second page", () -> unpaid.records.size() == 10);
         assertTrue(((XListView) view(unpaid, "xygame_user_czrecord_lv")).getAdapter().getCount() >= 10);
         // a refresh that fails (the server gone) ends the refreshing
