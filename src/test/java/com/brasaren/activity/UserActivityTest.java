@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.brasaren.constant.UserConfig;
 import com.brasaren.entity.UpdateUserInfo;
+import com.lzy.okgo.OkGo;
 import com.privozo.mychuanqi.AppActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.Dispatcher;
 
 import stub.server.BrasarenAccountService;
 import stub.server.StubServer;
@@ -36,6 +39,12 @@ public class UserActivityTest {
         stop();
     }
 
+    /** No request is left unanswered: each answer is then on the main looper. */
+    private static boolean answered() {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        return calls.queuedCallsCount() == 0 && calls.runningCallsCount() == 0;
+    }
+
     @Test
     public void floatBallOpensUserCentreNickPhonePayPasswordAndLoginPassword() throws Exception {
         AppActivity game = startAndLogin("centre1");
@@ -45,7 +54,10 @@ public class UserActivityTest {
         floatMenu("用户中心");
         UserActivity centre = started(game, UserActivity.class);
         String memberId = UserConfig.userInfoBean.getMemberId();
-        waitFor("user info", () -> text(centre, "xygame_user_account").equals(memberId));
+        // the cache shows at once; the centre's own fetch is answered before anything is changed
+        waitFor("user info", UserActivityTest::answered);
+        idle();
+        assertEquals(memberId, text(centre, "xygame_user_account"));
         BrasarenAccountService.Member member = BrasarenAccountService.byId(memberId);
 
         // nickname, opened by the nick row
@@ -55,6 +67,11 @@ public class UserActivityTest {
         click(nick, "xygame_user_nick_sure_btn");
         waitFor("nickname", () -> text(centre, "xygame_user_nick").equals("勇者"));
         assertEquals("勇者", member.memberNick);
+        // a later refresh (as after a payment) keeps showing it
+        EventBus.getDefault().post(new UpdateUserInfo());
+        waitFor("refresh", UserActivityTest::answered);
+        idle();
+        assertEquals("勇者", text(centre, "xygame_user_nick"));
 
         // phone, with the code the server printed
         click(centre, "xygame_user_phone");

@@ -98,8 +98,8 @@ public class UserActivity extends BaseActivity implements OnClickListener {
             accountView.setText(""+buffer.toString());
         }
         accountView.setGravity(Gravity.CENTER);
-        if(!TextUtils.isEmpty(UserConfig.userInfoBean.getMemberName())) {
-            nameView.setText(UserConfig.userInfoBean.getMemberName());
+        if(!TextUtils.isEmpty(UserConfig.userInfoBean.getMemberNick())) {
+            nameView.setText(UserConfig.userInfoBean.getMemberNick());
         }else {
             nameView.setText("暂无昵称");
         }
