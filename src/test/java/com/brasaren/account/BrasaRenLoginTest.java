@@ -1,5 +1,6 @@
 package com.brasaren.account;
 
+import static com.privozo.mychuanqi.AppHost.answered;
 import static com.privozo.mychuanqi.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brasaren.constant.UserConfig;
+import com.brasaren.dialog.ForgetPasswordDialog;
+import com.brasaren.dialog.LoginDialog;
+import com.brasaren.dialog.RegistDialog;
+import com.brasaren.dialog.WaitProgressDialog;
+import com.brasaren.ui.AdvertDialog;
 import com.privozo.mychuanqi.AppActivity;
 import com.privozo.mychuanqi.AppSDKHelper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -187,5 +195,56 @@ public class BrasaRenLoginTest {
         type(login, "xygame_login_password_et", "newpass456");
         click(login, "xygame_login_in_btn");
         assertTrue(nativeLogin("changeAccount").startsWith("nativeLoingSuccess("));
+    }
+
+    /**
+     * The system restores the game in a new process, where the flow never set the dialog's static:
+     * the dialog closes. The static is put back after, for the next step.
+     */
+    private void restoredInANewProcessCloses(String tag, Class<?> cls, String name) throws Exception {
+        dialog(tag);
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        Object set = field.get(null);
+        field.set(null, null);
+        try {
+            game.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment restored = game.get().getFragmentManager().findFragmentByTag(tag);
+            assertTrue(tag + " closes", restored == null || !restored.isAdded());
+        } finally {
+            field.set(null, set);
+        }
+    }
+
+    @Test
+    public void dialogsRestoredInANewProcessClose() throws Exception {
+        AppSDKHelper.login();
+        restoredInANewProcessCloses("LoginDialog", LoginDialog.class, "accountProvider");
+        AppSDKHelper.login();
+        click(dialog("LoginDialog"), "xygame_login_forgetPassword_btn");
+        restoredInANewProcessCloses("ForgetPasswordDialog", ForgetPasswordDialog.class, "controller");
+        AppSDKHelper.login();
+        click(dialog("LoginDialog"), "xygame_login_fast_regist_btn");
+        restoredInANewProcessCloses("RegistDialog", RegistDialog.class, "callback");
+
+        AppSDKHelper.login();
+        click(dialog("LoginDialog"), "xygame_login_fast_regist_btn");
+        Dialog reg = dialog("RegistDialog");
+        click(reg, "xygame_regist_username_btn");
+        type(reg, "xygame_regist_userAccount_et", "player_four");
+        type(reg, "xygame_regist_userpassword_et", "secret123");
+        type(reg, "xygame_regist_userpassword_repeat_et", "secret123");
+        click(reg, "xygame_regist_enterGame_btn");
+        restoredInANewProcessCloses("AdvertDialog", AdvertDialog.class, "notice");
+        // the saved account logs in behind the wait dialog
+        AppSDKHelper.login();
+        click(dialog("LoginDialog"), "xygame_login_in_btn");
+        // its requests answered, while the looper's clock stands still before the 3 s are up
+        for (int i = 0; i < 1500 && (UserConfig.userInfoBean == null || !answered()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        restoredInANewProcessCloses("WaitProgressDialog", WaitProgressDialog.class, "callback");
     }
 }

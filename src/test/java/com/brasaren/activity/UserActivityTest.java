@@ -12,8 +12,8 @@ import android.view.View;
 
 import com.brasaren.constant.UserConfig;
 import com.brasaren.entity.UpdateUserInfo;
-import com.lzy.okgo.OkGo;
 import com.privozo.mychuanqi.AppActivity;
+import com.privozo.mychuanqi.AppHost;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import okhttp3.Dispatcher;
 
 import stub.server.BrasarenAccountService;
 import stub.server.StubServer;
@@ -39,12 +37,6 @@ public class UserActivityTest {
         stop();
     }
 
-    /** No request is left unanswered: each answer is then on the main looper. */
-    private static boolean answered() {
-        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        return calls.queuedCallsCount() == 0 && calls.runningCallsCount() == 0;
-    }
-
     @Test
     public void floatBallOpensUserCentreNickPhonePayPasswordAndLoginPassword() throws Exception {
         AppActivity game = startAndLogin("centre1");
@@ -55,7 +47,7 @@ public class UserActivityTest {
         UserActivity centre = started(game, UserActivity.class);
         String memberId = UserConfig.userInfoBean.getMemberId();
         // the cache shows at once; the centre's own fetch is answered before anything is changed
-        waitFor("user info", UserActivityTest::answered);
+        waitFor("user info", AppHost::answered);
         idle();
         assertEquals(memberId, text(centre, "xygame_user_account"));
         BrasarenAccountService.Member member = BrasarenAccountService.byId(memberId);
@@ -69,7 +61,7 @@ public class UserActivityTest {
         assertEquals("勇者", member.memberNick);
         // a later refresh (as after a payment) keeps showing it
         EventBus.getDefault().post(new UpdateUserInfo());
-        waitFor("refresh", UserActivityTest::answered);
+        waitFor("refresh", AppHost::answered);
         idle();
         assertEquals("勇者", text(centre, "xygame_user_nick"));
 

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.brasaren.GameSDK.BrasaRen;
+import com.lzy.okgo.OkGo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -14,6 +15,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.Dispatcher;
 
 import stub.nativelib.ShadowAppSDKHelper;
 import stub.server.StubServer;
@@ -34,6 +37,12 @@ public class AppHost {
         Field initialized = BrasaRen.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);
+    }
+
+    /** No request is left unanswered: each answer is then on the main looper. */
+    public static boolean answered() {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        return calls.queuedCallsCount() == 0 && calls.runningCallsCount() == 0;
     }
 
     public static void idle() {

@@ -44,6 +44,7 @@ public final class ForgetPasswordDialog extends DialogFragment implements OnClic
 
 
     // Static, so one controller is shared by every instance, and the last setController call wins.
+    // A dialog that the system restores in a new process has none, and closes.
     private static DialogController controller;
     private View rootView;
     private Activity activity;
@@ -67,6 +68,14 @@ public final class ForgetPasswordDialog extends DialogFragment implements OnClic
     @Override
     public void setController(DialogController control) {
         controller = control;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (controller == null) {
+            dismiss();
+        }
     }
 
     /**

@@ -62,7 +62,7 @@ public final class LoginDialog extends DialogFragment implements LoginDialogHost
     private View rootView;
 
     // Static and shared. LoginHandler reads it directly, so it must be set before the dialog
-    // attaches.
+    // attaches. A dialog that the system restores in a new process has none, and closes.
     static AccountProvider accountProvider;//账号提供接口
 
     private Activity activity;
@@ -116,6 +116,14 @@ public final class LoginDialog extends DialogFragment implements LoginDialogHost
         } catch (Exception e) {
             DialogFragment dialog = (DialogFragment) context.getFragmentManager().findFragmentByTag("LoginDialog");
             if (dialog != null) dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (accountProvider == null) {
+            dismiss();
         }
     }
 

@@ -34,7 +34,7 @@ public final class RegistDialog extends DialogFragment implements OnClickListene
 	private ImageButton backToLoginButton;
 	/**
 	 * Static, so every instance shares it. It is set only in showWithStatus, and onClick calls it
-	 * without a null check.
+	 * without a null check. A dialog that the system restores in a new process has none, and closes.
 	 */
 	private static RegistCallback callback;
 	private CountDownTimer countDownTimer;
@@ -121,6 +121,14 @@ public final class RegistDialog extends DialogFragment implements OnClickListene
 	@Override
 	public void showToast(String message) {
 		BrasaRenUtil.showToast(this.activity, message.toString());
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (callback == null) {
+			dismiss();
+		}
 	}
 
 	@Override

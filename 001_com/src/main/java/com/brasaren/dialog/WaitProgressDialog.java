@@ -34,7 +34,8 @@ public final class WaitProgressDialog extends DialogFragment implements DialogHo
 
     private CountDownTimer timer;
     /**
-     * Static, so the last setCallback applies to all instances.
+     * Static, so the last setCallback applies to all instances. A dialog that the system restores
+     * in a new process has none, and closes.
      */
     static WaitDialogCallback callback;
     Activity activity;
@@ -65,6 +66,14 @@ public final class WaitProgressDialog extends DialogFragment implements DialogHo
     @Override
     public void setCallback(WaitDialogCallback target) {
         callback = target;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (callback == null) {
+            dismiss();
+        }
     }
 
     /**

@@ -68,7 +68,7 @@ public final class AdvertDialog extends DialogFragment
     private TextView lookMoreView;
     
     /**
-     * 公告实体类
+     * 公告实体类. A dialog that the system restores in a new process has none, and closes.
      */
     static NoticeInfo notice;
     
@@ -106,6 +106,16 @@ public final class AdvertDialog extends DialogFragment
         {
             AdvertDialog.notice = notice;
             show(activity.getFragmentManager(), "AdvertDialog");
+        }
+    }
+    
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (notice == null)
+        {
+            dismiss();
         }
     }
     
