@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -133,6 +138,33 @@ public class PribetraServiceTest {
         assertEquals(-1, json.getInt("bill_status"));
         assertEquals("T100", json.getString("token_id"));
         assertFalse(json.has("status"));
+    }
+
+    @Test
+    public void gamePaysThroughTheServiceInThePaymentAppsProcess() throws Exception {
+        // the service's binder as the game's process sees it: no local interface, only calls through it
+        ComponentName component = new ComponentName(PribetraServiceHelper.SERVICE_PACKAGE, PribetraServiceHelper.SERVICE_CLASS);
+        Intent bind = new Intent().setComponent(component);
+        IBinder service = Robolectric.buildService(PribetraService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(component, new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return service.transact(code, data, reply, flags);
+            }
+        });
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle order = new Bundle();
+        order.putString("tid", "T400");
+        order.putString("bn", "B400");
+        new PribetraServiceHelper(game).pay(order, handler, 1048578);
+
+        assertEquals("T400", waitFor(1048578).obj);
+        assertEquals("B400", startedWelcome().getStringExtra("bn"));
+        Bundle result = new Bundle();
+        result.putString("token_id", "T400");
+        result.putInt("status", 1);
+        PribetraService.sendResult(result);
+        assertEquals(1, new JSONObject(waitFor(1048579).obj.toString()).getInt("bill_status"));
     }
 
     @Test

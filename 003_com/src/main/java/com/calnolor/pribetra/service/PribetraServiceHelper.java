@@ -39,7 +39,7 @@ public class PribetraServiceHelper {
     public PribetraServiceHelper(Context context) {
         this.context = context;
         connection = new PribetraServiceConnection(this);
-        callback = new PayCallback() {
+        callback = new PayCallback.Stub() {
             @Override
             public void onPayResult(Bundle result) {
                 if (resultHandler == null) {

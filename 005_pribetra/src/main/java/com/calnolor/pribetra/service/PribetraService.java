@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.calnolor.pribetra.domain.PayOrderInfo;
 import com.calnolor.pribetra.ui.base.BaseApplication;
@@ -51,6 +53,25 @@ public class PribetraService extends Service {
             intent.putExtras(bundle);
             startActivity(intent);
             return bundle.getString("tid");
+        }
+
+        /** A caller in another process (the game) reaches the two calls here. */
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == TRANSACTION_registerCallback) {
+                data.enforceInterface(DESCRIPTOR);
+                registerCallback(PayCallback.Stub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
+                return true;
+            }
+            if (code == TRANSACTION_goToPay) {
+                data.enforceInterface(DESCRIPTOR);
+                String tid = goToPay(data.readBundle(getClassLoader()));
+                reply.writeNoException();
+                reply.writeString(tid);
+                return true;
+            }
+            return super.onTransact(code, data, reply, flags);
         }
     }
 
