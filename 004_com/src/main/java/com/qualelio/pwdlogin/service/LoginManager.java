@@ -12,7 +12,7 @@ import com.qualelio.pwdlogin.data.LoginRecordsData;
  */
 public class LoginManager {
 
-	private static final String LOGIN_URL = "http://account.example/account_service.php";
+	private static final String LOGIN_URL = "https://account.example/account_service.php";
 
 	private Activity activity;
 	private AsyncTask<String, Void, String> mAutoLoginASynTask = null;

@@ -173,7 +173,7 @@ public class QualelioLogin {
 		DialogAsyncTaskManager dialogAsyncTaskManager = new DialogAsyncTaskManager(null, listener);
 		String param = getLoginParams(activity, userName, pwd, isRemember);
 		if (param != null) {
-			dialogAsyncTaskManager.getHttpRequest("http://account.example/account_service.php", param);
+			dialogAsyncTaskManager.getHttpRequest("https://account.example/account_service.php", param);
 		}
 	}
 	
@@ -244,7 +244,7 @@ public class QualelioLogin {
 		});
 		String param = getAutoLoginParams(activity, userName, pwd, isRemember, loginKey);
 		if (param != null) {
-			dialogAsyncTaskManager.getHttpRequest("http://account.example/account_service.php", param);
+			dialogAsyncTaskManager.getHttpRequest("https://account.example/account_service.php", param);
 		}
 	}
 	
