@@ -125,6 +125,17 @@ public class BrasaRenLoginTest {
         click(reg, "xygame_regist_enterGame_btn");
     }
 
+    private void registerByUserName(String name, String password) {
+        AppSDKHelper.login();
+        click(dialog("LoginDialog"), "xygame_login_fast_regist_btn");
+        Dialog reg = dialog("RegistDialog");
+        click(reg, "xygame_regist_username_btn");
+        type(reg, "xygame_regist_userAccount_et", name);
+        type(reg, "xygame_regist_userpassword_et", password);
+        type(reg, "xygame_regist_userpassword_repeat_et", password);
+        click(reg, "xygame_regist_enterGame_btn");
+    }
+
     @Test
     public void registerByPhoneThenNextStartOffersTheSavedAccount() {
         registerByPhone("13800002222", "secret123");
@@ -145,14 +156,7 @@ public class BrasaRenLoginTest {
 
     @Test
     public void registerByUserNameThenWrongPasswordAndChangeAccount() {
-        AppSDKHelper.login();
-        click(dialog("LoginDialog"), "xygame_login_fast_regist_btn");
-        Dialog reg = dialog("RegistDialog");
-        click(reg, "xygame_regist_username_btn");
-        type(reg, "xygame_regist_userAccount_et", "player_two");
-        type(reg, "xygame_regist_userpassword_et", "secret123");
-        type(reg, "xygame_regist_userpassword_repeat_et", "secret123");
-        click(reg, "xygame_regist_enterGame_btn");
+        registerByUserName("player_two", "secret123");
         assertTrue(nativeLogin("login").startsWith("nativeLoingSuccess("));
         assertEquals("player_two", BrasarenAccountService.byToken(UserConfig.userInfoBean.getToken()).memberName);
 
@@ -228,14 +232,7 @@ public class BrasaRenLoginTest {
         click(dialog("LoginDialog"), "xygame_login_fast_regist_btn");
         restoredInANewProcessCloses("RegistDialog", RegistDialog.class, "callback");
 
-        AppSDKHelper.login();
-        click(dialog("LoginDialog"), "xygame_login_fast_regist_btn");
-        Dialog reg = dialog("RegistDialog");
-        click(reg, "xygame_regist_username_btn");
-        type(reg, "xygame_regist_userAccount_et", "player_four");
-        type(reg, "xygame_regist_userpassword_et", "secret123");
-        type(reg, "xygame_regist_userpassword_repeat_et", "secret123");
-        click(reg, "xygame_regist_enterGame_btn");
+        registerByUserName("player_four", "secret123");
         restoredInANewProcessCloses("AdvertDialog", AdvertDialog.class, "notice");
         // the saved account logs in behind the wait dialog
         AppSDKHelper.login();
